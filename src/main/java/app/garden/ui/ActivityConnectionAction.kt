@@ -1,0 +1,27 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.GardenActivity
+
+class ActivityConnectionAction(
+	private val owner: GardenActivityDaoImpl,
+    private val activity: GardenActivity,
+	private val kind: Int,
+	) : (F0.a_2) -> Any? {
+	/**
+	 * The order differs from NoteConnectionAction: here 0 updates and 1 deletes. Any other kind
+	 * inserts and returns the insertion adapter's result.
+	 */
+	override fun invoke(connection: F0.a_2): Any? {
+        when (kind) {
+            0 -> {
+                owner.updateAdapter.c(connection, activity)
+                return Unit
+            }
+            1 -> {
+                owner.deleteAdapter.c(connection, activity)
+                return Unit
+            }
+            else -> return owner.insertionAdapter.K(connection, activity)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.garden.ui
+
+class ActivityStoreLambda2(
+	private val owner: GardenFragment,
+	private val kind: Int,
+	) : () -> Any {
+	/**
+	 * Kind 0 returns the activity's ViewModelStore, any other kind its creation extras.
+	 * requireActivity throws when the fragment is detached.
+	 */
+	override fun invoke(): Any {
+        when (kind) {
+			0 -> return owner.requireActivity().viewModelStore
+			else -> return owner.requireActivity().defaultViewModelCreationExtras
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.garden.ui
+
+import app.util.CoroutineScopeHolder
+
+class ApplyUpdateAction(private val value: Boolean) : suspend (CoroutineScopeHolder) -> Unit {
+    override suspend fun invoke(launch: CoroutineScopeHolder) {
+        // Stores the consent choice under the analytics consent key.
+        launch.set(ConsentManager.analyticsConsentKey, value)
+    }
+}

@@ -1,0 +1,15 @@
+package app.garden.ui
+
+import com.google.android.material.switchmaterial.SwitchMaterial
+import kotlinx.coroutines.flow.first
+
+/**
+ * Reads only the current value of each flow, so later changes do not update the switches.
+ */
+suspend fun ConsentSettingsFragment.syncConsentState() {
+    val analytics = consentManager.analyticsFlow.first()
+    val marketing = consentManager.adsFlow.first()
+
+    (binding.analyticsSwitch as SwitchMaterial).isChecked = analytics
+    (binding.adsSwitch as SwitchMaterial).isChecked = marketing
+}

@@ -1,0 +1,28 @@
+package app.garden.ui
+
+import android.view.View
+
+/**
+ * Mode 0 only closes the dialog; any other mode reports the selection first, then closes it.
+ */
+class DialogButtonListener(
+    val owner: PhotoCaptureHelper,
+    val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> owner.dialog.dismiss()
+            else -> {
+                // A checked "all" box means no filtering, passed on as an empty set.
+                val selected = if (owner.binding.allCheckBox.isChecked) {
+                    emptySet()
+                } else {
+                    owner.cardView.filterValues { it.isChecked }.map { it.key }.toSet()
+                }
+
+                owner.callback.invoke(selected)
+                owner.dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.garden.ui
+
+import android.content.DialogInterface
+import app.forms.ActivityFormDialog
+
+class DialogButtonListener3(
+    private val kind: Int,
+    private val dialog: ActivityFormDialog
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Only kind -1 acts. It drops the selected entry and redraws, and other kinds leave the
+        // dialog untouched.
+        if (kind == -1) {
+            this.dialog.selectedEntry = null
+            this.dialog.updateUi()
+        }
+    }
+
+}

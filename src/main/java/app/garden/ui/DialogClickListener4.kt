@@ -1,0 +1,37 @@
+package app.garden.ui
+
+import android.content.DialogInterface
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class DialogClickListener4(private val owner: Fragment, private val kind: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int): Unit {
+        // kind decides which fragment type owner must be. A mismatched cast throws.
+        when (kind) {
+            0 -> {
+                (owner as NotificationDialogFragment).lifecycleScope.launch {
+                    // Reads the current settings once and switches off four reminder flags,
+                    // keeping every other field.
+                    val settings = owner.viewModel.notificationSettingsFlow.first()
+                    val newSettings = settings.copy(
+                        showSeedstrayChangeDevcategory = false,
+                        showAutomaticNotDoctors = false,
+                        showOverlayTransactionAutomatic = false,
+                        showCatchUpReminder = false
+                    )
+                    owner.viewModel.updateNotificationSettings(newSettings)
+                }
+                // Dismisses right away, without waiting for the settings update to finish.
+                owner.dismiss()
+            }
+            1 -> {
+                (owner as PerennialListFragment).exportLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
+            }
+            else -> {
+                (owner as SeedsFragment).pickerLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE")
+            }
+        }
+    }
+}

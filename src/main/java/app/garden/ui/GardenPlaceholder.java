@@ -1,0 +1,6 @@
+package app.garden.ui;
+
+/**
+ * Holds no state and declares no members at all.
+ */
+public final class GardenPlaceholder {}

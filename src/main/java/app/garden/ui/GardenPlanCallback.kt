@@ -1,0 +1,21 @@
+package app.garden.ui
+
+import android.util.Log
+
+class GardenPlanCallback(
+    private val fragment: GardenPlanFragment,
+    private val kind: Int
+) : () -> Unit {
+
+    override fun invoke() {
+        // Kind 0 clears the selection; kind 1 logs then observes; other kinds only observe.
+        when (kind) {
+            0 -> fragment.getViewModel().selection.set(null)
+            1 -> {
+                Log.d("GardenPlanFragment", fragment.getString(2132017807))
+                fragment.observeSelectedId()
+            }
+            else -> fragment.observeSelectedId()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.garden.ui
+
+class GardenPlanContinuationB(private val viewModel: PlacementRepository) {
+
+        suspend operator fun invoke() {
+            // Always moves plot 0 to (0, 0), whatever the caller's state.
+            viewModel.movePlot(0, 0f, 0f)
+        }
+    }

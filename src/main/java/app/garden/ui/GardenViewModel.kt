@@ -1,0 +1,36 @@
+package app.garden.ui
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenvarel.hortuslogbook.GardenDatabase
+import data.NoteRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+internal class GardenViewModel(application: Application) : AndroidViewModel(application) {
+    val plantsState = MutableStateFlow<List<Any>>(emptyList())
+    val plants: StateFlow<List<Any>> = plantsState.asStateFlow()
+
+    val loadingState = MutableStateFlow(false)
+    val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    val repository: PlantRepository
+
+    /**
+     * repository must be assigned before the load is launched, because the launched block receives
+     * this view model. Every repository shares the one database instance.
+     */
+    init {
+        val db = GardenDatabase.getInstance(application)
+        val notesRepo = NoteRepository(db.noteDao())
+        val seedsRepo = WikiSeedRepository(db.seedDao())
+        val perennialsRepo = PerennialDeleter(db.perennialDao())
+        repository = PlantRepository(application, notesRepo, seedsRepo, perennialsRepo)
+
+        // The load runs in viewModelScope and is cancelled when the view model is cleared.
+        viewModelScope.launch(block = LoadPlantsLambda(this))
+    }
+}

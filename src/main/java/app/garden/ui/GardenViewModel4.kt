@@ -1,0 +1,40 @@
+package app.garden.ui
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenvarel.hortuslogbook.GardenDatabase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class GeneralStatisticsViewModel(application: Application) : AndroidViewModel(application) {
+
+    internal val database = GardenDatabase.getDatabase(application)
+
+    internal val _uiState = MutableStateFlow(GeneralStatisticsUiState(false, false, null, 0, null))
+    val uiState: StateFlow<GeneralStatisticsUiState> = _uiState.asStateFlow()
+
+    internal val _selectedId = MutableStateFlow<Int?>(null)
+    val selectedId: StateFlow<Int?> = _selectedId.asStateFlow()
+
+    init {
+        // Loading starts as soon as the view model is created.
+        refresh()
+    }
+
+    fun refresh() {
+        // Each call starts a new load without cancelling earlier ones, so overlapping loads can
+        // finish in any order.
+        viewModelScope.launch {
+            loadGeneralStatistics()
+        }
+    }
+
+    fun selectYear(year: Int?) {
+        // The year is stored before refresh so that the new load sees it.
+        _uiState.value = _uiState.value.copy(selectedYear = year)
+        refresh()
+    }
+}

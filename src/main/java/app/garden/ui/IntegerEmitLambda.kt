@@ -1,0 +1,14 @@
+package app.garden.ui
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class IntegerEmitLambda(
+    private val number: Int,
+) : suspend (MutablePreferences) -> Unit {
+    /**
+     * Stores the number exactly as given, zero or negative included, replacing any earlier value.
+     */
+    override suspend operator fun invoke(preferences: MutablePreferences) {
+        preferences[SettingsManager.daysBeforeNotificationKey] = this.number
+    }
+}

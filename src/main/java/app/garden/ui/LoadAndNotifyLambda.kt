@@ -1,0 +1,18 @@
+package app.garden.ui
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadAndNotifyLambda(
+    private val viewModel: PhotoCaptureHelper,
+    private val message: String
+) {
+    suspend operator fun invoke() {
+        // Any exception from the background load falls back to an error toast on the main thread.
+        try {
+            withContext(Dispatchers.IO, block = LoadBitmapCoroutine(viewModel, message))
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { ShowToastLambda2(viewModel).invoke() }
+        }
+    }
+}

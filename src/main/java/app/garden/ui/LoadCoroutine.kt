@@ -1,0 +1,17 @@
+package app.garden.ui
+
+internal class LoadCoroutine(
+    private val owner: GardenViewModel
+) {
+    suspend operator fun invoke() {
+        owner.loadingState.value = true
+        // Any failure shows an empty list; finally always clears the loading flag.
+        try {
+            owner.plantsState.value = owner.repository.fetchPlants()
+        } catch (e: Exception) {
+            owner.plantsState.value = emptyList()
+        } finally {
+            owner.loadingState.value = false
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.garden.ui
+
+import kotlinx.coroutines.flow.first
+
+class LoadGardenPlanAction(private val viewModel: PlacementRepository) {
+    suspend fun run() {
+        // Charger ou créer un plan par défaut
+        val defaultPlan = viewModel.repository.planDao.observeSelectedPlan().first()
+        if (defaultPlan != null) {
+            viewModel.selectedPlanId.value = defaultPlan.id
+        } else {
+            // Créer un plan par défaut si aucun n'existe
+            val newPlan = viewModel.repository.getOrCreateDefaultPlan()
+            viewModel.selectedPlanId.value = newPlan.id
+        }
+    }
+}

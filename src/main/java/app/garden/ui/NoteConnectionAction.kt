@@ -1,0 +1,29 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.Note
+
+/**
+ * 0 = delete, 1 = update, otherwise insert.
+ */
+class NoteConnectionAction(
+	private val owner: NoteDaoImpl,
+	private val note: Note,
+	private val kind: Int,
+	) : (F0.a_2) -> Any? {
+	/**
+	 * Delete and update return Unit. Insert returns whatever the insertion adapter gives back.
+	 */
+	override fun invoke(connection: F0.a_2): Any? {
+        when (kind) {
+			0 -> {
+                owner.deleteAdapter.c(connection, note)
+                return Unit
+            }
+			1 -> {
+                owner.updateAdapter.c(connection, note)
+                return Unit
+            }
+			else -> return owner.insertionAdapter.K(connection, note)
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.Perennial
+import com.zenvarel.hortuslogbook.PerennialDao
+import java.io.File
+
+class PerennialDeleter(val dao: PerennialDao) {
+    suspend fun deletePerennial(perennial: Perennial) {
+        // A failed file delete is only printed. The dao call still runs.
+        perennial.photoPath?.let {
+            try {
+                File(it).delete()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        dao.update(perennial)
+    }
+
+    suspend fun replacePerennialFile(perennial: Perennial, newPhotoPath: String?) {
+        try {
+            val oldPath = perennial.photoPath
+            if (newPhotoPath != null && newPhotoPath != oldPath) {
+                try {
+                    File(newPhotoPath).delete()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            dao.insert(perennial)
+        } catch (e: Exception) {
+            // the save failed, so the perennial's current photo file is removed before rethrowing
+            perennial.photoPath?.let {
+                // Cleanup errors are printed, not thrown, so the original exception is the one
+                // that reaches the caller.
+                try {
+                    File(it).delete()
+                } catch (e2: Exception) {
+                    e2.printStackTrace()
+                }
+            }
+            throw e
+        }
+    }
+}

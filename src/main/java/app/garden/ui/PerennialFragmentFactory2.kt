@@ -1,0 +1,16 @@
+package app.garden.ui
+
+import android.os.Bundle
+
+object PerennialFragmentFactory2 {
+    /**
+     * ActivityListFragment receives the perennial's id and name under these argument keys.
+     */
+    fun newInstance(perennialId: Int, perennialName: String) =
+        ActivityListFragment().apply {
+            arguments = Bundle().apply {
+                putInt("perennial_id", perennialId)
+                putString("plant_name", perennialName)
+            }
+        }
+}

@@ -1,0 +1,18 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.Perennial
+
+class PerennialSaveAction2(
+    private val fragment: PerennialListFragment,
+    private val entity: Perennial,
+) {
+
+    /**
+     * Suspends until the repository save finishes. Failures propagate to the caller.
+     */
+    suspend operator fun invoke() {
+        fragment.viewModel.value
+            .repository
+            .save(entity)
+    }
+}

@@ -1,0 +1,10 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.Perennial
+
+/**
+ * Suspends until the repository update for this perennial and text returns.
+ */
+suspend fun PerennialListFragment.savePerennial(perennial: Perennial, text: String) {
+    viewModel.value.repository.update(perennial, text)
+}

@@ -1,0 +1,12 @@
+package app.garden.ui
+
+class PlacementCollector(
+    private val fragment: ReportFragment
+) {
+    suspend fun collect() {
+        // Suspends for as long as state is collected, handing each value to ListUpdateCollector.
+        fragment.viewModel
+            .state
+            .collect(ListUpdateCollector(fragment, 4))
+    }
+}

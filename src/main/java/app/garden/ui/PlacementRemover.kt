@@ -1,0 +1,9 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.PlantPlacement
+
+internal suspend fun GardenPlanFragment.removePlacementLambda(placement: PlantPlacement) {
+    viewModel.removePlacement(placement.placementId)
+    // The selection is re-observed after removal, as in updatePlacementInDb.
+    observeSelectedId()
+}

@@ -1,0 +1,25 @@
+package app.garden.ui
+
+import android.util.Log
+import kotlinx.coroutines.delay
+
+internal class PlanRefreshJob(
+    private val viewModel: PlacementRepository
+) {
+    suspend fun refresh() {
+        try {
+            // Nothing to refresh when no plan is selected.
+            val prev = viewModel.selectedPlanId.value ?: return
+            // Clear the value, then restore it after a short delay so it is emitted again
+            viewModel.selectedPlanId.value = null
+
+            // While the value is null, collectors see a change. Restoring prev then emits the same
+            // id again.
+            delay(50)
+
+            viewModel.selectedPlanId.value = prev
+        } catch (e: Exception) {
+            Log.e("GardenPlanViewModel", "Erreur lors du rafraîchissement: ${e.message}", e)
+        }
+    }
+}

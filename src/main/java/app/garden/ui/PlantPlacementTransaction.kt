@@ -1,0 +1,23 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.PlantPlacement
+
+/**
+ * Role 0 updates and role 1 deletes, both returning Unit. Any other role inserts and returns the
+ * insert adapter's result.
+ */
+class PlantPlacementTransaction(val dao: PlantPlacementDaoImpl, val placement: PlantPlacement, val role: Int) : Function1<F0.a_2, Any?> {
+    override fun invoke(connection: F0.a_2): Any? {
+        return when (role) {
+            0 -> {
+                dao.__updateAdapterOfPlantPlacement.c(connection, placement)
+                Unit
+            }
+            1 -> {
+                dao.__deleteAdapterOfPlantPlacement.c(connection, placement)
+                Unit
+            }
+            else -> dao.__insertAdapterOfPlantPlacement.K(connection, placement)
+        }
+    }
+}

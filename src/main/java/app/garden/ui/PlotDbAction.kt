@@ -1,0 +1,24 @@
+package app.garden.ui
+
+import app.storage.DbConnection
+import com.zenvarel.hortuslogbook.GardenPlot
+
+/**
+ * kind selects the operation: 0 updates, 1 inserts and returns the generated id, any other value
+ * deletes. Update and delete return Unit.
+ */
+class PlotDbAction(val dao: GardenPlotDaoImpl, val plot: GardenPlot, val kind: Int) : (DbConnection) -> Any {
+    override fun invoke(connection: DbConnection): Any {
+        return when (kind) {
+            0 -> {
+                dao.updateAdapter.handle(connection, plot)
+                Unit
+            }
+            1 -> dao.insertAdapter.insertAndReturnId(connection, plot)
+            else -> {
+                dao.deleteAdapter.handle(connection, plot)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.garden.ui
+
+/**
+ * Spacing and both yield averages are nullable, so readers must handle their absence.
+ */
+data class ProximityAnalysis(
+    val favorableNeighbors: List<CompanionPlantRelationship>,
+    val unfavorableNeighbors: List<CompanionPlantRelationship>,
+    val optimalSpacing: Float?,
+    val averageYieldWithGoodNeighbors: Float?,
+    val averageYieldWithBadNeighbors: Float?
+)

@@ -1,0 +1,28 @@
+package app.garden.ui
+
+import android.widget.Button
+import kotlin.jvm.internal.Ref
+import java.time.LocalDate
+
+class ReverseDateSelectListener(
+    private val selector: Int,
+    private val dateButton: Button,
+    private val owner: PerennialEditor,
+    private val dateRef: Ref.ObjectRef<LocalDate>
+) : (LocalDate) -> Unit {
+    override fun invoke(date: LocalDate) {
+        (selector).let { switch ->
+            when (selector) {
+                0 -> {
+                    dateRef.element = date
+                    dateButton.text = date.format(owner.dateFormatter)
+                    return@let
+                }
+            }
+            // Both branches store the picked date in dateRef, so the caller reads it later, and
+            // show it in the editor's format.
+            dateRef.element = date
+            dateButton.text = date.format(owner.dateFormatter)
+        }
+    }
+}

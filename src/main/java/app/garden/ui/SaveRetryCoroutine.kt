@@ -1,0 +1,23 @@
+package app.garden.ui
+
+import app.garden.host.ActivityHost
+import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun saveRetry(ahost:ActivityHost,date:Long){
+// updateUi runs only after both reloads finish, and a failure in any of the three steps is shown
+// as an error.
+try{
+withContext(Dispatchers.IO){
+PlotListReloader(ahost,date)
+}
+withContext(Dispatchers.IO){
+ReloadListSuspend(ahost,date)
+}
+ahost.updateUi()
+}catch(e:Exception){
+val message=ahost.context.getString(R.string.plan_loading_error,e.message)
+ahost.showError(message)
+}
+}

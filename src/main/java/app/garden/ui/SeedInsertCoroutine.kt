@@ -1,0 +1,12 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.Seed
+
+public class SeedInsertCoroutine(private val owner: SeedsFragment, private val seed: Seed) {
+    /**
+     * Suspends the caller until the repository insert of this seed returns.
+     */
+    public suspend fun run() {
+        owner.viewModel.value.repository.insert(seed)
+    }
+}

@@ -1,0 +1,62 @@
+package app.garden.ui
+
+import android.view.LayoutInflater
+import android.widget.ImageButton
+import android.widget.TextView
+import app.garden.seeds.ActivityHost
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SeedSelectionLambda(private val host: ActivityHost) {
+    suspend operator fun invoke() {
+        val context = host.context
+        val getProductsUC = ComponentLookup(host)
+        try {
+            // Loading runs on the IO dispatcher; the dialog code after it resumes on the caller's
+            // context.
+            val seeds = withContext(Dispatchers.IO) { getProductsUC() }
+
+            // With no seeds the empty state is shown instead of an empty dialog.
+            if (seeds.isEmpty()) {
+                ActivityHost.showEmptyState(host)
+                return
+            }
+
+            // The scroll view supplies layout params only; attachToRoot is false because the view
+            // becomes the dialog title.
+            val dialogView = LayoutInflater.from(context).inflate(
+                R.layout.dialog_seed_selection, host.binding.scrollView, false
+            )
+            val searchInput = dialogView.findViewById<TextView>(R.id.searchInput)
+            val createButton = dialogView.findViewById<ImageButton>(R.id.createSeedButton)
+
+            searchInput.text = context.getString(R.string.add_seed)
+
+            // For example "Tomato (Roma)", or just "Tomato" when varietyName is null.
+            val seedNames = seeds.map { s ->
+                if (s.varietyName != null) "${s.seedName} (${s.varietyName})" else s.seedName
+            }
+            // Seeds already selected start checked, matched by seedId.
+            val checked = BooleanArray(seeds.size) { i ->
+                host.selectedSeeds.any { it.seedId == seeds[i].seedId }
+            }
+
+            val dialog = MaterialAlertDialogBuilder(context)
+                .setCustomTitle(dialogView)
+                .setMultiChoiceItems(seedNames.toTypedArray(), checked,
+                    MultiChoiceSelector(host, seeds, 1))
+                .setPositiveButton(context.getString(R.string.ok), DialogClickHandler(5, host))
+                .setNegativeButton(context.getString(R.string.cancel), null)
+                .create()
+
+            // The create button only closes the dialog.
+            createButton.setOnClickListener { dialog.dismiss() }
+            dialog.show()
+        } catch (e: Exception) {
+            // Any failure while loading or building the dialog shows this single message.
+            host.showError(context.getString(R.string.error_loading_seed_categories))
+        }
+    }
+}

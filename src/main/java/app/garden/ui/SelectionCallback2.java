@@ -1,0 +1,13 @@
+package app.garden.ui;
+
+import android.net.Uri;
+
+/**
+ * Reports enabled-state changes and a picked image Uri.
+ */
+public interface SelectionCallback2 {
+
+    void onEnabledChanged(boolean enabled);
+
+    void onImagePicked(Uri uri);
+}

@@ -1,0 +1,92 @@
+package app.garden.ui
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStoreFile
+
+/**
+ * Prefer getInstance. A direct construction still reuses the single process-wide data store,
+ * because two DataStore instances on the same file in one process conflict.
+ */
+class SettingsRepository(context: Context) {
+
+    // One data store per process, created lazily under the companion's lock.
+    private val dataStore: DataStore<Preferences> = dataStoreInstance ?: synchronized(SettingsRepository) {
+        // The file lambda holds only the application context, never the caller's.
+        val applicationContext = context.applicationContext
+        // Checked again inside the lock, because two callers may both have seen null before
+        // entering.
+        dataStoreInstance ?: PreferenceDataStoreFactory.create(
+            produceFile = { applicationContext.preferencesDataStoreFile("settings") }
+        ).also { dataStoreInstance = it }
+    }
+
+    val settingsFlow = DataLoadLambda(dataStore.data, 3)
+
+    /**
+     * These are declared before the SettingsFlow fields, which receive this. The tab names are
+     * therefore already set when those flows are constructed.
+     */
+    val calendarTab = "CALENDAR"
+    val seedsTab = "SEEDS"
+    val perennialsTab = "PERENNIALS"
+
+    val calendarSettings = SettingsFlow(dataStore.data, this, 0)
+
+    val seedsSettings = SettingsFlow(dataStore.data, this, 1)
+
+    val perennialSettings = SettingsFlow(dataStore.data, this, 2)
+
+    val daysBeforeNotificationFlow = DataLoadLambda(dataStore.data, 4)
+
+    val themeFlow = DataLoadLambda(dataStore.data, 5)
+
+    val premiumUserFlow = DataLoadLambda(dataStore.data, 6)
+
+    val showGardenPlanHelpFlow = DataLoadLambda(dataStore.data, 7)
+
+    companion object {
+        @Volatile
+        private var instance: SettingsRepository? = null
+
+        fun getInstance(context: Context): SettingsRepository {
+            // The volatile read skips the lock once the instance is set. The second check stops
+            // two threads from creating separate repositories.
+            return instance ?: synchronized(this) {
+                // Keeping the application context stops the singleton from holding an activity
+                // alive.
+                instance ?: SettingsRepository(context.applicationContext).also { instance = it }
+            }
+        }
+
+        @Volatile
+        private var dataStoreInstance: DataStore<Preferences>? = null
+
+        // These strings name the stored values. Renaming a key loses whatever was saved under the
+        // old name.
+        val notificationsEnabledKey = booleanPreferencesKey("notifications_enabled")
+        val daysBeforeNotificationKey = intPreferencesKey("days_before_notification")
+        val themeKey = stringPreferencesKey("theme")
+        val premiumUserKey = booleanPreferencesKey("premium_user")
+        val navItem1Key = stringPreferencesKey("nav_item_1")
+        val navItem2Key = stringPreferencesKey("nav_item_2")
+        val navItem3Key = stringPreferencesKey("nav_item_3")
+        val showGardenPlanHelpKey = booleanPreferencesKey("show_garden_plan_help")
+    }
+
+    /**
+     * edit applies the change atomically and suspends until it is written.
+     */
+    suspend fun setNotificationsEnabled(enabled: Boolean) {
+        dataStore.edit { preferences ->
+            preferences[notificationsEnabledKey] = enabled
+        }
+    }
+
+}

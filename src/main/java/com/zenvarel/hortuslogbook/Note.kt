@@ -1,0 +1,19 @@
+package com.zenvarel.hortuslogbook
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import kotlinx.serialization.Serializable
+
+/**
+ * An id of 0 lets Room assign the key on insert. date defaults to creation time in epoch
+ * milliseconds.
+ */
+@Serializable
+@Entity(tableName = "note")
+data class Note(
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    val title: String,
+    val content: String,
+    val date: Long = System.currentTimeMillis(),
+    val photoPath: String? = null
+)
