@@ -1,24 +1,16 @@
 package planting
 
-import K1.j
-import K1.n_2
-import O0.a_2
-import U0.u_2
-import Z3.d_2
-import app.collections.g_2
 import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
-import app.domain.PickerSelectionListener
+import androidx.viewbinding.ViewBindings
+import app.domain.SubstrateType
 import app.domain.PlantCatalog
 import app.garden.ui.ConfirmDialogListener
 import app.garden.ui.DatabaseProvider2
@@ -27,8 +19,8 @@ import app.garden.ui.ErrorReportLambda
 import app.garden.ui.GardenPlanCallback
 import app.garden.ui.LogbookQueryFunction
 import app.garden.ui.SaveCompletionAction
-import c2.h_2
-import com.google.android.material.card.MaterialCardView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.zenvarel.hortuslogbook.GardenDatabase
@@ -38,152 +30,103 @@ import com.zenvarel.hortuslogbook.GardenPlotDao
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PlantPlacement
 import com.zenvarel.hortuslogbook.PlantPlacementDao
-import forms.ActivityFormDialog
-import i.e_2
-import j2.b_2
-import u4.J_2
-import x4.X_2
-import z4.p_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import java.util.ArrayList
-import java.util.HashMap
 
 /**
- * One class fills several roles chosen by kind; the ten untyped slots hold different things in
- * each role, so every reader casts them to the type its role expects.
+ * The plant placement form, shown in a bottom sheet: perennials or a path on the current plan.
+ * (Its other first-commit roles are in PlantPlacementDialog.library.kt.)
  */
-class PlantPlacementDialog : a_2 {
+class PlantPlacementDialog {
 
-    /**
-     * Kind is 0 from the no-arg constructor and 1 from the form constructor; the view constructor
-     * takes it from the caller.
-     */
     @JvmField
-    val kind: Int
-
-    // Emplacements partagés par les variantes dialogue, liaison de vue et constructeur d'événement ;
-    // leur sens dépend de [kind].
+    val context: Context
     @JvmField
-    var context: Any? = null
+    val callback: GardenPlanCallback
     @JvmField
-    var callback: Any? = null
+    val dialog: BottomSheetDialog
     @JvmField
-    var dialog: Any? = null
+    val binding: PlacementFormBinding
     @JvmField
-    var binding: Any? = null
+    var selectedPerennials: ArrayList<Perennial> = ArrayList()
     @JvmField
-    var selectedPerennials: Any? = null
+    var shape: PlantCatalog = PlantCatalog.CIRCLE
     @JvmField
-    var shape: Any? = null
+    var pathMaterial: SubstrateType = SubstrateType.WOOD_CHIPS
     @JvmField
-    var pathMaterial: Any? = null
+    val autoMetadata: Lazy<Any>
     @JvmField
-    var autoMetadata: Any? = null
+    val placementDaoLazy: Lazy<Any>
     @JvmField
-    var placementDaoLazy: Any? = null
-    @JvmField
-    var plotDaoLazy: Any? = null
-
-    constructor() {
-        kind = 0
-    }
-
-    /**
-     * Stores the root and nine child views in the slots in argument order. b() casts the root by
-     * kind, so a CoordinatorLayout needs kind 2, a FrameLayout kind 3, and a MaterialCardView any
-     * other kind.
-     */
-    constructor(
-        root: ViewGroup,
-        first: View,
-        second: View,
-        third: View,
-        text: TextView,
-        fifth: View,
-        sixth: View,
-        seventh: View,
-        eighth: View,
-        ninth: View,
-        kind: Int
-    ) {
-        this.kind = kind
-        context = root
-        callback = first
-        dialog = second
-        binding = third
-        selectedPerennials = text
-        shape = fifth
-        pathMaterial = sixth
-        autoMetadata = seventh
-        placementDaoLazy = eighth
-        plotDaoLazy = ninth
-    }
+    val plotDaoLazy: Lazy<Any>
 
     /**
      * Inflates the form into a new sheet. Every required view must be present, or construction
      * throws before the sheet gets content.
      */
     constructor(context: Context, callback: GardenPlanCallback) {
-        kind = 1
         this.context = context
         this.callback = callback
-        val sheet = h_2(context)
+        val sheet = BottomSheetDialog(context)
         dialog = sheet
         val view = LayoutInflater.from(context).inflate(2131624009, null, false)
         // Updated before each lookup so that, when one returns null, the exception names the first
         // view that was absent.
         var missingId = 2131427509
-        val firstButton = u_2.m(view, 2131427509) as Button?
+        val firstButton = ViewBindings.findChildViewById<View>(view, 2131427509) as Button?
         if (firstButton != null) {
             missingId = 2131427641
-            val firstInput = u_2.m(view, 2131427641) as TextInputEditText?
+            val firstInput = ViewBindings.findChildViewById<View>(view, 2131427641) as TextInputEditText?
             if (firstInput != null) {
                 missingId = 2131427642
-                val secondInput = u_2.m(view, 2131427642) as TextInputEditText?
+                val secondInput = ViewBindings.findChildViewById<View>(view, 2131427642) as TextInputEditText?
                 if (secondInput != null) {
                     missingId = 2131427770
-                    val firstInputLayout = u_2.m(view, 2131427770) as TextInputLayout?
+                    val firstInputLayout = ViewBindings.findChildViewById<View>(view, 2131427770) as TextInputLayout?
                     if (firstInputLayout != null) {
                         missingId = 2131427771
-                        val secondInputLayout = u_2.m(view, 2131427771) as TextInputLayout?
+                        val secondInputLayout = ViewBindings.findChildViewById<View>(view, 2131427771) as TextInputLayout?
                         if (secondInputLayout != null) {
                             missingId = 2131427985
-                            val container = u_2.m(view, 2131427985) as LinearLayout?
+                            val container = ViewBindings.findChildViewById<View>(view, 2131427985) as LinearLayout?
                             if (container != null) {
                                 missingId = 2131428106
-                                val secondButton = u_2.m(view, 2131428106) as Button?
+                                val secondButton = ViewBindings.findChildViewById<View>(view, 2131428106) as Button?
                                 if (secondButton != null) {
                                     missingId = 2131428143
-                                    val thirdButton = u_2.m(view, 2131428143) as Button?
+                                    val thirdButton = ViewBindings.findChildViewById<View>(view, 2131428143) as Button?
                                     if (thirdButton != null) {
                                         missingId = 2131428145
-                                        val fourthButton = u_2.m(view, 2131428145) as Button?
+                                        val fourthButton = ViewBindings.findChildViewById<View>(view, 2131428145) as Button?
                                         if (fourthButton != null) {
                                             missingId = 2131428149
-                                            val firstText = u_2.m(view, 2131428149) as TextView?
+                                            val firstText = ViewBindings.findChildViewById<View>(view, 2131428149) as TextView?
                                             if (firstText != null) {
                                                 missingId = 2131428151
-                                                val secondText = u_2.m(view, 2131428151) as TextView?
+                                                val secondText = ViewBindings.findChildViewById<View>(view, 2131428151) as TextView?
                                                 if (secondText != null) {
                                                     missingId = 2131428154
                                                     val firstDropdown =
-                                                        u_2.m(view, 2131428154) as AutoCompleteTextView?
+                                                        ViewBindings.findChildViewById<View>(view, 2131428154) as AutoCompleteTextView?
                                                     if (firstDropdown != null) {
                                                         missingId = 2131428155
                                                         // This layout must exist but is not stored in the
                                                         // binding.
-                                                        if (u_2.m(view, 2131428155) as TextInputLayout? != null) {
+                                                        if (ViewBindings.findChildViewById<View>(view, 2131428155) as TextInputLayout? != null) {
                                                             missingId = 2131428251
                                                             val secondDropdown =
-                                                                u_2.m(view, 2131428251) as AutoCompleteTextView?
+                                                                ViewBindings.findChildViewById<View>(view, 2131428251) as AutoCompleteTextView?
                                                             if (secondDropdown != null) {
                                                                 missingId = 2131428252
                                                                 // Like the earlier layout, only its presence is
                                                                 // checked.
-                                                                if (u_2.m(view, 2131428252) as TextInputLayout? != null) {
+                                                                if (ViewBindings.findChildViewById<View>(view, 2131428252) as TextInputLayout? != null) {
                                                                     // The layout root must be a NestedScrollView, or
                                                                     // this cast throws.
                                                                     val root = view as NestedScrollView
-                                                                    binding = ActivityFormDialog(
+                                                                    binding = PlacementFormBinding(
                                                                         root, firstButton, firstInput, secondInput,
                                                                         firstInputLayout, secondInputLayout, container,
                                                                         secondButton, thirdButton, fourthButton,
@@ -192,15 +135,12 @@ class PlantPlacementDialog : a_2 {
                                                                     )
                                                                     // Starting state is an empty selection, CIRCLE shape
                                                                     // and WOOD_CHIPS material.
-                                                                    selectedPerennials = ArrayList<Perennial>()
-                                                                    shape = PlantCatalog.CIRCLE
-                                                                    pathMaterial = PickerSelectionListener.WOOD_CHIPS
                                                                     // The three providers differ only by the index 0, 1
                                                                     // or 2. savePlacements reads the value of the last
                                                                     // two as the placement and plot DAOs.
-                                                                    autoMetadata = d_2(DatabaseProvider2(this, 0))
-                                                                    placementDaoLazy = d_2(DatabaseProvider2(this, 1))
-                                                                    plotDaoLazy = d_2(DatabaseProvider2(this, 2))
+                                                                    autoMetadata = lazy(DatabaseProvider2(this, 0))
+                                                                    placementDaoLazy = lazy(DatabaseProvider2(this, 1))
+                                                                    plotDaoLazy = lazy(DatabaseProvider2(this, 2))
                                                                     sheet.setContentView(root)
                                                                     return
                                                                 }
@@ -224,79 +164,23 @@ class PlantPlacementDialog : a_2 {
         )
     }
 
-    override fun b(): View {
-        return when (kind) {
-            2 -> context as CoordinatorLayout
-            3 -> context as FrameLayout
-            else -> context as MaterialCardView
-        }
-    }
-
-    /**
-     * Throws IllegalStateException unless autoMetadata holds a HashMap. A repeated key overwrites
-     * the earlier value.
-     */
-    fun addMetadata(key: String, value: String) {
-        val metadata = autoMetadata as HashMap<String, String>?
-            ?: throw IllegalStateException("Property \"autoMetadata\" has not been set")
-        metadata[key] = value
-    }
-
-    /**
-     * Five slots are required: context, selectedPerennials, shape, pathMaterial and autoMetadata.
-     * All absent names are reported together, e.g. a null context and shape give "Missing required
-     * properties: transportName eventMillis". The other slots may be null.
-     */
-    fun build(): j {
-        var missing = if (context as String? == null) " transportName" else ""
-        if (selectedPerennials as n_2? == null) {
-            missing += " encodedPayload"
-        }
-        if (shape as Long? == null) {
-            missing += " eventMillis"
-        }
-        if (pathMaterial as Long? == null) {
-            missing += " uptimeMillis"
-        }
-        if (autoMetadata as HashMap<*, *>? == null) {
-            missing += " autoMetadata"
-        }
-        if (missing.isNotEmpty()) {
-            throw IllegalStateException("Missing required properties:$missing")
-        }
-        // Arguments follow this fixed order, not the declaration order: dialog is second, binding
-        // seventh, callback eighth.
-        return j(
-            context as String?,
-            dialog as Int?,
-            selectedPerennials as n_2?,
-            shape as Long?,
-            pathMaterial as Long?,
-            autoMetadata as HashMap<String, String>?,
-            binding as Int?,
-            callback as String?,
-            placementDaoLazy as ByteArray?,
-            plotDaoLazy as ByteArray?
-        )
-    }
-
     /**
      * Needs context to be a Context. The only button has no listener, so the dialog just closes.
      */
     fun showMessage(message: String) {
         val context = this.context as Context
-        val builder = b_2(context)
-        (builder.m as e_2).f = message
-        builder.r(context.getString(2132018050), null)
-        builder.j()
+        val builder = MaterialAlertDialogBuilder(context)
+        builder.setMessage(message)
+        builder.setPositiveButton(context.getString(2132018050), null)
+        builder.show()
     }
 
     /**
      * Met à jour le résumé des vivaces sélectionnées.
      */
-    fun updateSelectionSummary() {
+    fun refreshSummary() {
         // The hint is hidden on every call, even when the selection is empty.
-        val form = binding as ActivityFormDialog
+        val form = binding as PlacementFormBinding
         (form.hintText as TextView).visibility = View.GONE
         val summary = form.selectionText as TextView
         val selected = selectedPerennials as ArrayList<*>
@@ -305,7 +189,7 @@ class PlantPlacementDialog : a_2 {
         summary.text = if (!selected.isEmpty()) {
             summary.context.getString(
                 2132018435,
-                g_2.k0(selected, ", ", null, null, LogbookQueryFunction(13), 30)
+                selected.joinToString(", ") { LogbookQueryFunction(13)(it) as CharSequence }
             )
         } else {
             ""
@@ -329,53 +213,51 @@ class PlantPlacementDialog : a_2 {
                     "Type: " + (if (isPath) "Chemin" else if (isPerennial) "Vivace" else "Annuelle")
                 )
 
-                val plans = X_2.i(
-                    GardenDatabase.getDatabase(dialog.context as Context)
+                val plans = GardenDatabase.getDatabase(dialog.context as Context)
                         .gardenPlanDao()
-                        .getAllPlans()
-                ) as List<GardenPlan>
+                        .observeAll().first() as List<GardenPlan>
                 if (plans.isEmpty()) {
                     throw IllegalStateException("Aucun plan disponible dans la base de données")
                 }
-                // The first plan flagged current wins. Without one, g_2.f0 picks from the list,
-                // which is known to be non-empty here.
-                val planId = (plans.firstOrNull { it.isCurrent }
-                    ?: (g_2.f0(plans) as GardenPlan)).id
+                // The first plan flagged default wins. Without one, the first of the list, which
+                // is known to be non-empty here.
+                val planId = (plans.firstOrNull { it.isDefault }
+                    ?: (plans.first() as GardenPlan)).id
                 Log.d("PlantPlacementDialog", "Plan ID: $planId")
 
                 if (!isPerennial && !isPath) {
                     throw IllegalStateException("ID de parcelle manquant pour les annuelles")
                 }
-                val plotDao = (dialog.plotDaoLazy as d_2).value as GardenPlotDao
-                val plotsList = X_2.i(plotDao.getPlotsForPlan(planId)) as List<GardenPlot>
+                val plotDao = (dialog.plotDaoLazy as Lazy<*>).value as GardenPlotDao
+                val plotsList = plotDao.observeByGardenPlanId(planId).first() as List<GardenPlot>
                 if (plotsList.isEmpty()) {
                     throw IllegalStateException("Aucune parcelle disponible dans le plan courant")
                 }
-                // The plot is not chosen by the user: g_2.f0 of the plan's plots is always used.
-                val plotId = (g_2.f0(plotsList) as GardenPlot).id
+                // The plot is not chosen by the user: the first of the plan's plots is always used.
+                val plotId = (plotsList.first() as GardenPlot).id
                 Log.d("PlantPlacementDialog", "Parcelle utilisée: $plotId")
 
                 // A path is one row at (0, 0) with no plant id. Its label is the material's
                 // display name, and it stores both the shape and material names.
                 if (isPath) {
-                    val pathLabel = (dialog.pathMaterial as PickerSelectionListener).displayName(dialog.context as Context)
+                    val pathLabel = (dialog.pathMaterial as SubstrateType).label(dialog.context as Context)
                     val path = PlantPlacement(
-                        plotId,
-                        null,
-                        null,
-                        pathLabel,
-                        0.0f,
-                        0.0f,
-                        startWeek,
-                        endWeek,
-                        System.currentTimeMillis(),
-                        (dialog.shape as PlantCatalog).name,
-                        (dialog.pathMaterial as PickerSelectionListener).name
+                        gardenPlotId = plotId,
+                        seedId = null,
+                        perennialId = null,
+                        name = pathLabel,
+                        xPosition = 0.0f,
+                        yPosition = 0.0f,
+                        widthCm = startWeek,
+                        heightCm = endWeek,
+                        plantingDate = System.currentTimeMillis(),
+                        shapeType = (dialog.shape as PlantCatalog).name,
+                        pathTexture = (dialog.pathMaterial as SubstrateType).name
                     )
-                    val placementDao = (dialog.placementDaoLazy as d_2).value as PlantPlacementDao
+                    val placementDao = (dialog.placementDaoLazy as Lazy<*>).value as PlantPlacementDao
                     val id = placementDao.insert(path)
                     Log.d("PlantPlacementDialog", "Chemin inséré, ID: $id pour $pathLabel")
-                    J_2.q(p_2.a, DialogDismissAction(dialog, null))
+                    withContext(Dispatchers.Main, DialogDismissAction(dialog))
                 } else {
                     // Plants are laid out on a grid with 20-unit steps. x wraps only once it
                     // exceeds 60, so each row holds four plants at x = 0, 20, 40 and 60. The fifth
@@ -392,34 +274,34 @@ class PlantPlacementDialog : a_2 {
                         // is just the name.
                         val type = plant.variety?.let { "${plant.name} ($it)" } ?: plant.name
                         val perennial = PlantPlacement(
-                            plotId,
-                            null,
-                            plant.id,
-                            type,
-                            gridX,
-                            gridY,
-                            startWeek,
-                            endWeek,
-                            System.currentTimeMillis(),
-                            (dialog.shape as PlantCatalog).name,
-                            null
+                            gardenPlotId = plotId,
+                            seedId = null,
+                            perennialId = plant.id,
+                            name = type,
+                            xPosition = gridX,
+                            yPosition = gridY,
+                            widthCm = startWeek,
+                            heightCm = endWeek,
+                            plantingDate = System.currentTimeMillis(),
+                            shapeType = (dialog.shape as PlantCatalog).name,
+                            pathTexture = null
                         )
                         // Each plant is inserted separately with its own timestamp, so a failure
                         // partway keeps the rows already inserted.
-                        val placementDao = (dialog.placementDaoLazy as d_2).value as PlantPlacementDao
+                        val placementDao = (dialog.placementDaoLazy as Lazy<*>).value as PlantPlacementDao
                         val id = placementDao.insert(perennial)
-                        Log.d("PlantPlacementDialog", "Placement inséré, ID: $id pour ${perennial.label}")
+                        Log.d("PlantPlacementDialog", "Placement inséré, ID: $id pour ${perennial.name}")
                         offsetX += step
                         if (offsetX > 60.0f) {
                             offsetY += step
                             offsetX = 0.0f
                         }
                     }
-                    J_2.q(p_2.a, SaveCompletionAction(dialog, null))
+                    withContext(Dispatchers.Main, SaveCompletionAction(dialog))
                 }
             } catch (e: Exception) {
                 Log.e("PlantPlacementDialog", "Erreur lors de l'insertion: ${e.message}", e)
-                J_2.q(p_2.a, ErrorReportLambda(dialog, e, null))
+                withContext(Dispatchers.Main) { ErrorReportLambda(dialog, e)() }
             }
         }
 
@@ -429,14 +311,13 @@ class PlantPlacementDialog : a_2 {
         @JvmStatic
         fun showConfirmDialog(dialog: PlantPlacementDialog) {
             val context = dialog.context as Context
-            val builder = b_2(context)
+            val builder = MaterialAlertDialogBuilder(context)
             val title = context.getString(2132018008)
-            val params = builder.m as e_2
-            params.d = title
-            params.f = context.getString(2132018562)
-            builder.r(context.getString(2132018572), ConfirmDialogListener(dialog, 0))
-            builder.o(context.getString(2132017998), null)
-            builder.j()
+            builder.setTitle(title)
+            builder.setMessage(context.getString(2132018562))
+            builder.setPositiveButton(context.getString(2132018572), ConfirmDialogListener(dialog, 0))
+            builder.setNegativeButton(context.getString(2132017998), null)
+            builder.show()
         }
     }
 }

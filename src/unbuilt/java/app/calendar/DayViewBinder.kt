@@ -2,16 +2,16 @@ package app.calendar
 
 import android.util.Log
 import android.view.View
-import app.binder.FragmentDayBinder
-import app.core.CalendarDayData
-import app.core.DayPosition
+import androidx.core.content.ContextCompat
 import app.domain.PeriodType
 import app.garden.ui.CalendarFragment
 import app.garden.ui.PlantViewHolder
 import app.garden.ui.ViewClickHandler
-import app.ui.BaseViewHolder
-import app.ui.ContextColors
+import com.kizitonwose.calendar.core.CalendarDay
+import com.kizitonwose.calendar.core.DayPosition
 import com.kizitonwose.calendar.view.CalendarView
+import com.kizitonwose.calendar.view.ViewContainer
+import com.zenvarel.hortuslogbook.R
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -25,7 +25,7 @@ class DayViewBinder(
 ) {
     private var data: Any? = null
     lateinit var dayView: View
-    private var viewContainer: BaseViewHolder? = null
+    private var viewContainer: ViewContainer? = null
 
     fun bind(data: Any?) {
         this@DayViewBinder.data = data
@@ -34,7 +34,7 @@ class DayViewBinder(
         viewContainer ?: run { viewContainer = PlantViewHolder(dayView) }
         dayView.run {
             when (data) {
-                is CalendarDayData -> {
+                is CalendarDay -> {
                     tag = data.date.hashCode()
                     // These casts require a FragmentDayBinder whose fragment is a
                     // CalendarFragment; anything else throws ClassCastException.
@@ -75,10 +75,10 @@ class DayViewBinder(
                                         // names. The catch logs the name and moves on to the next
                                         // type.
                                         when (PeriodType.valueOf(periodName)) {
-                                            PeriodType.PLANT -> deleteButton.visibility =
+                                            PeriodType.PLANTING -> deleteButton.visibility =
                                                 View.VISIBLE
 
-                                            PeriodType.VARIETY -> detailsButton.visibility =
+                                            PeriodType.FLOWERING -> detailsButton.visibility =
                                                 View.VISIBLE
 
                                             PeriodType.HARVEST -> harvestView.visibility =
@@ -87,17 +87,17 @@ class DayViewBinder(
                                             PeriodType.SOWING -> progressView.visibility =
                                                 View.VISIBLE
 
-                                            PeriodType.NOTES -> notesView.visibility =
+                                            PeriodType.PRUNING -> notesView.visibility =
                                                 View.VISIBLE
 
-                                            PeriodType.OTHER -> menuView.visibility =
+                                            PeriodType.MULTIPLICATION -> menuView.visibility =
                                                 View.VISIBLE
                                         }
                                     } catch (e: IllegalArgumentException) {
                                         Log.e("HomeFragment", "Invalid period type: $periodName", e)
                                     }
                                 }
-                                root.setOnClickListener(
+                                view.setOnClickListener(
                                     ViewClickHandler(
                                         data,
                                         fragment,
@@ -106,7 +106,7 @@ class DayViewBinder(
                                     ),
                                 )
 
-                                val epochMillis = fragment.viewModel.selectedDateMillis.value
+                                val epochMillis = fragment.viewModel.gardenId.value
                                 if (epochMillis != null) {
                                     // The stored millis are read in the device's time zone, so the
                                     // matched calendar date follows that zone.
@@ -120,13 +120,13 @@ class DayViewBinder(
                                     if (data.date == selectedDate) {
                                         iconView.visibility = View.VISIBLE
                                         val circle =
-                                            ContextColors.getDrawable(
+                                            ContextCompat.getDrawable(
                                                 fragment.requireContext(),
                                                 R.drawable.circle_background,
                                             )?.mutate()
                                         // A null drawable fails here with NullPointerException.
                                         circle!!.setTint(
-                                            ContextColors.getColor(
+                                            ContextCompat.getColor(
                                                 fragment.requireContext(),
                                                 R.color.green_dark,
                                             ),
@@ -138,12 +138,12 @@ class DayViewBinder(
                                 if (data.date == LocalDate.now()) {
                                     iconView.visibility = View.VISIBLE
                                     val circle =
-                                        ContextColors.getDrawable(
+                                        ContextCompat.getDrawable(
                                             fragment.requireContext(),
                                             R.drawable.circle_background,
                                         )?.mutate()
                                     circle!!.setTint(
-                                        ContextColors.getColor(
+                                        ContextCompat.getColor(
                                             fragment.requireContext(),
                                             R.color.green,
                                         ),

@@ -21,8 +21,10 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.snackbar.Snackbar
 import com.zenvarel.hortuslogbook.GeneralStatistics
+import com.zenvarel.hortuslogbook.R
 import app.domain.HarvestCategoryLookup
 import app.domain.PerennialKeys
+import app.domain.PlantTypeLookup
 import app.domain.ProductCategoryLookup
 import app.garden.model.EditorState
 import app.garden.ui.ActivityLogFragment
@@ -43,10 +45,9 @@ import app.garden.ui.SeasonalStatsFragment
 import app.garden.ui.SeedsFragment
 import app.garden.ui.SettingsFragment
 import app.garden.ui.StatsFragment
-import app.garden.ui.TabbedListClickListener
-import app.garden.ui.TabbedListFragment
-import app.garden.ui.TabbedListUiState
-import app.garden.ui.TrendAxisFormatter
+import app.garden.ui.LogbookFragment
+import app.garden.ui.GeneralStatisticsUiState
+import app.garden.ui.AxisLabelFormatter
 import app.garden.ui.YieldItem
 import java.util.Calendar
 import java.util.Date
@@ -71,35 +72,35 @@ class StatsBinder(
         val gardenStats = typedValue as GeneralStatistics?
         val fragment = target as PlantDetailFragment
         if (gardenStats != null) {
-            val stats = gardenStats.overview
-            fragment.binding!!.totalAreaText.text = fragment.getString(app.garden.ui.R.string.stats_total_m2, stats.totalCultivatedArea)
+            val stats = gardenStats.gardenOverview
+            fragment.binding!!.totalAreaText.text = fragment.getString(R.string.stats_total_m2, stats.totalCultivatedArea)
             fragment.binding!!.totalPlantsText.text = String.format(Locale.getDefault(), "%d", stats.totalPlants)
             fragment.binding!!.biodiversityText.text =
-                fragment.getString(app.garden.ui.R.string.stats_diversity_format, stats.biodiversityCount)
+                fragment.getString(R.string.stats_diversity_format, stats.biodiversityCount)
             fragment.binding!!.annualProductionText.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.annualProduction)
+                fragment.getString(R.string.stats_total_yield_format, stats.annualProduction)
             fragment.binding!!.yieldPerM2Text.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.yieldPerSquareMeter)
+                fragment.getString(R.string.stats_total_yield_format, stats.yieldPerSquareMeter)
             val peakProductionMonth = stats.peakProductionMonth
             val peakMonthName =
                 if (peakProductionMonth != null) {
                     // peakProductionMonth is 1-based. A value of 3 selects the third entry of the
                     // months array, and 0 or values above the array size throw.
-                    fragment.requireContext().resources.getStringArray(app.garden.shared.R.array.months)[peakProductionMonth - 1]
+                    fragment.requireContext().resources.getStringArray(R.array.months)[peakProductionMonth - 1]
                 } else {
-                    fragment.getString(app.garden.ui.R.string.stats_na)
+                    fragment.getString(R.string.stats_na)
                 }
             fragment.binding!!.peakMonthText.text = peakMonthName
-            fragment.binding!!.plotsAreaText.text = fragment.getString(app.garden.ui.R.string.stats_total_m2, stats.plotsArea)
-            fragment.binding!!.perennialsAreaText.text = fragment.getString(app.garden.ui.R.string.stats_total_m2, stats.perennialsArea)
+            fragment.binding!!.plotsAreaText.text = fragment.getString(R.string.stats_total_m2, stats.plotsArea)
+            fragment.binding!!.perennialsAreaText.text = fragment.getString(R.string.stats_total_m2, stats.perennialsArea)
             fragment.binding!!.seedsProductionText.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.annualProductionSeeds)
+                fragment.getString(R.string.stats_total_yield_format, stats.annualProductionSeeds)
             fragment.binding!!.perennialsProductionText.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.annualProductionPerennials)
+                fragment.getString(R.string.stats_total_yield_format, stats.annualProductionPerennials)
             fragment.binding!!.seedsYieldPerM2Text.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.yieldPerM2Seeds)
+                fragment.getString(R.string.stats_total_yield_format, stats.yieldPerM2Seeds)
             fragment.binding!!.perennialsYieldPerM2Text.text =
-                fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.yieldPerM2Perennials)
+                fragment.getString(R.string.stats_total_yield_format, stats.yieldPerM2Perennials)
             fragment.binding!!.distributionContainer.removeAllViews()
             val annualTotal = stats.annualPlantsDistribution.values.sum()
             val perennialTotal = stats.perennialPlantsDistribution.values.sum()
@@ -112,20 +113,20 @@ class StatsBinder(
                 fragment.binding!!.distributionCard.visibility = View.VISIBLE
                 val inflater = LayoutInflater.from(fragment.requireContext())
                 if (annualTotal > 0) {
-                    fragment.addSectionHeader(fragment.getString(app.garden.ui.R.string.activity_seeds))
+                    fragment.addSectionHeader(fragment.getString(R.string.activity_seeds))
                     // Largest categories are listed first. Ties keep their map order, because
                     // sortedByDescending is stable.
                     stats.annualPlantsDistribution.entries.sortedByDescending { it.value }.forEach { (category, count) ->
-                        val itemView = inflater.inflate(deps.R.layout.item_usage_stat, fragment.binding!!.distributionContainer, false)
-                        val category1 = itemView.findViewById<TextView>(deps.R.id.categoryName)
-                        val category2 = itemView.findViewById<TextView>(deps.R.id.categoryCount)
-                        val category3 = itemView.findViewById<TextView>(deps.R.id.categoryPercentage)
-                        val progressBar = itemView.findViewById<LinearProgressIndicator>(deps.R.id.categoryProgress)
+                        val itemView = inflater.inflate(R.layout.item_usage_stat, fragment.binding!!.distributionContainer, false)
+                        val category1 = itemView.findViewById<TextView>(R.id.categoryName)!!
+                        val category2 = itemView.findViewById<TextView>(R.id.categoryCount)!!
+                        val category3 = itemView.findViewById<TextView>(R.id.categoryPercentage)!!
+                        val progressBar = itemView.findViewById<LinearProgressIndicator>(R.id.categoryProgress)!!
                         // If the lookup throws for a key it does not know, the raw key string is
                         // shown instead of a localized name.
                         val localizedCategory =
                             try {
-                                ProductCategoryLookup.findByName(category).localizedName(
+                                ProductCategoryLookup.findByName(category).label(
                                     fragment.requireContext(),
                                 )
                             } catch (_: Exception) {
@@ -136,29 +137,29 @@ class StatsBinder(
                         // The percentage is truncated, not rounded, and shown without decimals.
                         // With three equal categories each row shows 33 and the rows add up to 99.
                         val percentage = (count.toFloat() / annualTotal * 100).toInt()
-                        category3.text = fragment.getString(app.garden.ui.R.string.percentage_label, percentage.toFloat())
+                        category3.text = fragment.getString(R.string.percentage_label, percentage.toFloat())
                         progressBar.progress = percentage
                         fragment.binding!!.distributionContainer.addView(itemView)
                     }
                 }
                 if (perennialTotal > 0) {
-                    fragment.addSectionHeader(fragment.getString(app.garden.ui.R.string.perennials_label))
+                    fragment.addSectionHeader(fragment.getString(R.string.perennials_label))
                     stats.perennialPlantsDistribution.entries.sortedByDescending { it.value }.forEach { (category, count) ->
-                        val itemView = inflater.inflate(deps.R.layout.item_usage_stat, fragment.binding!!.distributionContainer, false)
-                        val category1 = itemView.findViewById<TextView>(deps.R.id.categoryName)
-                        val category2 = itemView.findViewById<TextView>(deps.R.id.categoryCount)
-                        val category3 = itemView.findViewById<TextView>(deps.R.id.categoryPercentage)
-                        val progressBar = itemView.findViewById<LinearProgressIndicator>(deps.R.id.categoryProgress)
+                        val itemView = inflater.inflate(R.layout.item_usage_stat, fragment.binding!!.distributionContainer, false)
+                        val category1 = itemView.findViewById<TextView>(R.id.categoryName)!!
+                        val category2 = itemView.findViewById<TextView>(R.id.categoryCount)!!
+                        val category3 = itemView.findViewById<TextView>(R.id.categoryPercentage)!!
+                        val progressBar = itemView.findViewById<LinearProgressIndicator>(R.id.categoryProgress)!!
                         val localizedCategory =
                             try {
-                                PerennialKeys.findByName(category).localizedName(fragment.requireContext())
+                                PlantTypeLookup.findByName(category).label(fragment.requireContext())
                             } catch (_: Exception) {
                                 category
                             }
                         category1.text = localizedCategory
                         category2.text = String.format(Locale.getDefault(), "%d", count)
                         val percentage = (count.toFloat() / perennialTotal * 100).toInt()
-                        category3.text = fragment.getString(app.garden.ui.R.string.percentage_label, percentage.toFloat())
+                        category3.text = fragment.getString(R.string.percentage_label, percentage.toFloat())
                         progressBar.progress = percentage
                         fragment.binding!!.distributionContainer.addView(itemView)
                     }
@@ -177,7 +178,7 @@ class StatsBinder(
                     harvestDist.entries.sortedByDescending { it.value }.forEach { (category, percentage) ->
                         val label =
                             try {
-                                HarvestCategoryLookup.findByName(category).localizedName(
+                                HarvestCategoryLookup.findByName(category).label(
                                     fragment.requireContext(),
                                 )
                             } catch (_: Exception) {
@@ -210,13 +211,13 @@ class StatsBinder(
                     // Legend rows use the same descending order as the pie entries.
                     harvestDist.entries.sortedByDescending { it.value }.forEach { (category, percentage) ->
                         val inflater = LayoutInflater.from(fragment.requireContext())
-                        val legendView = inflater.inflate(deps.R.layout.item_category_legend, fragment.binding!!.harvestLegend, false)
-                        val view = legendView.findViewById<View>(deps.R.id.legendColor)
-                        val category1 = legendView.findViewById<TextView>(deps.R.id.categoryName)
-                        val category2 = legendView.findViewById<TextView>(deps.R.id.categoryPercentage)
+                        val legendView = inflater.inflate(R.layout.item_category_legend, fragment.binding!!.harvestLegend, false)
+                        val view = legendView.findViewById<View>(R.id.legendColor)!!
+                        val category1 = legendView.findViewById<TextView>(R.id.categoryName)!!
+                        val category2 = legendView.findViewById<TextView>(R.id.categoryPercentage)!!
                         val label =
                             try {
-                                HarvestCategoryLookup.findByName(category).localizedName(
+                                HarvestCategoryLookup.findByName(category).label(
                                     fragment.requireContext(),
                                 )
                             } catch (_: Exception) {
@@ -224,7 +225,7 @@ class StatsBinder(
                             }
                         view.backgroundTintList = ColorStateList.valueOf(PlantDetailFragment.categoryColor(category))
                         category1.text = label
-                        category2.text = fragment.getString(app.garden.ui.R.string.percentage_label, percentage.toFloat())
+                        category2.text = fragment.getString(R.string.percentage_label, percentage.toFloat())
                         fragment.binding!!.harvestLegend.addView(legendView)
                     }
                     // Pie and legend are shown and the list is hidden. The list branch below sets
@@ -236,14 +237,14 @@ class StatsBinder(
                     fragment.binding!!.harvestList.removeAllViews()
                     harvestDist.entries.sortedByDescending { it.value }.forEach { (category, percentage) ->
                         val inflater = LayoutInflater.from(fragment.requireContext())
-                        val itemView = inflater.inflate(deps.R.layout.item_usage_stat, fragment.binding!!.harvestList, false)
-                        val category1 = itemView.findViewById<TextView>(deps.R.id.categoryName)
-                        val category2 = itemView.findViewById<TextView>(deps.R.id.categoryCount)
-                        val category3 = itemView.findViewById<TextView>(deps.R.id.categoryPercentage)
-                        val progressBar = itemView.findViewById<LinearProgressIndicator>(deps.R.id.categoryProgress)
+                        val itemView = inflater.inflate(R.layout.item_usage_stat, fragment.binding!!.harvestList, false)
+                        val category1 = itemView.findViewById<TextView>(R.id.categoryName)!!
+                        val category2 = itemView.findViewById<TextView>(R.id.categoryCount)!!
+                        val category3 = itemView.findViewById<TextView>(R.id.categoryPercentage)!!
+                        val progressBar = itemView.findViewById<LinearProgressIndicator>(R.id.categoryProgress)!!
                         val localizedCategory =
                             try {
-                                HarvestCategoryLookup.findByName(category).localizedName(
+                                HarvestCategoryLookup.findByName(category).label(
                                     fragment.requireContext(),
                                 )
                             } catch (_: Exception) {
@@ -253,7 +254,7 @@ class StatsBinder(
                         // The count column is hidden here because harvest values are shares, not
                         // counts.
                         category2.visibility = View.GONE
-                        category3.text = fragment.getString(app.garden.ui.R.string.percentage_label, percentage.toFloat())
+                        category3.text = fragment.getString(R.string.percentage_label, percentage.toFloat())
                         // Values here are not normalized. The bar is capped at 100 while the text
                         // keeps the raw value, so 120 fills the bar and still reads 120.
                         progressBar.progress = percentage.toInt().coerceAtMost(100)
@@ -291,25 +292,25 @@ class StatsBinder(
             fragment.binding!!.treatmentCountText.text = String.format(Locale.getDefault(), "%d", stats.treatmentCount)
             val plotCount = stats.plotCount
             fragment.binding!!.plotCountText.text = String.format(Locale.getDefault(), "%d", plotCount)
-            fragment.binding!!.totalYieldText.text = fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.totalYield)
-            fragment.binding!!.averageYieldText.text = fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.averageYield)
-            fragment.binding!!.maxYieldText.text = fragment.getString(app.garden.ui.R.string.stats_total_yield_format, stats.maxYield)
+            fragment.binding!!.totalYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.totalYield)
+            fragment.binding!!.averageYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.averageYield)
+            fragment.binding!!.maxYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.maxYield)
             val dateFormat = fragment.dateFormat
             // lastActivityDate is read as epoch milliseconds. A null date shows "-".
             fragment.binding!!.lastActivityText.text = stats.lastActivityDate?.let { dateFormat.format(Date(it.toLong())) } ?: "-"
             val lastHarvestPlot = stats.lastHarvestPlot
             fragment.binding!!.lastHarvestPlotText.text =
                 if (lastHarvestPlot != null) {
-                    fragment.getString(app.garden.ui.R.string.stats_last_harvest_plot, lastHarvestPlot)
+                    fragment.getString(R.string.stats_last_harvest_plot, lastHarvestPlot)
                 } else {
-                    fragment.getString(app.garden.ui.R.string.not_available)
+                    fragment.getString(R.string.not_available)
                 }
             val yieldPerSquareMeter = stats.yieldPerSquareMeter
             fragment.binding!!.yieldPerM2Text.text =
                 if (yieldPerSquareMeter > 0f) {
-                    fragment.getString(app.garden.ui.R.string.stats_avg_yield_m2, yieldPerSquareMeter)
+                    fragment.getString(R.string.stats_avg_yield_m2, yieldPerSquareMeter)
                 } else {
-                    fragment.getString(app.garden.ui.R.string.not_available)
+                    fragment.getString(R.string.not_available)
                 }
             // Row visibility depends on plot and harvest counts, not on the yield value. With both
             // counts positive and a zero yield, the row shows the not-available text.
@@ -317,16 +318,16 @@ class StatsBinder(
             val lastYieldPlot = stats.lastYieldPlot
             fragment.binding!!.lastYieldPlotText.text =
                 if (lastYieldPlot != null) {
-                    fragment.getString(app.garden.ui.R.string.stats_last_yield_plot, lastYieldPlot)
+                    fragment.getString(R.string.stats_last_yield_plot, lastYieldPlot)
                 } else {
-                    fragment.getString(app.garden.ui.R.string.not_available)
+                    fragment.getString(R.string.not_available)
                 }
             val lastYield = stats.lastYield
             fragment.binding!!.lastYieldText.text =
                 if (lastYield != null) {
-                    fragment.getString(app.garden.ui.R.string.stats_total_yield_format, lastYield)
+                    fragment.getString(R.string.stats_total_yield_format, lastYield)
                 } else {
-                    fragment.getString(app.garden.ui.R.string.not_available)
+                    fragment.getString(R.string.not_available)
                 }
             // The card is hidden only when both the plot and the yield are missing. Either value
             // alone keeps it visible, with the not-available text for the other one.
@@ -338,11 +339,11 @@ class StatsBinder(
             fragment.binding!!.averageWinterRestText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.averageWinterRest)
             val peakMonth = stats.peakMonth
             if (peakMonth != null) {
-                val months = fragment.resources.getStringArray(app.garden.shared.R.array.months)
+                val months = fragment.resources.getStringArray(R.array.months)
                 // peakMonth is 1-based, like the other month lookups.
-                fragment.binding!!.peakMonthText.text = fragment.getString(app.garden.ui.R.string.stats_peak_month, months[peakMonth - 1])
+                fragment.binding!!.peakMonthText.text = fragment.getString(R.string.stats_peak_month, months[peakMonth - 1])
             } else {
-                fragment.binding!!.peakMonthText.text = fragment.getString(app.garden.ui.R.string.not_available)
+                fragment.binding!!.peakMonthText.text = fragment.getString(R.string.not_available)
             }
             val monthlyAverageYield = stats.monthlyAverageYield
             if (monthlyAverageYield.isNotEmpty()) {
@@ -354,11 +355,11 @@ class StatsBinder(
                 val textColor =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        if (fragment.isDarkTheme()) app.garden.ui.R.color.text_primary_light else app.garden.ui.R.color.text_primary,
+                        if (fragment.isDarkTheme()) R.color.text_primary_light else R.color.text_primary,
                     )
                 val entries = mutableListOf<BarEntry>()
                 val labels = mutableListOf<String>()
-                val months = fragment.resources.getStringArray(app.garden.shared.R.array.months)
+                val months = fragment.resources.getStringArray(R.array.months)
                 // Bars sit at x = 0, 1, 2 in ascending month order, and IndexAxisValueFormatter
                 // maps each x back to its month name. Months {3, 7} become x 0 and 1, labeled with
                 // the third and seventh names. Granularity 1 keeps one label per bar.
@@ -366,11 +367,11 @@ class StatsBinder(
                     entries.add(BarEntry(index.toFloat(), monthlyAverageYield[month] ?: 0f))
                     labels.add(months[month - 1])
                 }
-                val dataSet = BarDataSet(entries, fragment.getString(app.garden.ui.R.string.plants_label))
+                val dataSet = BarDataSet(entries, fragment.getString(R.string.plants_label))
                 dataSet.color =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        app.garden.ui.R.color.primary,
+                        R.color.primary,
                     )
                 dataSet.valueTextColor = textColor
                 val xAxis = chart.xAxis
@@ -400,7 +401,7 @@ class StatsBinder(
                 val sign = if (growthRate >= 0f) "+" else ""
                 fragment.binding!!.growthRateText.text =
                     fragment.getString(
-                        app.garden.ui.R.string.stats_growth_rate_value,
+                        R.string.stats_growth_rate_value,
                         "$sign${String.format(
                             Locale.getDefault(),
                             "%.1f",
@@ -408,7 +409,7 @@ class StatsBinder(
                         )}%",
                     )
             } else {
-                fragment.binding!!.growthRateText.text = fragment.getString(app.garden.ui.R.string.insufficient_data)
+                fragment.binding!!.growthRateText.text = fragment.getString(R.string.insufficient_data)
             }
             val yearlyProduction = stats.yearlyProduction
             // The chart is built only for more than one year. With exactly one year the card is
@@ -420,7 +421,7 @@ class StatsBinder(
                 val textColor =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        if (fragment.isDarkTheme()) app.garden.ui.R.color.text_primary_light else app.garden.ui.R.color.text_primary,
+                        if (fragment.isDarkTheme()) R.color.text_primary_light else R.color.text_primary,
                     )
                 val entries = mutableListOf<BarEntry>()
                 val labels = mutableListOf<String>()
@@ -428,11 +429,11 @@ class StatsBinder(
                     entries.add(BarEntry(index.toFloat(), yearlyProduction[year] ?: 0f))
                     labels.add(year.toString())
                 }
-                val dataSet = BarDataSet(entries, fragment.getString(app.garden.ui.R.string.plants_label))
+                val dataSet = BarDataSet(entries, fragment.getString(R.string.plants_label))
                 dataSet.color =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        app.garden.ui.R.color.harvest_veg,
+                        R.color.harvest_veg,
                     )
                 dataSet.valueTextColor = textColor
                 val xAxis = chart.xAxis
@@ -466,13 +467,13 @@ class StatsBinder(
                     val absDiff = abs(expectedSuccessions)
                     val status =
                         if (expectedSuccessions < 0) {
-                            fragment.getString(app.garden.ui.R.string.label_behind)
+                            fragment.getString(R.string.label_behind)
                         } else {
-                            fragment.getString(app.garden.ui.R.string.label_ahead)
+                            fragment.getString(R.string.label_ahead)
                         }
-                    val days = fragment.getString(app.garden.ui.R.string.quantity_days, absDiff, status)
+                    val days = fragment.getString(R.string.quantity_days, absDiff, status)
                     fragment.binding!!.successionText.text =
-                        fragment.getString(app.garden.ui.R.string.ref_theory_succession, averageSuccessionTime, days)
+                        fragment.getString(R.string.ref_theory_succession, averageSuccessionTime, days)
                 }
                 val firstHarvestByYear = stats.firstHarvestByYear
                 if (firstHarvestByYear.size > 1) {
@@ -482,7 +483,7 @@ class StatsBinder(
                     val textColor =
                         ContextCompat.getColor(
                             fragment.requireContext(),
-                            if (fragment.isDarkTheme()) app.garden.ui.R.color.text_primary_light else app.garden.ui.R.color.text_primary,
+                            if (fragment.isDarkTheme()) R.color.text_primary_light else R.color.text_primary,
                         )
                     val entries = mutableListOf<BarEntry>()
                     val labels = mutableListOf<String>()
@@ -499,11 +500,11 @@ class StatsBinder(
                             labels.add(year.toString())
                         }
                     }
-                    val dataSet = BarDataSet(entries, fragment.getString(app.garden.ui.R.string.day_of_year))
+                    val dataSet = BarDataSet(entries, fragment.getString(R.string.day_of_year))
                     dataSet.color =
                         ContextCompat.getColor(
                             fragment.requireContext(),
-                            app.garden.ui.R.color.chart_stats_purple,
+                            R.color.chart_stats_purple,
                         )
                     dataSet.valueTextColor = textColor
                     // Bar values and the left axis use ChartAxisFormatter with different modes, 0
@@ -545,7 +546,7 @@ class StatsBinder(
                     },
                 )
             fragment.binding!!.regularityDaysText.text =
-                fragment.getString(app.garden.ui.R.string.stats_days_label, stats.regularityDays)
+                fragment.getString(R.string.stats_days_label, stats.regularityDays)
             val monthlyActivity = stats.monthlyActivity
             if (monthlyActivity.isNotEmpty()) {
                 fragment.binding!!.monthlyActivityChartContainer.removeAllViews()
@@ -554,20 +555,20 @@ class StatsBinder(
                 val textColor =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        if (fragment.isDarkTheme()) app.garden.ui.R.color.text_primary_light else app.garden.ui.R.color.text_primary,
+                        if (fragment.isDarkTheme()) R.color.text_primary_light else R.color.text_primary,
                     )
                 val entries = mutableListOf<BarEntry>()
                 val labels = mutableListOf<String>()
-                val months = fragment.resources.getStringArray(app.garden.shared.R.array.months)
+                val months = fragment.resources.getStringArray(R.array.months)
                 monthlyActivity.keys.sorted().forEachIndexed { index, month ->
                     entries.add(BarEntry(index.toFloat(), (monthlyActivity[month] ?: 0).toFloat()))
                     labels.add(months[month - 1])
                 }
-                val dataSet = BarDataSet(entries, fragment.getString(app.garden.ui.R.string.activity_label))
+                val dataSet = BarDataSet(entries, fragment.getString(R.string.activity_label))
                 dataSet.color =
                     ContextCompat.getColor(
                         fragment.requireContext(),
-                        app.garden.ui.R.color.preservation_active,
+                        R.color.preservation_active,
                     )
                 dataSet.valueTextColor = textColor
                 val xAxis = chart.xAxis
@@ -595,32 +596,32 @@ class StatsBinder(
             if (firstRecordDate != null) {
                 fragment.binding!!.firstRecordText.text = dateFormat.format(Date(firstRecordDate))
             } else {
-                fragment.binding!!.firstRecordText.text = fragment.getString(app.garden.ui.R.string.never)
+                fragment.binding!!.firstRecordText.text = fragment.getString(R.string.never)
             }
             val lastRecordDate = stats.lastRecordDate
             if (lastRecordDate != null) {
                 fragment.binding!!.lastRecordText.text = dateFormat.format(Date(lastRecordDate))
             } else {
-                fragment.binding!!.lastRecordText.text = fragment.getString(app.garden.ui.R.string.never)
+                fragment.binding!!.lastRecordText.text = fragment.getString(R.string.never)
             }
             val lastHarvestYield = stats.lastHarvestYield
             if (lastHarvestYield != null) {
                 fragment.binding!!.lastHarvestYieldText.text =
-                    fragment.getString(app.garden.ui.R.string.stats_total_yield_format, lastHarvestYield)
+                    fragment.getString(R.string.stats_total_yield_format, lastHarvestYield)
             } else {
-                fragment.binding!!.lastHarvestYieldText.text = fragment.getString(app.garden.ui.R.string.never)
+                fragment.binding!!.lastHarvestYieldText.text = fragment.getString(R.string.never)
             }
             // History is hidden when there is at most one sowing and at most one harvest.
             fragment.binding!!.historyCard.visibility = if (sowingCount <= 1 && harvestCount <= 1) View.GONE else View.VISIBLE
             val selection = fragment.currentPlant()
             val perennialType = selection.perennialType
-            val perennial = if (selection.isPerennial && perennialType != null) PerennialKeys.findByName(perennialType) else null
-            // Only TREE, BUSH, VINE and ORNAMENTAL count as perennial here. Other perennial kinds
+            val perennial = if (selection.isPerennial && perennialType != null) PlantTypeLookup.findByName(perennialType) else null
+            // Only TREE, BUSH, CLIMBING and SHRUB count as perennial here. Other perennial kinds
             // keep the interval statistics.
             val isPerennial =
                 fragment.currentPlant().isPerennial &&
                     when (perennial) {
-                        PerennialKeys.TREE, PerennialKeys.BUSH, PerennialKeys.VINE, PerennialKeys.ORNAMENTAL -> true
+                        PerennialKeys.TREE, PerennialKeys.BUSH, PerennialKeys.CLIMBING, PerennialKeys.SHRUB -> true
                         else -> false
                     }
             val avgInt = stats.averageInterval
@@ -648,7 +649,7 @@ class StatsBinder(
                         val intervalsLine =
                             if (intervals.isNotEmpty()) {
                                 context.getString(
-                                    app.garden.ui.R.string.stats_intervals_detected,
+                                    R.string.stats_intervals_detected,
                                     intervals.joinToString { interval -> interval.toString() },
                                 )
                             } else {
@@ -658,7 +659,7 @@ class StatsBinder(
                         val breaksLine =
                             if (winterBreaks.isNotEmpty()) {
                                 context.getString(
-                                    app.garden.ui.R.string.stats_breaks_detected,
+                                    R.string.stats_breaks_detected,
                                     winterBreaks.joinToString { winterBreak -> winterBreak.toString() },
                                 )
                             } else {
@@ -678,12 +679,12 @@ class StatsBinder(
                 val context = fragment.requireContext()
                 val timeSpanText =
                     timeSpan?.let { span ->
-                        val datesLine = context.getString(app.garden.ui.R.string.stats_time_span_dates, span.start, span.end)
+                        val datesLine = context.getString(R.string.stats_time_span_dates, span.start, span.end)
                         val minDuration = span.minDuration
                         val maxDuration = span.maxDuration
                         val durationLine =
                             if (minDuration != null && maxDuration != null) {
-                                context.getString(app.garden.ui.R.string.stats_duration, minDuration, maxDuration)
+                                context.getString(R.string.stats_duration, minDuration, maxDuration)
                             } else {
                                 null
                             }
@@ -752,9 +753,9 @@ class StatsBinder(
             }
 
             6 -> {
-                val state = value as TabbedListUiState
+                val state = value as GeneralStatisticsUiState
                 val isLoading = state.isLoading
-                val fragment = target as TabbedListFragment
+                val fragment = target as LogbookFragment
                 // The progress indicator is set before the empty-layout check, which reads its
                 // visibility. This keeps the empty layout hidden while loading.
                 fragment.binding!!.progressIndicator.visibility = if (isLoading) View.VISIBLE else View.GONE
@@ -765,12 +766,12 @@ class StatsBinder(
                 } else {
                     fragment.binding!!.loadingText.visibility = View.GONE
                 }
-                val message = state.message
+                val message = state.error
                 // A snackbar is shown each time an emission carries a message, and its action is
                 // bound to the fragment through TabbedListClickListener.
                 if (message != null) {
                     Snackbar.make(fragment.binding!!.coordinator, message, Snackbar.LENGTH_LONG)
-                        .setAction(2132018370, TabbedListClickListener(fragment, 0))
+                        .setAction(2132018370) { fragment.viewModel.refresh() }
                         .show()
                 }
                 val hasData = state.hasData
@@ -778,7 +779,7 @@ class StatsBinder(
                 fragment.binding!!.emptyLayout.visibility =
                     if (!hasData && fragment.binding!!.progressIndicator.visibility != View.VISIBLE) View.VISIBLE else View.GONE
                 if (!hasData && fragment.binding!!.progressIndicator.visibility != View.VISIBLE) {
-                    fragment.binding!!.emptyText.text = fragment.getString(app.garden.ui.R.string.stats_na)
+                    fragment.binding!!.emptyText.text = fragment.getString(R.string.stats_na)
                 }
                 val selectedTab = state.selectedTab
                 // The pager is moved only when the tab differs, so an emission that repeats the
@@ -826,36 +827,36 @@ class StatsBinder(
                 if (statistics != null) {
                     val rankings = statistics.rankings
                     val productivityItems =
-                        rankings.topProductivity.mapIndexed { index, ranking -> ProductivityItem(ranking, index + 1) }
+                        rankings.topProductivePlants.mapIndexed { index, ranking -> ProductivityItem(ranking, index + 1) }
                     // Rows are rebuilt from scratch on each emission, so the list is cleared
                     // first.
                     fragment.binding!!.productivityList.removeAllViews()
                     for (item in productivityItems) {
                         val inflater = LayoutInflater.from(fragment.requireContext())
                         val row = inflater.inflate(2131624051, fragment.binding!!.productivityList, false)
-                        val rankText = row.findViewById<TextView>(2131428082)
-                        val nameText = row.findViewById<TextView>(2131428041)
-                        val valueText = row.findViewById<TextView>(2131428064)
-                        val extraText = row.findViewById<TextView>(2131428135)
-                        rankText.text = String.format(Locale.getDefault(), "%d", item.rank)
+                        val rankText = row.findViewById<TextView>(2131428082)!!
+                        val nameText = row.findViewById<TextView>(2131428041)!!
+                        val valueText = row.findViewById<TextView>(2131428064)!!
+                        val extraText = row.findViewById<TextView>(2131428135)!!
+                        rankText.text = String.format(Locale.getDefault(), "%d", item.rank())
                         val ranking = item.ranking
-                        nameText.text = ranking.displayName()
+                        nameText.text = ranking.displayName
                         valueText.text =
-                            fragment.requireContext().getString(app.garden.ui.R.string.stats_total_yield_format, ranking.productivity)
+                            fragment.requireContext().getString(R.string.stats_total_yield_format, ranking.totalProduction)
                         // The extra column is cleared so a reused layout shows no stale text.
                         extraText.text = ""
                         fragment.binding!!.productivityList.addView(row)
                     }
                     val yieldAdapter = fragment.yieldAdapter
-                    val topYield = rankings.topYield
+                    val topYield = rankings.bestYieldPerArea
                     yieldAdapter.submitList(topYield.mapIndexed { index, ranking -> YieldItem(ranking, index + 1) })
                     val frequencyAdapter = fragment.frequencyAdapter
-                    val topFrequency = rankings.topFrequency
+                    val topFrequency = rankings.mostCultivatedPlants
                     frequencyAdapter.submitList(topFrequency.mapIndexed { index, ranking -> FrequencyItem(ranking, index + 1) })
                     // Each ranking card is hidden on its own when its list is empty, while the
                     // scroll view stays visible.
                     fragment.binding!!.productivityCard.visibility =
-                        if (rankings.topProductivity.isNotEmpty()) View.VISIBLE else View.GONE
+                        if (rankings.topProductivePlants.isNotEmpty()) View.VISIBLE else View.GONE
                     fragment.binding!!.yieldCard.visibility = if (topYield.isNotEmpty()) View.VISIBLE else View.GONE
                     fragment.binding!!.frequencyCard.visibility = if (topFrequency.isNotEmpty()) View.VISIBLE else View.GONE
                     fragment.binding!!.contentScroll.visibility = View.VISIBLE
@@ -908,23 +909,23 @@ class StatsBinder(
                 } else {
                     fragment.binding!!.contentView.visibility = View.VISIBLE
                     fragment.binding!!.emptyView.visibility = View.GONE
-                    val yieldTrend = trends.yieldTrend
+                    val yieldTrend = trends.productionGrowthRate
                     fragment.binding!!.yieldTrendText.text =
                         if (yieldTrend != null) {
                             (if (yieldTrend >= 0f) "+" else "") +
-                                fragment.requireContext().getString(app.garden.ui.R.string.percentage_label, yieldTrend)
+                                fragment.requireContext().getString(R.string.percentage_label, yieldTrend)
                         } else {
-                            fragment.requireContext().getString(app.garden.ui.R.string.stats_na)
+                            fragment.requireContext().getString(R.string.stats_na)
                         }
-                    val activityTrend = trends.activityTrend
+                    val activityTrend = trends.yieldImprovement
                     fragment.binding!!.activityTrendText.text =
                         if (activityTrend != null) {
                             (if (activityTrend >= 0f) "+" else "") +
-                                fragment.requireContext().getString(app.garden.ui.R.string.percentage_label, activityTrend)
+                                fragment.requireContext().getString(R.string.percentage_label, activityTrend)
                         } else {
-                            fragment.requireContext().getString(app.garden.ui.R.string.stats_na)
+                            fragment.requireContext().getString(R.string.stats_na)
                         }
-                    val yearlyYield = trends.yearlyYield
+                    val yearlyYield = trends.yearlyProduction
                     if (yearlyYield.isEmpty()) {
                         fragment.binding!!.yearlyYieldCard.visibility = View.GONE
                     } else {
@@ -953,7 +954,7 @@ class StatsBinder(
                             chart.setScaleEnabled(true)
                             chart.setPinchZoom(true)
                             val xAxis = chart.xAxis
-                            xAxis.valueFormatter = TrendAxisFormatter(yearlyYield, 1)
+                            xAxis.valueFormatter = AxisLabelFormatter(yearlyYield, 1)
                             xAxis.granularity = 1f
                             xAxis.setDrawGridLines(false)
                             xAxis.textColor = fragment.chartTextColor()
@@ -973,9 +974,9 @@ class StatsBinder(
                             for ((year, amount) in yearlyYield.entries.sortedBy { it.key }) {
                                 val inflater = LayoutInflater.from(fragment.requireContext())
                                 val row = inflater.inflate(android.R.layout.simple_list_item_2, fragment.binding!!.yearlyYieldList, false)
-                                row.findViewById<TextView>(android.R.id.text1).text = String.format(Locale.getDefault(), "%d", year)
-                                val yieldFormat = fragment.getString(app.garden.ui.R.string.stats_total_yield_format)
-                                row.findViewById<TextView>(android.R.id.text2).text = String.format(Locale.getDefault(), yieldFormat, amount)
+                                row.findViewById<TextView>(android.R.id.text1)!!.text = String.format(Locale.getDefault(), "%d", year)
+                                val yieldFormat = fragment.getString(R.string.stats_total_yield_format)
+                                row.findViewById<TextView>(android.R.id.text2)!!.text = String.format(Locale.getDefault(), yieldFormat, amount)
                                 fragment.binding!!.yearlyYieldList.addView(row)
                             }
                         }
@@ -1003,7 +1004,7 @@ class StatsBinder(
                             chart.description.isEnabled = false
                             chart.setTouchEnabled(true)
                             val xAxis = chart.xAxis
-                            xAxis.valueFormatter = TrendAxisFormatter(chart, 2)
+                            xAxis.valueFormatter = AxisLabelFormatter(chart, 2)
                             xAxis.granularity = 1f
                             xAxis.setDrawGridLines(false)
                             xAxis.textColor = fragment.chartTextColor()
@@ -1020,14 +1021,14 @@ class StatsBinder(
                             fragment.binding!!.monthlyActivityChart.visibility = View.GONE
                             fragment.binding!!.monthlyActivityList.visibility = View.VISIBLE
                             fragment.binding!!.monthlyActivityList.removeAllViews()
-                            val months = fragment.resources.getStringArray(app.garden.shared.R.array.months)
+                            val months = fragment.resources.getStringArray(R.array.months)
                             for ((month, count) in monthlyActivity.entries.sortedBy { it.key }) {
                                 val inflater = LayoutInflater.from(fragment.requireContext())
                                 val row = inflater.inflate(android.R.layout.simple_list_item_2, fragment.binding!!.monthlyActivityList, false)
                                 // month is used as a 1-based index into the months array. Values
                                 // outside 1..12 throw an ArrayIndexOutOfBoundsException.
-                                row.findViewById<TextView>(android.R.id.text1).text = months[month - 1]
-                                row.findViewById<TextView>(android.R.id.text2).text =
+                                row.findViewById<TextView>(android.R.id.text1)!!.text = months[month - 1]
+                                row.findViewById<TextView>(android.R.id.text2)!!.text =
                                     fragment.resources.getQuantityString(2131886080, count, count)
                                 fragment.binding!!.monthlyActivityList.addView(row)
                             }
@@ -1101,15 +1102,15 @@ class StatsBinder(
                                     if (share > 0f) {
                                         val inflater = LayoutInflater.from(fragment.requireContext())
                                         val legendView =
-                                            inflater.inflate(deps.R.layout.item_category_legend, fragment.binding!!.seasonalLegend, false)
-                                        val colorView = legendView.findViewById<View>(deps.R.id.legendColor)
-                                        val labelText = legendView.findViewById<TextView>(deps.R.id.categoryName)
-                                        val percentageText = legendView.findViewById<TextView>(deps.R.id.categoryPercentage)
+                                            inflater.inflate(R.layout.item_category_legend, fragment.binding!!.seasonalLegend, false)
+                                        val colorView = legendView.findViewById<View>(R.id.legendColor)!!
+                                        val labelText = legendView.findViewById<TextView>(R.id.categoryName)!!
+                                        val percentageText = legendView.findViewById<TextView>(R.id.categoryPercentage)!!
                                         colorView.setBackgroundColor(
                                             seasonColors[key] ?: ContextCompat.getColor(fragment.requireContext(), 2131101098),
                                         )
                                         labelText.text = fragment.seasonLabel(key)
-                                        percentageText.text = fragment.getString(app.garden.ui.R.string.percentage_label, share)
+                                        percentageText.text = fragment.getString(R.string.percentage_label, share)
                                         fragment.binding!!.seasonalLegend.addView(legendView)
                                     }
                                 }
@@ -1125,14 +1126,14 @@ class StatsBinder(
                             for ((key, share) in seasonal.entries.sortedByDescending { it.value }) {
                                 val inflater = LayoutInflater.from(fragment.requireContext())
                                 val row = inflater.inflate(android.R.layout.simple_list_item_2, fragment.binding!!.seasonalList, false)
-                                row.findViewById<TextView>(android.R.id.text1).text = fragment.seasonLabel(key)
-                                row.findViewById<TextView>(android.R.id.text2).text =
-                                    fragment.getString(app.garden.ui.R.string.percentage_label, share)
+                                row.findViewById<TextView>(android.R.id.text1)!!.text = fragment.seasonLabel(key)
+                                row.findViewById<TextView>(android.R.id.text2)!!.text =
+                                    fragment.getString(R.string.percentage_label, share)
                                 fragment.binding!!.seasonalList.addView(row)
                             }
                         }
                     }
-                    val yearlyActivity = trends.yearlyActivity
+                    val yearlyActivity = trends.diversityEvolution
                     if (yearlyActivity.isEmpty()) {
                         fragment.binding!!.yearlyActivityCard.visibility = View.GONE
                     } else {
@@ -1157,7 +1158,7 @@ class StatsBinder(
                             chart.description.isEnabled = false
                             chart.setTouchEnabled(true)
                             val xAxis = chart.xAxis
-                            xAxis.valueFormatter = TrendAxisFormatter(yearlyActivity, 0)
+                            xAxis.valueFormatter = AxisLabelFormatter(yearlyActivity, 0)
                             xAxis.granularity = 1f
                             xAxis.setDrawGridLines(false)
                             xAxis.textColor = fragment.chartTextColor()
@@ -1177,11 +1178,11 @@ class StatsBinder(
                             for ((year, count) in yearlyActivity.entries.sortedBy { it.key }) {
                                 val inflater = LayoutInflater.from(fragment.requireContext())
                                 val row = inflater.inflate(android.R.layout.simple_list_item_2, fragment.binding!!.yearlyActivityList, false)
-                                row.findViewById<TextView>(android.R.id.text1).text = String.format(Locale.getDefault(), "%d", year)
+                                row.findViewById<TextView>(android.R.id.text1)!!.text = String.format(Locale.getDefault(), "%d", year)
                                 // Yearly counts reuse the diversity format string for their
                                 // number.
-                                val countFormat = fragment.getString(app.garden.ui.R.string.stats_diversity_format)
-                                row.findViewById<TextView>(android.R.id.text2).text = String.format(Locale.getDefault(), countFormat, count)
+                                val countFormat = fragment.getString(R.string.stats_diversity_format)
+                                row.findViewById<TextView>(android.R.id.text2)!!.text = String.format(Locale.getDefault(), countFormat, count)
                                 fragment.binding!!.yearlyActivityList.addView(row)
                             }
                         }

@@ -2,6 +2,7 @@ package com.zenvarel.hortuslogbook
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import kotlinx.coroutines.flow.Flow
 
@@ -11,48 +12,51 @@ import kotlinx.coroutines.flow.Flow
  */
 @Dao
 interface ActivityPlantAssociationDao {
-    @Insert
-    suspend fun insertSeedAssociation(link: ActivitySeedAssociation)
+    /**
+     * REPLACE overwrites a link with the same id or the same (activity, seed) pair.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSeedAssociation(association: ActivitySeedAssociation)
 
-    @Query("SELECT * FROM activity_seed_associations WHERE seedId = :seedId")
+    @Query("SELECT * FROM activity_seed_associations WHERE seed_id = :seedId")
     fun getBySeedId(seedId: Long): Flow<List<ActivitySeedAssociation>>
 
-    @Query("SELECT * FROM activity_seed_associations WHERE activityId = :activityId")
-    fun getByActivityId(activityId: Long): Flow<List<ActivitySeedAssociation>>
+    // The seeds linked to one activity.
+    @Query("SELECT s.* FROM seeds s INNER JOIN activity_seed_associations asa ON s.id = asa.seed_id WHERE asa.activity_id = :activityId")
+    fun seedsForActivity(activityId: Long): Flow<List<Seed>>
 
-    @Query("DELETE FROM activity_seed_associations WHERE activityId = :activityId")
+    /**
+     * Removes the seed links of one activity.
+     */
+    @Query("DELETE FROM activity_seed_associations WHERE activity_id = :activityId")
     suspend fun deleteByActivityId(activityId: Long)
 
-    @Insert
-    suspend fun insertPerennialAssociation(link: ActivityPerennialAssociation)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertPerennialAssociation(association: ActivityPerennialAssociation)
 
-    @Query("SELECT * FROM activity_perennial_associations WHERE perennialId = :perennialId")
+    @Query("SELECT * FROM activity_perennial_associations WHERE perennial_id = :perennialId")
     fun getByPerennialId(perennialId: Long): Flow<List<ActivityPerennialAssociation>>
 
     /**
-     * Removes every seed link with this seedId, across all activities.
+     * Removes the perennial links of one activity.
      */
-    @Query("DELETE FROM activity_seed_associations WHERE seedId = :seedId")
-    suspend fun removeByPlantId(seedId: Long)
-
-    /**
-     * GROUP BY returns each linked seedId once, however many activities reference it.
-     */
-    @Query("SELECT seedId FROM activity_seed_associations GROUP BY seedId")
-    fun getAllActivityIds(): Flow<List<Int>>
+    @Query("DELETE FROM activity_perennial_associations WHERE activity_id = :activityId")
+    suspend fun removeByPlantId(activityId: Long)
 
     @Query("SELECT * FROM activity_seed_associations")
-    fun getAllAssociations(): Flow<List<ActivitySeedAssociation>>
+    fun getAllActivitySeedAssociations(): Flow<List<ActivitySeedAssociation>>
 
-    /**
-     * COUNT(*) emits 0, not null, when nothing matches.
-     */
-    @Query("SELECT COUNT(*) FROM activity_seed_associations WHERE seedId = :plantId")
-    fun countByPlantId(plantId: Int): Flow<Int>
+    @Query("SELECT * FROM activity_perennial_associations")
+    fun getAllActivityPerennialAssociations(): Flow<List<ActivityPerennialAssociation>>
 
-    @Query("SELECT COUNT(*) FROM activity_perennial_associations WHERE perennialId = :perennialId")
-    fun countByPerennialId(perennialId: Int): Flow<Int>
+    // The activities linked to one seed, newest first.
+    @Query("SELECT a.* FROM activities a INNER JOIN activity_seed_associations asa ON a.id = asa.activity_id WHERE asa.seed_id = :seedId ORDER BY a.date DESC")
+    fun activitiesForSeed(seedId: Int): Flow<List<GardenActivity>>
 
-    @Query("SELECT COUNT(*) FROM activity_seed_associations WHERE activityId = :activityId")
-    fun countByActivityId(activityId: Long): Flow<Int>
+    @Query("SELECT a.* FROM activities a INNER JOIN activity_perennial_associations apa ON a.id = apa.activity_id WHERE apa.perennial_id = :perennialId ORDER BY a.date DESC")
+    fun activitiesForPerennial(perennialId: Int): Flow<List<GardenActivity>>
+
+    // The perennials linked to one activity.
+    @Query("SELECT p.* FROM perennials p INNER JOIN activity_perennial_associations apa ON p.id = apa.perennial_id WHERE apa.activity_id = :activityId")
+    fun perennialsForActivity(activityId: Long): Flow<List<Perennial>>
 }

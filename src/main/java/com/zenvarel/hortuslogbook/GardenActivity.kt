@@ -2,22 +2,16 @@ package com.zenvarel.hortuslogbook
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Index
 import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
-/**
- * The composite (type_key, date) index serves the queries filtering by type and date range; plotId
- * and date serve plot and date lookups.
- */
 @Serializable
 @Entity(
-    tableName = "garden_activities",
-    indices = [Index(value = ["plotId"]), Index(value = ["date"]), Index(value = ["type_key", "date"])]
+    tableName = "activities"
 )
 /**
- * An id of 0 marks an unsaved row, so Room assigns a new id on insert. The plot column keeps the
- * name plotId, which queries must use.
+ * An id of 0 marks an unsaved row, so Room assigns a new id on insert. The plot column is
+ * garden_plot_id.
  */
 data class GardenActivity(
     @PrimaryKey(autoGenerate = true)
@@ -25,7 +19,7 @@ data class GardenActivity(
     @ColumnInfo(name = "id")
     val id: Long = 0,
     // Database column key.
-    @ColumnInfo(name = "type_key")
+    @ColumnInfo(name = "type")
     val typeKey: String,
     // Database column key.
     @ColumnInfo(name = "date")
@@ -34,7 +28,7 @@ data class GardenActivity(
     @ColumnInfo(name = "description")
     val description: String,
     // Database column key.
-    @ColumnInfo(name = "category_key")
+    @ColumnInfo(name = "category")
     val categoryKey: String? = null,
     // Database column key.
     @ColumnInfo(name = "quantity")
@@ -43,7 +37,7 @@ data class GardenActivity(
     @ColumnInfo(name = "plants_count")
     val plantsCount: Int? = null,
     // Database column key.
-    @ColumnInfo(name = "plotId")
+    @ColumnInfo(name = "garden_plot_id")
     val gardenPlotId: Long? = null,
     // Database column key.
     @ColumnInfo(name = "is_completed")
@@ -52,6 +46,6 @@ data class GardenActivity(
     @ColumnInfo(name = "completed_date")
     val completedDate: Long? = null,
     // Database column key.
-    @ColumnInfo(name = "multiplication_method_key")
+    @ColumnInfo(name = "multiplication_method")
     val multiplicationMethodKey: String? = null
 )

@@ -1,35 +1,42 @@
 package com.zenvarel.hortuslogbook
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
+import app.garden.ui.CategoryTotal
+import app.garden.ui.HarvestSummary
 import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface GardenActivityDao {
-    @Query("SELECT * FROM garden_activities ORDER BY date DESC")
+    @Query("SELECT * FROM activities ORDER BY date DESC")
     fun observeAllActivities(): Flow<List<GardenActivity>>
 
-    @Query("SELECT * FROM garden_activities WHERE type_key = :type ORDER BY date DESC")
-    fun observeActivitiesByType(type: String): Flow<List<GardenActivity>>
+    /**
+     * Harvests of one category, one row per description: the activities of that type grouped.
+     */
+    @Query("SELECT description as name, category as categoryKey, GROUP_CONCAT(quantity || ',' || date, '|') as lastHarvests, SUM(quantity) as total FROM activities WHERE type = 'HARVEST' AND category = :categoryKey GROUP BY description, category ORDER BY description")
+    fun observeActivitiesByType(categoryKey: String): Flow<List<HarvestSummary>>
 
     /**
      * BETWEEN is inclusive: start 100 and end 200 include activities dated exactly 100 or 200.
      */
-    @Query("SELECT * FROM garden_activities WHERE type_key = :type AND date BETWEEN :startDate AND :endDate ORDER BY date DESC")
+    @Query("SELECT * FROM activities WHERE type = :type AND date BETWEEN :startDate AND :endDate ORDER BY date DESC")
     suspend fun findActivitiesByTypeAndDateRange(type: String, startDate: Long, endDate: Long): List<GardenActivity>
 
-    @Query("SELECT * FROM garden_activities WHERE type_key = :type AND date BETWEEN :startDate AND :endDate ORDER BY date DESC")
-    fun observeActivitiesByTypeAndDateRange(type: String, startDate: Long, endDate: Long): Flow<List<GardenActivity>>
+    // The same harvest grouping as observeActivitiesByType, within the date range.
+    @Query("SELECT description as name, category as categoryKey, GROUP_CONCAT(quantity || ',' || date, '|') as lastHarvests, SUM(quantity) as total FROM activities WHERE type = 'HARVEST' AND category = :categoryKey AND date BETWEEN :startDate AND :endDate GROUP BY description, category ORDER BY description")
+    fun observeActivitiesByTypeAndDateRange(categoryKey: String, startDate: Long, endDate: Long): Flow<List<HarvestSummary>>
 
     /**
-     * REPLACE deletes and reinserts any row with the same primary key.
+     * An id that already exists fails (ABORT); returns the new row id.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertActivity(activity: GardenActivity)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
+    suspend fun insertActivity(activity: GardenActivity): Long
 
     @Transaction
     suspend fun upsertActivity(activity: GardenActivity) {
@@ -51,32 +58,32 @@ interface GardenActivityDao {
     @Update
     suspend fun updateActivity(activity: com.zenvarel.hortuslogbook.GardenActivity)
 
-    @Query("SELECT * FROM garden_activities WHERE id = :activityId")
+    @Delete
+    suspend fun deleteActivity(activity: GardenActivity)
+
+    @Query("SELECT * FROM activities WHERE id = :activityId")
     suspend fun getActivityById(activityId: Long): GardenActivity?
 
-    @Query("DELETE FROM garden_activities WHERE id = :activityId")
-    suspend fun deleteActivityById(activityId: Long)
-
+    @Query("SELECT * FROM activities WHERE garden_plot_id = :gardenPlotId ORDER BY date DESC")
+    suspend fun getActivitiesForPlot(gardenPlotId: Long): List<GardenActivity>
 
     /**
-     * Date must equal the stored value exactly.
+     * Harvest quantity summed per category over the range; rows without a category are left out.
      */
-    @Query("SELECT * FROM garden_activities WHERE plotId = :plotId AND date = :date ORDER BY date DESC")
-    fun observeActivitiesForPlotOnDate(plotId: Long, date: Long): Flow<List<GardenActivity>>
+    @Query("SELECT category as categoryKey, SUM(quantity) as totalQuantity FROM activities WHERE type = 'HARVEST' AND date BETWEEN :startDate AND :endDate AND category IS NOT NULL GROUP BY category")
+    fun observeHarvestTotalsByCategory(startDate: Long, endDate: Long): Flow<List<CategoryTotal>>
 
-    // Activities on any of the given plots for one date.
-    @Query("SELECT * FROM garden_activities WHERE plotId IN (:plotIds) AND date = :date ORDER BY date DESC")
-    fun observeActivitiesForPlotIds(plotIds: List<Long>, date: Long): Flow<List<GardenActivity>>
+    // Open (not completed) activities of the given types on one plot.
+    @Query("SELECT * FROM activities WHERE type IN (:activityTypes) AND garden_plot_id = :gardenPlotId AND is_completed = 0 ORDER BY date DESC")
+    fun observeActivitiesForPlotIds(activityTypes: List<String>, gardenPlotId: Long): Flow<List<GardenActivity>>
 
     /**
      * Sets the flag and the date together in one statement.
      */
-    @Query("UPDATE garden_activities SET is_completed = 1, completed_date = :completedDate WHERE id = :activityId")
+    @Query("UPDATE activities SET is_completed = 1, completed_date = :completedDate WHERE id = :activityId")
     suspend fun markActivityCompleted(activityId: Long, completedDate: Long)
 
-    /**
-     * Changes only the date; is_completed stays as it is.
-     */
-    @Query("UPDATE garden_activities SET completed_date = :completedDate WHERE id = :activityId")
-    suspend fun updateCompletedDate(activityId: Long, completedDate: Long)
+    // Planting activities of one plot dated on or after since, newest first.
+    @Query("SELECT * FROM activities WHERE type = 'PLANTING' AND garden_plot_id = :gardenPlotId AND date >= :since ORDER BY date DESC")
+    suspend fun getPlantingsForPlotSince(gardenPlotId: Long, since: Long): List<GardenActivity>
 }

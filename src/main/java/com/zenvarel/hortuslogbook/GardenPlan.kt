@@ -1,5 +1,6 @@
 package com.zenvarel.hortuslogbook
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
@@ -21,11 +22,11 @@ data class GardenPlan(
     val id: Int = 0,
 
     val name: String,
-    val widthCm: Int,           // Garden width in centimeters
-    val heightCm: Int,          // Garden height in centimeters
-    val gridSizeCm: Int = 10,   // Grid spacing in centimeters
+    @ColumnInfo(name = "width_cm") val widthCm: Int,           // Garden width in centimeters
+    @ColumnInfo(name = "height_cm") val heightCm: Int,          // Garden height in centimeters
+    @ColumnInfo(name = "grid_size_cm") val gridSizeCm: Int = 10,   // Grid spacing in centimeters
 
-    val isDefault: Boolean = false,  // Primary garden layout
-    val createdDate: Long = System.currentTimeMillis(),
-    val lastModifiedDate: Long = System.currentTimeMillis()
+    @ColumnInfo(name = "is_default") val isDefault: Boolean = false,  // Primary garden layout
+    @ColumnInfo(name = "created_date") val createdDate: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "last_modified_date") val lastModifiedDate: Long = System.currentTimeMillis()
 )

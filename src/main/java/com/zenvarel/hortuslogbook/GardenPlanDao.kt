@@ -5,6 +5,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -16,12 +17,12 @@ import kotlinx.coroutines.flow.first
 @Dao
 interface GardenPlanDao {
 
-    // Get all garden plans as Flow
-    @Query("SELECT * FROM garden_plans ORDER BY createdDate DESC")
+    // Get all garden plans as Flow, the default plan first
+    @Query("SELECT * FROM garden_plans ORDER BY is_default DESC, name ASC")
     fun observeAll(): Flow<List<GardenPlan>>
 
     // Get default garden plan
-    @Query("SELECT * FROM garden_plans WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM garden_plans WHERE is_default = 1 LIMIT 1")
     fun observeDefault(): Flow<GardenPlan?>
 
     // Get garden plan by ID
@@ -29,11 +30,11 @@ interface GardenPlanDao {
     fun observeById(id: Int): Flow<GardenPlan?>
 
     // Clear the default flag on every plan
-    @Query("UPDATE garden_plans SET isDefault = 0")
-    suspend fun fetchDefaultPlan()
+    @Query("UPDATE garden_plans SET is_default = 0")
+    suspend fun clearDefault()
 
-    // Insert new garden plan
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    // Insert new garden plan; an existing id fails (ABORT)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insert(plan: GardenPlan): Long
 
     // Update existing garden plan
@@ -41,10 +42,11 @@ interface GardenPlanDao {
     suspend fun update(plan: GardenPlan)
 
     // Set as default garden (clears other defaults first)
+    @Transaction
     suspend fun setAsDefault(gardenPlanId: Int) {
-        // Despite its name, this clears isDefault on every plan; it runs first so the target is
-        // the only one left flagged.
-        fetchDefaultPlan()
+        // This clears is_default on every plan; it runs first so the target is the only one left
+        // flagged.
+        clearDefault()
         // first() reads the current row once and stops collecting.
         val plan = observeById(gardenPlanId).first()
         // With an unknown id nothing is updated, so every plan is left without a default.

@@ -1,5 +1,6 @@
 package com.zenvarel.hortuslogbook
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
@@ -9,11 +10,11 @@ import kotlinx.serialization.Serializable
  * milliseconds.
  */
 @Serializable
-@Entity(tableName = "note")
+@Entity(tableName = "notes")
 data class Note(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
     val title: String,
     val content: String,
     val date: Long = System.currentTimeMillis(),
-    val photoPath: String? = null
+    @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null
 )

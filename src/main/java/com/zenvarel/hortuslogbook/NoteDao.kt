@@ -12,15 +12,15 @@ import kotlinx.coroutines.flow.Flow
 interface NoteDao {
     /**
      * REPLACE means inserting a note whose id already exists overwrites that row instead of
-     * failing.
+     * failing. Returns the row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(note: Note)
+    suspend fun insert(note: Note): Long
 
     /**
      * Emits the whole list again on each table change, newest date first.
      */
-    @Query("SELECT * FROM note ORDER BY date DESC")
+    @Query("SELECT * FROM notes ORDER BY date DESC")
     fun observeNotes(): Flow<List<Note>>
 
     @Update

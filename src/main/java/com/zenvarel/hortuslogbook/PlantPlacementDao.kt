@@ -6,6 +6,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import app.garden.ui.PlantPlacementWithPlotInfo
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -22,31 +23,35 @@ interface PlantPlacementDao {
     @Delete
     suspend fun delete(placement: PlantPlacement)
 
-    @Query("SELECT * FROM plant_placements WHERE gardenPlotId = :gardenPlotId")
+    @Query("SELECT * FROM plant_placements WHERE garden_plot_id = :gardenPlotId")
     fun observeByGardenPlot(gardenPlotId: Int): Flow<List<PlantPlacement>>
 
-    @Query("UPDATE plant_placements SET plantingDate = :startDate, completedDate = :endDate WHERE id = :placementId")
-    suspend fun updateDateRange(placementId: Int, startDate: Long, endDate: Long)
+    /**
+     * Placements of one plot planted within the range (both ends included), each with its plot's
+     * size, newest planting first.
+     */
+    @Query("SELECT p.*, plot.width_cm as plot_width, plot.height_cm as plot_height FROM plant_placements p JOIN garden_plots plot ON p.garden_plot_id = plot.id WHERE p.garden_plot_id = :plotId AND p.planting_date BETWEEN :startDate AND :endDate ORDER BY p.planting_date DESC")
+    suspend fun placementsForPlotBetween(plotId: Int, startDate: Long, endDate: Long): List<PlantPlacementWithPlotInfo>
 
-    @Query("SELECT * FROM plant_placements WHERE seedId = :seedId")
+    @Query("SELECT * FROM plant_placements WHERE seed_id = :seedId")
     fun observeBySeed(seedId: Int): Flow<List<PlantPlacement>>
 
     /**
-     * An id with no row changes nothing; repeating the call overwrites completedDate.
+     * An id with no row changes nothing; repeating the call overwrites completed_date.
      */
-    @Query("UPDATE plant_placements SET completed = 1, completedDate = :completedDate WHERE id = :placementId")
+    @Query("UPDATE plant_placements SET completed = 1, completed_date = :completedDate WHERE id = :placementId")
     suspend fun updateCompletion(placementId: Int, completedDate: Long)
 
-    @Query("SELECT * FROM plant_placements WHERE perennialId = :perennialId")
+    @Query("SELECT * FROM plant_placements WHERE perennial_id = :perennialId")
     fun observeByPerennial(perennialId: Int): Flow<List<PlantPlacement>>
 
     /**
      * A row counts once even if it matches both ids; a null argument matches no row, since SQL
      * equality with NULL is never true.
      */
-    @Query("SELECT COUNT(*) FROM plant_placements WHERE gardenPlotId = :gardenPlotId OR seedId = :seedId")
-    suspend fun countByGardenPlot(gardenPlotId: Int?, seedId: Int?): Int
+    @Query("SELECT p.*, plot.width_cm as plot_width, plot.height_cm as plot_height FROM plant_placements p JOIN garden_plots plot ON p.garden_plot_id = plot.id WHERE p.seed_id = :seedId OR p.perennial_id = :perennialId ORDER BY p.planting_date DESC")
+    suspend fun placementsWithPlotInfo(seedId: Int?, perennialId: Int?): List<PlantPlacementWithPlotInfo>
 
-    @Query("SELECT * FROM plant_placements")
+    @Query("SELECT * FROM plant_placements ORDER BY garden_plot_id, name")
     fun getAll(): Flow<List<PlantPlacement>>
 }

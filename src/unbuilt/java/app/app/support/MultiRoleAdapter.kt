@@ -477,30 +477,5 @@ class MultiRoleAdapter(
         }
     }
 
-    fun parseSeedPeriods(periodsString: String): List<SeedPeriod> {
-        // Malformed JSON, a wrong element shape or a target that is not a JsonFormat all yield an
-        // empty list, so callers cannot tell these cases apart from an empty stored list.
-        return try {
-            val json = target as JsonFormat
-            val targetParser = CollectionSerializer(SeedPeriod.serializer(), 0)
-            json.decode(periodsString, targetParser) as List<SeedPeriod>
-        } catch (e: Exception) {
-            emptyList<SeedPeriod>()
-        }
-    }
-
-
-    /**
-     * Same fallback as parseSeedPeriods: any decode failure returns an empty list.
-     */
-    fun parsePerennialPeriods(periodsString: String): List<PerennialPeriod> {
-        return try {
-            val json = target as JsonFormat
-            val targetParser = CollectionSerializer(PerennialPeriod.serializer(), 0)
-            json.decode(periodsString, targetParser) as List<PerennialPeriod>
-        } catch (e: Exception) {
-            emptyList<PerennialPeriod>()
-        }
-    }
 
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
-import app.domain.MultiplicationMethod
+import app.domain.MultiplicationMethodLookup
 import app.domain.PerennialKeys
 import app.domain.PeriodType
 
@@ -31,15 +31,15 @@ internal class ActionClickListener(
                 context?.supportFragmentManager?.let { fm ->
                     val fragment = fm.fragments?.firstOrNull { it?.isVisible == true } ?: return
                     val helper = when (fragment) {
-                        is NotesFragment -> fragment.attachmentPicker
-                        is SeedsFragment -> fragment.attachmentPicker
-                        is PerennialListFragment -> fragment.attachmentPicker
+                        is NotesFragment -> fragment.lifecycleHelper
+                        is SeedsFragment -> fragment.stateHolder
+                        is PerennialListFragment -> fragment.pickerHandler
                         else -> null
                     }
                     // The listener is assigned before start, so it is already in place when
                     // picking begins.
                     helper?.listener = owner
-                    helper?.start("NOTE")
+                    helper?.launchPicker("NOTE")
                 }
             }
             5 -> owner.dialog.dismiss()
@@ -50,21 +50,21 @@ internal class ActionClickListener(
                     val context = owner.context
                     // The type is matched by its localized display name. A name that matches
                     // nothing throws with a localized message instead of saving.
-                    val type = PerennialKeys.items.firstOrNull {
-                        it.getName(context) == name
+                    val type = PerennialKeys.entries.firstOrNull {
+                        it.label(context) == name
                     } ?: throw IllegalArgumentException(context.getString(R.string.error_type_empty))
 
-                    val methodName = owner.binding.periodButton.text.toString().ifEmpty {
+                    val methodName = owner.binding.sortField.text.toString().ifEmpty {
                         null
                     }
                     // An empty period button gives a null method. Otherwise the localized label is
                     // mapped back and stored as the constant's name, not the translated text.
-                    val method = methodName?.let { MultiplicationMethod.findByLocalizedName(context, it).name }
+                    val method = methodName?.let { MultiplicationMethodLookup.findByLocalizedName(context, it).name }
 
                     val perennial = Perennial(
                         owner.perennial?.id ?: 0,
-                        owner.binding.searchInput.text.toString(),
-                        owner.binding.minAmountInput.text.toString().ifEmpty { null },
+                        owner.binding.minAmountInput.text.toString(),
+                        owner.binding.searchInput.text.toString().ifEmpty { null },
                         type.name,
                         owner.selectedPeriods.toList(),
                         method,

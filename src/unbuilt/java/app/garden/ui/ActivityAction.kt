@@ -1,7 +1,6 @@
 package app.garden.ui
 
-import android.app.AlertDialog
-import app.garden.dialog.ActivityFormDialog
+import androidx.appcompat.app.AlertDialog
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.R
 
@@ -18,13 +17,13 @@ class ActivityAction(
 			0 -> {
                 // The update callback is built before the dialog exists, so it reaches the dialog
                 // through this holder.
-                val holder = DialogHolder()
+                val holder = PlantSelectionHolder()
                 val context = owner.requireContext()
                 val dialog = ActivityFormDialog(
                     context = context,
                     initialDate = activity.date,
                     activity = activity,
-                    onUpdate = PeriodUpdateCallback(1, owner, holder)
+                    onSave = PeriodUpdateCallback(1, owner, holder)
                 )
                 // This must be filled before show() so the callback never finds the holder empty.
                 holder.dialog = dialog

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.domain.ActivityType
+import app.domain.ActivityTypeLookup
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.R
 import java.text.SimpleDateFormat
@@ -35,7 +36,7 @@ class ActivityAdapter(
         holder.titleText.text = plantVariety
 
         // Segunda línea: tipo de actividad o número de plantas, y fecha
-        val type = ActivityType.Companion.findByName(activity.typeKey)
+        val type = ActivityTypeLookup.findByName(activity.typeKey)
         val date = Instant.ofEpochMilli(activity.date)
             .atZone(ZoneId.systemDefault())
             .toLocalDate()

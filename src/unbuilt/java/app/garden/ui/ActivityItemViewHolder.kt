@@ -19,13 +19,13 @@ class ActivityItemViewHolder(
     /**
      * Every child view is looked up once when the holder is created.
      */
-    val titleView: TextView = view.findViewById<TextView>(2131427586)
-    val varietyView: TextView = view.findViewById<TextView>(2131427406)
-    val dateView: TextView = view.findViewById<TextView>(2131427605)
-    val statusView: TextView = view.findViewById<TextView>(2131427713)
-    val editButton: Button = view.findViewById<Button>(2131427640)
-    val containerLayout: LinearLayout = view.findViewById<LinearLayout>(2131427611)
-    val quantityView: TextView = view.findViewById<TextView>(2131428079)
+    val titleView: TextView = view.findViewById<TextView>(2131427586)!!
+    val varietyView: TextView = view.findViewById<TextView>(2131427406)!!
+    val dateView: TextView = view.findViewById<TextView>(2131427605)!!
+    val statusView: TextView = view.findViewById<TextView>(2131427713)!!
+    val editButton: Button = view.findViewById<Button>(2131427640)!!
+    val containerLayout: LinearLayout = view.findViewById<LinearLayout>(2131427611)!!
+    val quantityView: TextView = view.findViewById<TextView>(2131428079)!!
     /**
      * The pattern zero-pads day and month to two digits. SimpleDateFormat is not thread-safe, so
      * each holder owns a separate instance.

@@ -12,7 +12,7 @@ import com.zenvarel.hortuslogbook.R
  * view tree again.
  */
 class ActivityViewHolder(
-    private val adapter: GardenPlanAdapter,
+    val adapter: GardenPlanAdapter,
     itemView: View,
 ) : RecyclerView.ViewHolder(itemView) {
     val titleView: TextView = itemView.findViewById(R.id.plantName)

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.Menu
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.R
+import app.domain.NavigationItemLookup
 import app.domain.NavigationItemType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,9 +31,10 @@ class AdAndMenuCollector(
 
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val (item1, item2, item3) = value as Triple<String, String, String>
+                val triple = value as Triple<String, String, String>
+                val (item1, item2, item3) = triple
 
-                val nav = activity.binding.bottomNav
+                val nav = activity.binding.bottomNavigation
                 val menu: Menu = nav.menu
                 // The menu is rebuilt from scratch on every emission.
                 menu.clear()
@@ -40,7 +42,7 @@ class AdAndMenuCollector(
                 // boucle unifiée
                 for ((index, navKey) in listOf(item1, item2, item3).withIndex()) {
                     try {
-                        val navItem = NavigationItemType.findByName(navKey)
+                        val navItem = NavigationItemLookup.findByName(navKey)
                         menu.add(0, navItem.ordinal, index, navItem.label(activity))
                             .setIcon(
                                 NavigationItemType.icons[navItem] ?: R.drawable.ic_leaf_bullet

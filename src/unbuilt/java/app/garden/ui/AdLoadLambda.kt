@@ -14,7 +14,7 @@ class AdLoadLambda(
         val transform = DataLoadLambda(flow, 2)
         // Reads one settings snapshot only, so later changes to the ad-free flag neither add nor
         // remove the banner.
-        val isAdFree = transform.first()
+        val isAdFree = transform.first() as Boolean
         if (!isAdFree) {
             val adManager = this.mainActivity.adManager
             val adBanner = this.mainActivity.binding.adContainer as LinearLayout

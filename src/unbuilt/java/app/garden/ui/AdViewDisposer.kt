@@ -1,11 +1,11 @@
 package app.garden.ui
 
 import android.view.ViewGroup
-import u4.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
-class AdViewDisposer(private val holder: AdManager) {
+class AdViewDisposer(private val holder: AdManager) : suspend (CoroutineScope) -> Unit {
 
-        suspend operator fun invoke(dialog: CoroutineScope) {
+        override suspend operator fun invoke(dialog: CoroutineScope) {
             for (adView in holder.adViews) {
                 (adView.parent as? ViewGroup)?.removeView(adView)
                 adView.destroy()

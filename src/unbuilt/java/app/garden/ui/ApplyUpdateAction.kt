@@ -1,9 +1,9 @@
 package app.garden.ui
 
-import app.util.CoroutineScopeHolder
+import androidx.datastore.preferences.core.MutablePreferences
 
-class ApplyUpdateAction(private val value: Boolean) : suspend (CoroutineScopeHolder) -> Unit {
-    override suspend fun invoke(launch: CoroutineScopeHolder) {
+class ApplyUpdateAction(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(launch: MutablePreferences) {
         // Stores the consent choice under the analytics consent key.
         launch.set(ConsentManager.analyticsConsentKey, value)
     }

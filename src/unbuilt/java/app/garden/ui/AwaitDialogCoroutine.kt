@@ -5,13 +5,13 @@ import com.zenvarel.hortuslogbook.GardenActivity
 class AwaitDialogCoroutine(
     private val fragment: ActivityLogFragment,
     private val activity: GardenActivity,
-    private val dialogRef: DialogHolder,
+    private val dialogRef: PlantSelectionHolder,
 ) {
     /**
-     * Deletes the activity first, then passes its id to the dialog.
+     * Saves the activity first, then passes its id to the dialog.
      */
     suspend fun run() {
-        fragment.viewModelDelegate.value.deleteActivity(activity)
-        dialogRef.dialog.update(activity.id)
+        fragment.viewModel.deleteActivity(activity)
+        dialogRef.dialog.onActivitySaved(activity.id)
     }
 }

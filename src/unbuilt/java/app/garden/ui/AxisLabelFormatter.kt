@@ -2,6 +2,7 @@ package app.garden.ui
 
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.formatter.ValueFormatter
+import com.zenvarel.hortuslogbook.R
 
 /**
  * kind 0 and 1 read source as a map and label by key position; any other kind reads source as a

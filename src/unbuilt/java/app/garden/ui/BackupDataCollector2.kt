@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
  * Builds a backup of only the requested sections. Every section not in the set is an empty list,
  * never null.
  */
-internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSection>): BackupData {
+internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>): BackupData {
     val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // API 33 and later take a flags object here. Older levels use the deprecated int overload.
         context.packageManager.getPackageInfo(context.packageName, PackageInfoFlagsProvider.create())
@@ -28,7 +28,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         }
     }
 
-    val activities = if (sections.contains(BackupSection.ACTIVITIES)) {
+    val activities = if (sections.contains(LogCategory.ACTIVITIES)) {
         // first() takes one snapshot of the Flow, suspending until it emits once, and then stops
         // collecting.
         database.gardenActivityDao().getAllActivities().first()
@@ -36,7 +36,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val seeds = if (sections.contains(BackupSection.SEEDS)) {
+    val seeds = if (sections.contains(LogCategory.SEEDS)) {
         // The backup never carries a seed's photoPath. Perennial notes and note photoPaths are
         // nulled the same way below.
         database.seedDao().getAllSeeds().first().map { seed ->
@@ -46,7 +46,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val perennials = if (sections.contains(BackupSection.PERENNIALS)) {
+    val perennials = if (sections.contains(LogCategory.PERENNIALS)) {
         database.perennialDao().getAllPerennials().first().map { perennial ->
             perennial.copy(notes = null)
         }
@@ -54,7 +54,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val notes = if (sections.contains(BackupSection.NOTES)) {
+    val notes = if (sections.contains(LogCategory.NOTES)) {
         database.noteDao().getAllNotes().first().map { note ->
             note.copy(photoPath = null)
         }
@@ -62,7 +62,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val activitySeedLinks = if (sections.contains(BackupSection.ASSOCIATIONS)) {
+    val activitySeedLinks = if (sections.contains(LogCategory.ASSOCIATIONS)) {
         // A read failure here is logged and leaves this section empty, so the backup still
         // completes. A failure while reading activities, seeds, perennials or notes throws out of
         // this function instead.
@@ -76,7 +76,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val activityPerennialLinks = if (sections.contains(BackupSection.ASSOCIATIONS)) {
+    val activityPerennialLinks = if (sections.contains(LogCategory.ASSOCIATIONS)) {
         try {
             database.activityPlantAssociationDao().getAllActivityPerennialAssociations().first()
         } catch (exception: Exception) {
@@ -88,7 +88,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
     }
 
     // 🌱 Récupération des données du plan de jardin
-    val gardenPlans = if (sections.contains(BackupSection.GARDEN_PLANS)) {
+    val gardenPlans = if (sections.contains(LogCategory.GARDEN_PLANS)) {
         try {
             database.gardenPlanDao().getAllGardenPlans().first()
         } catch (exception: Exception) {
@@ -99,7 +99,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val gardenPlots = if (sections.contains(BackupSection.GARDEN_PLOTS)) {
+    val gardenPlots = if (sections.contains(LogCategory.GARDEN_PLOTS)) {
         try {
             database.gardenPlotDao().getAllPlots().first()
         } catch (exception: Exception) {
@@ -110,7 +110,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
         emptyList()
     }
 
-    val plantPlacements = if (sections.contains(BackupSection.PLANT_PLACEMENTS)) {
+    val plantPlacements = if (sections.contains(LogCategory.PLANT_PLACEMENTS)) {
         try {
             database.plantPlacementDao().getAllPlacements().first()
         } catch (exception: Exception) {

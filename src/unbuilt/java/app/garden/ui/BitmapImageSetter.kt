@@ -3,10 +3,10 @@ package app.garden.ui
 import android.graphics.Bitmap
 import android.widget.ImageView
 
-private fun applyBitmapToImageView(bitmap: Bitmap?, holder: ImagePreviewHolder) {
-    // A null bitmap hides the views. primaryView must be an ImageView, or the cast throws.
+private fun applyBitmapToImageView(bitmap: Bitmap?, holder: PhotoCaptureHelper) {
+    // A null bitmap hides the views.
     if (bitmap != null) {
-        (holder.primaryView as ImageView).setImageBitmap(bitmap)
+        holder.imageView.setImageBitmap(bitmap)
         holder.showPreview()
     } else {
         holder.hideViews()

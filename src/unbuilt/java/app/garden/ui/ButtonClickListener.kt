@@ -4,12 +4,13 @@ import android.view.View
 import android.widget.Button
 import com.zenvarel.hortuslogbook.R
 import kotlin.jvm.internal.Ref
+import java.time.LocalDate
 
 class ButtonClickListener(
     val mode: Int,
     val button: Button,
     val owner: SeedEditDialog,
-    val ref: Ref.ObjectRef<*>,
+    val ref: Ref.ObjectRef<LocalDate>,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Mode 0 picks the sown date with callback mode 0; any other mode picks the expected
@@ -18,14 +19,14 @@ class ButtonClickListener(
             0 -> {
                 owner.showDatePicker(
                     button.context.getString(R.string.pick_sown_date),
-                    DatePickedCallback(0, button, owner, ref),
+                    DateSelectListener(0, button, owner, ref),
                 )
             }
 
             else -> {
                 owner.showDatePicker(
                     button.context.getString(R.string.pick_expected_harvest_date),
-                    DatePickedCallback(1, button, owner, ref),
+                    DateSelectListener(1, button, owner, ref),
                 )
             }
         }

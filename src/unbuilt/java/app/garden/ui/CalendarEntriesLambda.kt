@@ -16,7 +16,7 @@ import java.time.ZoneId
 @Suppress("UNCHECKED_CAST")
 class CalendarEntriesLambda(
     private val kind: Int,
-    private val viewModel: GardenViewModel
+    private val viewModel: CalendarViewModel
 ) : suspend (Any?, Any?) -> Any? {
 
     /**
@@ -41,7 +41,7 @@ class CalendarEntriesLambda(
             .with(LocalTime.MIN).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val dayEnd = LocalDateTime.ofInstant(Instant.ofEpochMilli(selectedDay), ZoneId.systemDefault())
             .with(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        return activities.filter { it.timestamp in dayStart..dayEnd }
+        return activities.filter { it.date in dayStart..dayEnd }
     }
 
     private fun updateCalendar(seeds: List<Seed>, perennials: List<Perennial>) {
@@ -59,7 +59,7 @@ class CalendarEntriesLambda(
                 // one entry per label per date.
                 dates.forEach { date ->
                     eventsMap.getOrPut(date) { mutableSetOf() }
-                        .add("${period.type.name}: ${seed.seedName}")
+                        .add("${period.type.name}: ${seed.name}")
                 }
             }
         }
@@ -74,7 +74,7 @@ class CalendarEntriesLambda(
                 // same set.
                 dates.forEach { date ->
                     eventsMap.getOrPut(date) { mutableSetOf() }
-                        .add("${period.periodType.name}: ${perennial.commonName}")
+                        .add("${period.type.name}: ${perennial.name}")
                 }
             }
         }

@@ -10,6 +10,6 @@ import kotlinx.coroutines.launch
 internal suspend fun CalendarFragment.collectCalendarLifecycle() {
     // Collection is cancelled on STOPPED and restarted on each return to STARTED.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        launch { collectActivitiesforcalendar() }
+        launch { CollectFlowSuspend(this@collectCalendarLifecycle)(this) }
     }
 }

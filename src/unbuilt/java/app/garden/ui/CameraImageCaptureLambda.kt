@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun PhotoCaptureHelper.captureFromGallery(uri: Uri) {
     try {
-        val context = host as Context
+        val context = this.context
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
         // Null when external storage is unavailable; createTempFile then uses the default temp
         // directory.
@@ -25,12 +25,7 @@ internal suspend fun PhotoCaptureHelper.captureFromGallery(uri: Uri) {
         val photoFile = File.createTempFile("GALLERY_${timeStamp}_", ".jpg", storageDir)
         val cameraTempPath = photoFile.absolutePath
         withContext(Dispatchers.IO) {
-            // A null stream leaves the new file empty, with no error toast.
-            context.contentResolver.openInputStream(uri)?.use { inputStream ->
-                photoFile.outputStream().use { outputStream ->
-                    inputStream.copyTo(outputStream)
-                }
-            }
+            importUri(this@captureFromGallery, uri, cameraTempPath, photoFile)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {

@@ -7,12 +7,11 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.garden.picker.CalendarBinding
 import com.zenvarel.hortuslogbook.R
 
 // Option 0 : choix entre appareil photo (0) et galerie (1) ; autre option : demande de la permission caméra
 class CameraPermissionClickListener(
-    private val host: CalendarBinding,
+    private val host: PhotoPickerHelper,
     private val option: Int
 ) : DialogInterface.OnClickListener {
     /**
@@ -24,8 +23,7 @@ class CameraPermissionClickListener(
             0 -> {
                 when (which) {
                     0 -> {
-                        // The cast throws if host.fragment is not a Fragment.
-                        val fragment = host.fragment as Fragment
+                        val fragment = host.fragment
                         // 0 is PackageManager.PERMISSION_GRANTED.
                         if (ContextCompat.checkSelfPermission(
                                 fragment.requireContext(),
@@ -47,18 +45,18 @@ class CameraPermissionClickListener(
                                 )
                                 .show()
                         } else {
-                            (host.cameraPermissionLauncher as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
+                            host.cameraPermissionLauncher.launch("android.permission.CAMERA")
                         }
                     }
                     // The image-only photo picker needs no camera permission.
                     1 -> {
                         val options = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                        (host.galleryLauncher as ActivityResultLauncher<PickVisualMediaRequest>).launch(options)
+                        host.galleryLauncher.launch(options)
                     }
                 }
             }
             else -> {
-                (host.cameraPermissionLauncher as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
+                host.cameraPermissionLauncher.launch("android.permission.CAMERA")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import com.google.android.material.checkbox.MaterialCheckBox
 
 class CheckBoxGroupListener(
-    private val owner: PhotoCaptureHelper,
+    private val owner: ActivityTypeFilterDialog,
     private val kind: Int
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, checked: Boolean) {
@@ -15,14 +15,14 @@ class CheckBoxGroupListener(
             0 -> {
                 // checking this box clears every box in the map
                 if(checked)
-                    (owner.cardView as LinkedHashMap<*, CheckBox>)
+                    owner.checkBoxes
                         .forEach { (_, cb) -> cb.isChecked = false }
             }
             else -> {
                 // checking this box clears the binding's check box
                 if (checked) {
                     with(owner.binding) {
-                        (checkBox as MaterialCheckBox).isChecked = false
+                        checkboxAll.isChecked = false
                     }
                 }
             }

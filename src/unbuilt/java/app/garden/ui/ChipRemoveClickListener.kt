@@ -12,7 +12,7 @@ import com.zenvarel.hortuslogbook.SeedPeriod
  * and a SeedPeriod. A mismatch throws ClassCastException.
  */
 internal class ChipRemoveClickListener(
-    private val owner: EditDialog,
+    private val owner: Any,
     private val item: Any,
     private val group: ChipGroup,
     private val chip: Chip,

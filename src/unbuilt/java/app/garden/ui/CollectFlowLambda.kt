@@ -2,7 +2,7 @@ package app.garden.ui
 
 import app.stats.StatsBinder
 
-suspend fun PlacementRepository.collectPlacements() {
+suspend fun GardenPlanViewModel.collectPlacements() {
     // Suspends while the flow emits, and StatsBinder receives each value.
     this.selectedPlanPlacements.collect(StatsBinder(this, 4))
 }

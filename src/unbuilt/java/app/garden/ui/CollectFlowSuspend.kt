@@ -5,12 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 class CollectFlowSuspend(private val model: CalendarFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = this.model.getViewModel()
-        val collector = PlanFlowCollector(
-            this.model,
-            1,
-        )
+        val viewModel = this.model.viewModel
         // collect suspends until the flow completes or the scope is cancelled.
-        viewModel.summary.collect(collector)
+        viewModel.periodTypes.collect { CalendarRefreshLambda(model)() }
     }
 }

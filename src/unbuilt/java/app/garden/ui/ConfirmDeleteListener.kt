@@ -21,13 +21,13 @@ internal class ConfirmDeleteListener(
         when (kind) {
             // Kinds 0 to 4 run in the fragment's lifecycleScope, so the work is cancelled if the
             // fragment is destroyed.
-            0 -> (owner as GardenPlanFragment).apply { lifecycleScope.launch { PlanSaveAction(this@apply,target as GardenPlan) } }
+            0 -> (owner as GardenPlanFragment).apply { lifecycleScope.launch { savePlanRemoval(this@apply,target as GardenPlan) } }
             1 -> (owner as CalendarFragment).apply { lifecycleScope.launch { ActivitySaveAction(this@apply,target as GardenActivity) } }
             2 -> (owner as NotesFragment).apply { lifecycleScope.launch { DeleteNoteLambda2(this@apply,target as Note) } }
-            3 -> (owner as PerennialListFragment).apply { lifecycleScope.launch { PerennialSaveAction2(this@apply,target as Perennial) } }
+            3 -> (owner as PerennialListFragment).apply { lifecycleScope.launch { PerennialSaveAction2(this@apply,target as Perennial)() } }
             // For any other kind, target must be a permission name String, which is then
             // requested.
-            4 -> (owner as SeedsFragment).apply { lifecycleScope.launch { SeedInsertCoroutine(this@apply,target as Seed) } }
+            4 -> (owner as SeedsFragment).apply { lifecycleScope.launch { SeedInsertCoroutine(this@apply,target as Seed).run() } }
             else -> (owner as SettingsFragment).apply { permissionLauncher.launch(arrayOf(target as String)) }
         }
     }

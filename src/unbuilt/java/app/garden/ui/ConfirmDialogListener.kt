@@ -21,7 +21,7 @@ class ConfirmDialogListener(
                 // value.
                 if (context is MainActivity) {
                     context.showNotesFragment()
-                    owner.message = context.getString(R.string.notes_prompt)
+                    owner.showMessage(context.getString(R.string.notes_prompt))
                 }
             }
             else -> {

@@ -24,15 +24,15 @@ class ConsentManager(context: Context) {
     /**
      * Analytics is off until the user turns it on.
      */
-    private val analyticsEnabledFlow: Flow<Boolean> = settingsDataStore.data.map { prefs ->
-        prefs[analyticsKey] ?: false
+    val analyticsEnabledFlow: Flow<Boolean> = settingsDataStore.data.map { prefs ->
+        prefs[analyticsConsentKey] ?: false
     }
 
     /**
      * Ads consent counts as granted while no value is stored.
      */
-    private val hasAnyAdsConsentFlow: Flow<Boolean> = settingsDataStore.data.map { prefs ->
-        prefs[adsKey] ?: true
+    val hasAnyAdsConsentFlow: Flow<Boolean> = settingsDataStore.data.map { prefs ->
+        prefs[adsConsentKey] ?: true
     }
 
     /**
@@ -65,14 +65,14 @@ class ConsentManager(context: Context) {
      */
     suspend fun syncAdsConsent(enabled: Boolean) {
         settingsDataStore.edit { prefs ->
-            prefs[adsKey] = enabled
+            prefs[adsConsentKey] = enabled
         }
         checkAndApplyConsent()
     }
 
     suspend fun syncAnalyticsConsent(enabled: Boolean) {
         settingsDataStore.edit { prefs ->
-            prefs[analyticsKey] = enabled
+            prefs[analyticsConsentKey] = enabled
         }
         checkAndApplyConsent()
     }
@@ -81,8 +81,8 @@ class ConsentManager(context: Context) {
         @Volatile
         private var INSTANCE: ConsentManager? = null
 
-        private val analyticsKey = booleanPreferencesKey("analytics_consent")
-        private val adsKey = booleanPreferencesKey("ads_consent")
+        val analyticsConsentKey = booleanPreferencesKey("analytics_consent")
+        val adsConsentKey = booleanPreferencesKey("ads_consent")
 
         /**
          * Double-checked locking. The volatile field lets later calls skip the lock, and the

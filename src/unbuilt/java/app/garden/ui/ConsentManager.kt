@@ -1,19 +1,21 @@
 package app.garden.ui
 
 import kotlinx.coroutines.flow.Flow
-import x4.X_2
+import kotlinx.coroutines.flow.first
 
-class ConsentManager(private val analyticsFlow: Flow<Boolean>, private val adsFlow: Flow<Boolean>) {
+/**
+ * Decides whether the consent dialog shows (UserPreferencesRepository.shouldShowConsentDialog).
+ */
+class ConsentDialogCheck(private val analyticsFlow: Flow<Boolean>, private val adsFlow: Flow<Boolean>) {
 
     // True only when neither flow yields true; the second flow is read only when the first yields false.
     suspend fun checkAndApplyConsent(): Boolean {
-        // The cast throws if the value read is null or not a Boolean.
-        val isAnalyticsConsentGiven = X_2.i(analyticsFlow) as Boolean
+        val isAnalyticsConsentGiven = analyticsFlow.first()
         if (isAnalyticsConsentGiven) {
             return false
         }
         // Reached only when analytics consent is false.
-        val isAdsConsentGiven = X_2.i(adsFlow) as Boolean
+        val isAdsConsentGiven = adsFlow.first()
 
         return !isAdsConsentGiven
     }

@@ -7,8 +7,11 @@ class ConsentSaveLambda(
     private val host: NotificationDialogFragment,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Each switch is read when the coroutine runs, so its state at that moment is saved.
-        host.consentManager.syncAnalyticsConsent((host.binding.analyticsSwitch as SwitchMaterial).isChecked)
-        host.consentManager.syncAdsConsent((host.binding.adsSwitch as SwitchMaterial).isChecked)
+        // Both switches are read before the first save suspends, while the dialog's view still
+        // exists.
+        val analytics = (host.binding!!.analyticsSwitch as SwitchMaterial).isChecked
+        val ads = (host.binding!!.adsSwitch as SwitchMaterial).isChecked
+        host.consentManager.syncAnalyticsConsent(analytics)
+        host.consentManager.syncAdsConsent(ads)
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.first
 /**
  * Reads only the current value of each flow, so later changes do not update the switches.
  */
-suspend fun ConsentSettingsFragment.syncConsentState() {
-    val analytics = consentManager.analyticsFlow.first()
-    val marketing = consentManager.adsFlow.first()
+suspend fun NotificationDialogFragment.syncConsentState() {
+    val analytics = consentManager.analyticsEnabledFlow.first()
+    val marketing = consentManager.hasAnyAdsConsentFlow.first()
 
-    (binding.analyticsSwitch as SwitchMaterial).isChecked = analytics
-    (binding.adsSwitch as SwitchMaterial).isChecked = marketing
+    (binding!!.analyticsSwitch as SwitchMaterial).isChecked = analytics
+    (binding!!.adsSwitch as SwitchMaterial).isChecked = marketing
 }

@@ -4,8 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.click.ItemBinding;
 
-public final class ConstraintItemViewHolder extends androidx.recyclerview.widget.y0_2 {
-    public static final ConstraintItemViewHolderCompanion Companion = new ConstraintItemViewHolderCompanion();
+public final class ConstraintItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final ItemBinding binding;
 

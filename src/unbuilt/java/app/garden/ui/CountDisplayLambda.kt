@@ -9,8 +9,8 @@ import java.util.Locale
  */
 suspend fun ReportFragment.CountDisplayLambda(count: Int) {
     // Uses the device locale, so the digits may not be ASCII.
-    binding!!.countTextView.text = String.format(Locale.getDefault(), "%d", count)
+    binding!!.tvRankingTitle.text = String.format(Locale.getDefault(), "%d", count)
     val vm = viewModel
     // Launched without waiting; it runs in the ViewModel's scope, not this fragment's.
-    vm.viewModelScope.launch { CountUpdateLambda(count, vm) }
+    vm.viewModelScope.launch { vm.loadReport() }
 }

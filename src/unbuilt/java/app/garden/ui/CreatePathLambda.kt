@@ -2,7 +2,7 @@ package app.garden.ui
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.dialogs.SimplePathDialog
+import app.paths.SimplePathDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -7,7 +7,7 @@ import com.zenvarel.hortuslogbook.GardenDatabase;
 public final class DatabaseHolder {
     public final Context context;
     public final GardenDatabase database;
-    public final K4.s_2 lazyCache;
+    public final kotlinx.serialization.json.Json lazyCache;
 
     /**
      * The database is fetched once here, and both accessors return the stored references.
@@ -15,8 +15,8 @@ public final class DatabaseHolder {
     public DatabaseHolder(final Context context) {
         this.context = context;
         this.database = GardenDatabase.Companion.getDatabase(context);
-        // lazyCache is built from LogbookQueryFunction with mode 4.
-        this.lazyCache = V4.d_2.a(new LogbookQueryFunction(4));
+        // lazyCache is a Json configured by LogbookQueryFunction with mode 4.
+        this.lazyCache = kotlinx.serialization.json.JsonKt.Json(kotlinx.serialization.json.Json.Default, (kotlin.jvm.functions.Function1) new LogbookQueryFunction(4));
     }
 
     // Static accessors for code outside this class.

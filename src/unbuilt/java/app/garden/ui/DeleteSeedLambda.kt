@@ -7,9 +7,9 @@ internal class DeleteSeedLambda(
     private val seed: Seed,
 ) {
     /**
-     * Writes the given seed through the DAO's update call.
+     * Writes the given seed through the DAO's delete call.
      */
     suspend operator fun invoke() {
-        host.database.seedDao().update(seed)
+        host.database.seedDao().delete(seed)
     }
 }

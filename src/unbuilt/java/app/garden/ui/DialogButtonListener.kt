@@ -6,7 +6,7 @@ import android.view.View
  * Mode 0 only closes the dialog; any other mode reports the selection first, then closes it.
  */
 class DialogButtonListener(
-    val owner: PhotoCaptureHelper,
+    val owner: ActivityTypeFilterDialog,
     val mode: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -14,13 +14,13 @@ class DialogButtonListener(
             0 -> owner.dialog.dismiss()
             else -> {
                 // A checked "all" box means no filtering, passed on as an empty set.
-                val selected = if (owner.binding.allCheckBox.isChecked) {
+                val selected = if (owner.binding.checkboxAll.isChecked) {
                     emptySet()
                 } else {
-                    owner.cardView.filterValues { it.isChecked }.map { it.key }.toSet()
+                    owner.checkBoxes.filterValues { it.isChecked }.map { it.key }.toSet()
                 }
 
-                owner.callback.invoke(selected)
+                owner.onSelectionChanged.invoke(selected)
                 owner.dialog.dismiss()
             }
         }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.zenvarel.hortuslogbook.R
 import kotlin.jvm.internal.Ref
+import java.time.LocalDate
 
 /**
  * Opens a date picker titled with the start date (kind 0) or end date (any other kind). The result
@@ -13,7 +14,7 @@ class DialogButtonListener2 (
     private val kind: Int,
     private val button: Button,
     private val editor: PerennialEditor,
-    private val target: Ref.ObjectRef<*>
+    private val target: Ref.ObjectRef<LocalDate>
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
@@ -23,7 +24,7 @@ class DialogButtonListener2 (
                 val target = this.target
                 owner.showDatePicker(
                     sourceView.getContext().getString(R.string.start_date),
-                    DateSelectedListener(1, sourceView, owner, target)
+                    ReverseDateSelectListener(1, sourceView, owner, target)
                 )
             }
             else -> {
@@ -32,7 +33,7 @@ class DialogButtonListener2 (
                 val target = this.target
                 owner.showDatePicker(
                     sourceView.getContext().getString(R.string.end_date),
-                    DateSelectedListener(0, sourceView, owner, target)
+                    ReverseDateSelectListener(0, sourceView, owner, target)
                 )
             }
         }

@@ -1,7 +1,6 @@
 package app.garden.ui
 
 import android.content.DialogInterface
-import app.forms.ActivityFormDialog
 
 class DialogButtonListener3(
     private val kind: Int,
@@ -12,8 +11,8 @@ class DialogButtonListener3(
         // Only kind -1 acts. It drops the selected entry and redraws, and other kinds leave the
         // dialog untouched.
         if (kind == -1) {
-            this.dialog.selectedEntry = null
-            this.dialog.updateUi()
+            this.dialog.selectedPlot = null
+            this.dialog.refreshPlotSelection()
         }
     }
 

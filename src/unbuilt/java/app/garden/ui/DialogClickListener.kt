@@ -2,7 +2,6 @@ package app.garden.ui
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ui.binding.CalendarBinding
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.Note
 
@@ -57,14 +56,14 @@ internal class DialogClickListener(
                     val managedFragment = activity.supportFragmentManager.fragments
                         .find { it.isVisible }
                     if (managedFragment != null) {
-                        val helper: CalendarBinding? = when (managedFragment) {
+                        val helper: PhotoPickerHelper? = when (managedFragment) {
                             is NotesFragment -> managedFragment.lifecycleHelper
                             is SeedsFragment -> managedFragment.stateHolder
                             is PerennialListFragment -> managedFragment.pickerHandler
                             else -> null
                         }
                         // The dialog is attached to the helper before launchPicker is called.
-                        helper?.noteDialog = host
+                        helper?.listener = host
                         helper?.launchPicker("NOTE")
                     }
                 }

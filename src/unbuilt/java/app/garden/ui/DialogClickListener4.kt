@@ -11,19 +11,9 @@ class DialogClickListener4(private val owner: Fragment, private val kind: Int) :
         // kind decides which fragment type owner must be. A mismatched cast throws.
         when (kind) {
             0 -> {
-                (owner as NotificationDialogFragment).lifecycleScope.launch {
-                    // Reads the current settings once and switches off four reminder flags,
-                    // keeping every other field.
-                    val settings = owner.viewModel.notificationSettingsFlow.first()
-                    val newSettings = settings.copy(
-                        showSeedstrayChangeDevcategory = false,
-                        showAutomaticNotDoctors = false,
-                        showOverlayTransactionAutomatic = false,
-                        showCatchUpReminder = false
-                    )
-                    owner.viewModel.updateNotificationSettings(newSettings)
-                }
-                // Dismisses right away, without waiting for the settings update to finish.
+                // Saves the consent choices in the activity's scope, which outlives the dialog.
+                (owner as NotificationDialogFragment).requireActivity().lifecycleScope.launch(block = ConsentSaveLambda(owner))
+                // Dismisses right away, without waiting for the save to finish.
                 owner.dismiss()
             }
             1 -> {

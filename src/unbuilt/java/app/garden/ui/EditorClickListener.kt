@@ -5,13 +5,12 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.MainActivity
-import form.ActivityFormDialog
-import i.e_2
-import j2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
-import app.domain.ActivityCategory
+import app.domain.HarvestCategoryLookup
 import app.domain.ActivityType
-import app.domain.MultiplicationMethod
+import app.domain.ActivityTypeLookup
+import app.domain.MultiplicationMethodLookup
 
 /**
  * kind selects the action: 0 validates and saves, 1 picks a plot, 2 and 3 launch selection jobs,
@@ -50,7 +49,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                 // An unknown type name throws IllegalArgumentException, which is shown on the type
                 // field below.
                 try {
-                    val type = ActivityType.findByLocalizedName(context, typeInput.text.toString())
+                    val type = ActivityTypeLookup.findByLocalizedName(context, typeInput.text.toString())
                     if (type == ActivityType.HARVEST) {
                         val categoryText: CharSequence? = categoryInput.text
                         if (categoryText != null && categoryText.length != 0) {
@@ -106,11 +105,11 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                     try {
                         // The type is looked up again because the first lookup's result is scoped
                         // to the validation block.
-                        val type = ActivityType.findByLocalizedName(context, typeInput.text.toString())
+                        val type = ActivityTypeLookup.findByLocalizedName(context, typeInput.text.toString())
                         // visibility 0 is View.VISIBLE. A hidden container means no category is
                         // saved.
                         val category = if (binding.categoryContainer.visibility == 0) {
-                            ActivityCategory.findByLocalizedName(context, categoryInput.text.toString()).name
+                            HarvestCategoryLookup.findByLocalizedName(context, categoryInput.text.toString()).name
                         } else null
 
                         val plantNames = ArrayList<String>()
@@ -141,7 +140,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                                 try {
                                     // A method name that matches nothing is dropped and saved as
                                     // null.
-                                    methodName = MultiplicationMethod.findByLocalizedName(context, methodText).name
+                                    methodName = MultiplicationMethodLookup.findByLocalizedName(context, methodText).name
                                 } catch (ignored: IllegalArgumentException) {
                                 }
                             }
@@ -201,13 +200,12 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
 
                 // With no plots, a prompt is shown instead of an empty picker.
                 if (plots.isEmpty()) {
-                    val builder = b_2(context)
-                    val params = builder.m as e_2
-                    params.d = context.getString(2132018009)
-                    params.f = context.getString(2132018563)
-                    builder.r(context.getString(2132018572), DialogClickHandler(2, dialog))
-                    builder.o(context.getString(2132017998), null)
-                    builder.j()
+                    val builder = MaterialAlertDialogBuilder(context)
+                    builder.setTitle(context.getString(2132018009))
+                    builder.setMessage(context.getString(2132018563))
+                    builder.setPositiveButton(context.getString(2132018572), DialogClickHandler(2, dialog))
+                    builder.setNegativeButton(context.getString(2132017998), null)
+                    builder.show()
                 } else {
                     val names = plots.map { it.name }.toTypedArray()
 
@@ -227,17 +225,13 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         }
                     }
 
-                    val builder = b_2(context)
-                    val params = builder.m as e_2
-                    params.d = context.getString(2132018427)
+                    val builder = MaterialAlertDialogBuilder(context)
+                    builder.setTitle(context.getString(2132018427))
                     val listener = DialogClickHandler(0, dialog)
-                    params.n = names
-                    params.p = listener
-                    params.v = checkedIndex
-                    params.u = true
-                    builder.r(context.getString(2132018050), null)
-                    builder.o(context.getString(2132017405), DialogButtonListener3(checkedIndex, dialog))
-                    builder.j()
+                    builder.setSingleChoiceItems(names, checkedIndex, listener)
+                    builder.setPositiveButton(context.getString(2132018050), null)
+                    builder.setNegativeButton(context.getString(2132017405), DialogButtonListener3(checkedIndex, dialog))
+                    builder.show()
                 }
             }
             2 -> {
@@ -246,14 +240,14 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                 // job is cancelled with that lifecycle.
                 val lifecycleOwner = dialog.context as? LifecycleOwner
                 if (lifecycleOwner != null) {
-                    lifecycleOwner.lifecycleScope.launch(block = SeedSelectionLambda(dialog, null))
+                    lifecycleOwner.lifecycleScope.launch { SeedSelectionLambda(dialog)() }
                 }
             }
             3 -> {
                 val dialog = owner
                 val lifecycleOwner = dialog.context as? LifecycleOwner
                 if (lifecycleOwner != null) {
-                    lifecycleOwner.lifecycleScope.launch(block = PlantSelectionJob(dialog, null))
+                    lifecycleOwner.lifecycleScope.launch { PlantSelectionJob(dialog).run() }
                 }
             }
             else -> {

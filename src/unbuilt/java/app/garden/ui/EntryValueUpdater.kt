@@ -3,6 +3,7 @@ package app.garden.ui
 import android.view.View
 import com.zenvarel.hortuslogbook.R
 import app.domain.ActivityCategory
+import app.domain.HarvestCategoryLookup
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,22 +18,22 @@ internal class EntryValueUpdater(
             // An entry whose category matches none of these branches changes nothing. When two
             // entries share a category, the later one wins. Labels are only ever made visible
             // here, never hidden.
-            when (ActivityCategory.findByName(entry.categoryKey)) {
-                ActivityCategory.SEMI_FINISHED -> {
-                    fragment.binding.countFirst.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
-                    fragment.binding.countFirst.visibility = View.VISIBLE
+            when (HarvestCategoryLookup.findByName(entry.categoryKey)) {
+                ActivityCategory.VEGETABLE -> {
+                    fragment.binding!!.tvRankings.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
+                    fragment.binding!!.tvRankings.visibility = View.VISIBLE
                 }
-                ActivityCategory.PRODUCTS -> {
-                    fragment.binding.countSecond.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
-                    fragment.binding.countSecond.visibility = View.VISIBLE
+                ActivityCategory.FRUIT -> {
+                    fragment.binding!!.tvListaSementes.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
+                    fragment.binding!!.tvListaSementes.visibility = View.VISIBLE
+                }
+                ActivityCategory.HERB -> {
+                    fragment.binding!!.tvHistoricoManejos.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
+                    fragment.binding!!.tvHistoricoManejos.visibility = View.VISIBLE
                 }
                 ActivityCategory.OTHER -> {
-                    fragment.binding.countThird.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
-                    fragment.binding.countThird.visibility = View.VISIBLE
-                }
-                ActivityCategory.BYPRODUCTS -> {
-                    fragment.binding.countFourth.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
-                    fragment.binding.countFourth.visibility = View.VISIBLE
+                    fragment.binding!!.tvDiario.text = fragment.getString(R.string.unit_count, entry.totalQuantity)
+                    fragment.binding!!.tvDiario.visibility = View.VISIBLE
                 }
             }
         }

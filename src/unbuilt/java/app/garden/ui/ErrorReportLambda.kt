@@ -8,6 +8,6 @@ internal class ErrorReportLambda(
 ) {
     suspend operator fun invoke() {
         // A null exception message is shown as the text "null".
-        host.setMessage("Erreur: ${exception.message}")
+        host.showMessage("Erreur: ${exception.message}")
     }
 }

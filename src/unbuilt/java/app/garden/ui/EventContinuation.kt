@@ -1,9 +1,9 @@
 package app.garden.ui
 
 internal class EventContinuation(
-    private val target: PlacementRepository
+    private val target: GardenPlanViewModel
 ) {
-    var owner: PlacementRepository? = null
+    var owner: GardenPlanViewModel? = null
     var result: Any? = null
     var step: Int = 0
     var state: Int = 0

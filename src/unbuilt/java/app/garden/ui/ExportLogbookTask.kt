@@ -1,5 +1,6 @@
 package app.garden.ui
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.R
 
@@ -9,9 +10,9 @@ suspend fun ReportFragment.exportLogbookTask() {
     // and shows the error dialog instead.
     try {
         val outputFile = createPdfFile()
-        val exporter = PlanExporter(requireContext())
-        val activities = report.loadYearActivities()
-        exporter.writeHarvestPdf(report.year.value, outputFile.absolutePath, activities)
+        val exporter = PdfExporter(requireContext())
+        val activities = viewModel.loadYearActivities()
+        exporter.writeHarvestPdf(viewModel.yearFlow.value, outputFile.absolutePath, activities)
         openPdf(outputFile)
 
         (context as? MainActivity)?.showInterstitialAdIfReady()
@@ -19,10 +20,10 @@ suspend fun ReportFragment.exportLogbookTask() {
     catch (e: Exception) {
         // Some exceptions carry no message, so the generic failure text is shown instead.
         val message = e.message ?: getString(R.string.pdf_generation_failed)
-        val builder = j2.b_2(requireContext())
-        builder.s(R.string.txt_error)
-        (builder.m as i.e_2).f = message
-        builder.q(R.string.txt_ok, null)
-        builder.j()
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.txt_error)
+            .setMessage(message)
+            .setPositiveButton(R.string.txt_ok, null)
+            .show()
     }
 }

@@ -12,7 +12,7 @@ internal suspend fun OnboardingActivity.finishOnboarding() {
     // edit suspends until the flag is written, so MainActivity opens only after onboarding is
     // recorded as completed.
     settingsManager.dataStore.edit { preferences ->
-        preferences[SettingsManager.ONBOARDING_COMPLETED] = true
+        preferences[SettingsRepository.ONBOARDING_COMPLETED] = true
     }
     val intent = Intent(this, MainActivity::class.java)
     startActivity(intent)

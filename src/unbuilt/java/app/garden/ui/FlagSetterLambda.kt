@@ -1,10 +1,12 @@
 package app.garden.ui
 
+import androidx.datastore.preferences.core.MutablePreferences
+
 /**
  * Sets the premium-user setting to true; it never sets it back.
  */
 class FlagSetterLambda {
-    suspend operator fun invoke(receiver: CoroutineScopeHolder) {
-        receiver.setFlag(SettingsRepository.PREMIUM_USER, true)
+    suspend operator fun invoke(receiver: MutablePreferences) {
+        receiver[SettingsRepository.premiumUserKey] = true
     }
 }

@@ -22,14 +22,14 @@ class FormClickListener(
             0 -> {
                 val dialog = this.owner.dialog
                 dialog.dismiss()
-                (this.owner.input as GardenPlanCallback).invoke()
+                (this.owner.callback as GardenPlanCallback).invoke()
             }
             1 -> {
                 // Every check runs even after one fails, so all field errors show together.
                 var isValid = true
-                if (this.owner.items.isEmpty()) {
+                if (this.owner.selectedPerennials.isEmpty()) {
                     val message = this.owner.context.getString(2132017638)
-                    this.owner.setMessage(message)
+                    this.owner.showMessage(message)
                     isValid = false
                 }
                 val binding = this.owner.binding
@@ -90,7 +90,7 @@ class FormClickListener(
             }
             2 -> {
                 val message = this.owner.context.getString(2132017639)
-                this.owner.setMessage(message)
+                this.owner.showMessage(message)
             }
             else -> {
                 val context = this.owner.context
@@ -99,7 +99,7 @@ class FormClickListener(
                 if (context is LifecycleOwner) {
                     val coroutineScope = context.lifecycleScope
                     val lambda = PerennialDialogLoader(this.owner)
-                    coroutineScope.launch(block = lambda)
+                    coroutineScope.launch { lambda.load() }
                 }
             }
         }

@@ -1,11 +1,10 @@
 package app.garden.ui
 
-import androidx.lifecycle.Z_2
-import u4.F_2
+import kotlinx.coroutines.CoroutineScope
 
-class FragmentLifecycleLambda(private val fragment: SeedsFragment) : suspend (F_2) -> Unit {
-    override suspend fun invoke(scope: F_2) {
+class FragmentLifecycleLambda(private val fragment: SeedsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Reading viewLifecycleOwner throws if the fragment has no view yet.
-        Z_2.j(fragment.viewLifecycleOwner, ViewStateCollector(fragment))
+        ViewStateCollector(fragment).collect()
     }
 }

@@ -7,7 +7,6 @@ import app.domain.PlantFamily
 import app.naming.ItemBinding
 import app.sorting.ComparatorWrapper
 import app.support.MultiRoleAdapter
-import app.util.label
 import com.zenvarel.hortuslogbook.GardenActivityDao
 import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.R
@@ -780,7 +779,7 @@ class GardenAdvisor(
         val allPerennials = plantRepository.dao.observeAll().first()
         val upcoming = allPerennials.filter { plant ->
             plant.periods.any { period ->
-                period.periodType == periodType && isDateInWindow(today, period.startDate, period.endDate)
+                period.type == periodType && isDateInWindow(today, period.startDate, period.endDate)
             }
         }
 
@@ -909,7 +908,7 @@ class GardenAdvisor(
         val allPerennials = plantRepository.dao.observeAll().first()
 
         val upcomingSeeds = allSeeds.filter { seed -> seed.periods.any { it.type == PeriodType.HARVEST && isDateInWindow(today, it.startDate, it.endDate) } }
-        val upcomingPerennials = allPerennials.filter { p -> p.periods.any { it.periodType == PeriodType.HARVEST && isDateInWindow(today, it.startDate, it.endDate) } }
+        val upcomingPerennials = allPerennials.filter { p -> p.periods.any { it.type == PeriodType.HARVEST && isDateInWindow(today, it.startDate, it.endDate) } }
 
         val now = System.currentTimeMillis()
         val plantingLookback = today.minusMonths(10).toEpochDay() * 86_400_000L

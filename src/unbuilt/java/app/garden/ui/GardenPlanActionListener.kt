@@ -8,11 +8,9 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textfield.TextInputEditText
 import com.zenvarel.hortuslogbook.GardenPlan
 import com.zenvarel.hortuslogbook.R
-import i.e_2
-import j2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.util.Locale
-import u4.J_2
-import x4.h0_2
+import kotlinx.coroutines.launch
 
 /**
  * One listener serves several buttons: action 0 edits settings, 1 copies, 2 deletes, and any other
@@ -26,22 +24,22 @@ class GardenPlanActionListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                // There is no parent here; the view goes to the dialog through builder.t instead
+                // There is no parent here; the view goes to the dialog through setView instead
                 // of being attached.
                 val dialogView: View = LayoutInflater.from(fragment.requireContext()).inflate(
                     R.layout.dialog_edit_plan_settings,
                     null as ViewGroup?
                 )
                 val editPlanName: TextInputEditText =
-                    dialogView.findViewById(R.id.edit_plan_name)
+                    dialogView.findViewById<TextInputEditText>(R.id.edit_plan_name)
                 val editPlanWidth: TextInputEditText =
-                    dialogView.findViewById(R.id.edit_plan_width)
+                    dialogView.findViewById<TextInputEditText>(R.id.edit_plan_width)
                 val editPlanHeight: TextInputEditText =
-                    dialogView.findViewById(R.id.edit_plan_height)
+                    dialogView.findViewById<TextInputEditText>(R.id.edit_plan_height)
                 val editPlanGridSize: TextInputEditText =
-                    dialogView.findViewById(R.id.edit_plan_grid_size)
+                    dialogView.findViewById<TextInputEditText>(R.id.edit_plan_grid_size)
                 val switchDefaultPlan: SwitchMaterial =
-                    dialogView.findViewById(R.id.switch_default_plan)
+                    dialogView.findViewById<SwitchMaterial>(R.id.switch_default_plan)
                 editPlanName.setText(plan.name)
                 // The default locale is used, so the digits follow the user's locale settings.
                 editPlanWidth.setText(String.format(Locale.getDefault(), "%d", plan.widthCm))
@@ -51,13 +49,13 @@ class GardenPlanActionListener(
                 // The default plan's switch is disabled, so a plan cannot be unset as default
                 // here, only promoted.
                 switchDefaultPlan.setEnabled(!plan.isDefault)
-                val builder = b_2(fragment.requireContext())
-                builder.s(R.string.activity_edit_plan)
-                builder.t(dialogView)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder.setTitle(R.string.activity_edit_plan)
+                builder.setView(dialogView)
                 val string11: Int = R.string.button_save
                 // The listener holds the input fields themselves, so their contents are read when
                 // Save is pressed.
-                val saveListener: DialogClickListener3 = DialogClickListener3(
+                val saveListener: GardenPlanSaveListener = GardenPlanSaveListener(
                     editPlanName,
                     plan,
                     editPlanWidth,
@@ -66,10 +64,10 @@ class GardenPlanActionListener(
                     fragment,
                     switchDefaultPlan
                 )
-                builder.q(string11, saveListener)
+                builder.setPositiveButton(string11, saveListener)
                 val string11Listener: Int = R.string.button_cancel
-                builder.n(string11Listener, null)
-                builder.j()
+                builder.setNegativeButton(string11Listener, null)
+                builder.show()
                 return
             }
 
@@ -79,53 +77,50 @@ class GardenPlanActionListener(
                         R.layout.dialog_rename_plan,
                         null as ViewGroup?
                     )
-                val editName: TextInputEditText = dialogView2.findViewById(R.id.edit_plan_name)
+                val editName: TextInputEditText = dialogView2.findViewById<TextInputEditText>(R.id.edit_plan_name)
                 // The suggested copy name is built from the current plan name.
                 editName.setText(fragment.getString(R.string.copy_plan_name_suffix, plan.name))
-                val builder2 = b_2(fragment.requireContext())
-                builder2.s(R.string.copy_plan)
-                builder2.t(dialogView2)
-                builder2.q(
+                val builder2 = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder2.setTitle(R.string.copy_plan)
+                builder2.setView(dialogView2)
+                builder2.setPositiveButton(
                     R.string.copy,
-                    PlanNameDialogListener(editName, fragment, plan, 0)
+                    DialogClickListener3(editName, fragment, plan, 0)
                 )
-                builder2.n(R.string.button_cancel, null)
-                builder2.j()
+                builder2.setNegativeButton(R.string.button_cancel, null)
+                builder2.show()
                 return
             }
 
             2 -> {
-                // The casts throw if plans is not an h0_2 or g() does not return a List.
                 val planCount: Int =
-                    ((fragment.viewModel.planStore.plans as h0_2)
-                        .g() as List<*>)
+                    fragment.viewModel.plans.value
                         .size
                 // At least one plan must remain, so with zero or one plan an explanation replaces
                 // the delete confirmation.
                 if (planCount <= 1) {
-                    val builder3 = b_2(fragment.requireContext())
-                    builder3.s(R.string.error_delete_last_plan)
-                    val messageParams: e_2 = builder3.m as e_2
-                    messageParams.f = messageParams.a.getText(R.string.describe_delete_last_plan)
-                    builder3.q(R.string.button_ok, null)
-                    builder3.j()
+                    val builder3 = MaterialAlertDialogBuilder(fragment.requireContext())
+                    builder3.setTitle(R.string.error_delete_last_plan)
+                    builder3.setMessage(R.string.describe_delete_last_plan)
+                    builder3.setPositiveButton(R.string.button_ok, null)
+                    builder3.show()
                     return
                 }
-                val builder4 = b_2(fragment.requireContext())
-                builder4.s(R.string.delete_plan_confirmation)
+                val builder4 = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder4.setTitle(R.string.delete_plan_confirmation)
                 val message = fragment.getString(R.string.delete_plan_confirmation_message, plan.name)
-                (builder4.m as e_2).f = message
-                builder4.q(
+                builder4.setMessage(message)
+                builder4.setPositiveButton(
                     R.string.delete,
                     ConfirmDeleteListener(fragment, plan, 0)
                 )
-                builder4.n(R.string.button_cancel, null)
-                builder4.j()
+                builder4.setNegativeButton(R.string.button_cancel, null)
+                builder4.show()
             }
 
             else -> {
                 // lifecycleScope is cancelled when the fragment is destroyed.
-                J_2.l(fragment.lifecycleScope, null, null, SavePlanLambda(fragment, plan, null), 3)
+                fragment.lifecycleScope.launch { SavePlanLambda(fragment, plan)() }
             }
         }
     }

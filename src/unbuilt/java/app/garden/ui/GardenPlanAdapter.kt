@@ -8,7 +8,7 @@ import com.zenvarel.hortuslogbook.GardenPlan
 import com.zenvarel.hortuslogbook.R
 
 class GardenPlanAdapter(
-    private val owner: GardenPlanFragment,
+    val owner: GardenPlanFragment,
 ) : ListAdapter<GardenPlan, ActivityViewHolder>(NoteDiffCallback(4)) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context);
@@ -36,15 +36,15 @@ class GardenPlanAdapter(
         holder.chip.visibility = if (gardenPlan.isDefault) View.VISIBLE else View.GONE;
         holder.moreButton.visibility = if (gardenPlan.isDefault) View.GONE else View.VISIBLE;
         // Listeners are set on every bind because holders are recycled, so each captures this
-        // row's plan. Codes: 0 edit, 1 delete, 2 duplicate, 3 more.
+        // row's plan. Codes: 0 edit, 2 delete, 1 duplicate, 3 more.
         holder.editButton.setOnClickListener(
             GardenPlanActionListener(holder.adapter.owner, gardenPlan, 0),
         );
         holder.deleteButton.setOnClickListener(
-            GardenPlanActionListener(holder.adapter.owner, gardenPlan, 1),
+            GardenPlanActionListener(holder.adapter.owner, gardenPlan, 2),
         );
         holder.duplicateButton.setOnClickListener(
-            GardenPlanActionListener(holder.adapter.owner, gardenPlan, 2),
+            GardenPlanActionListener(holder.adapter.owner, gardenPlan, 1),
         );
         holder.moreButton.setOnClickListener(
             GardenPlanActionListener(holder.adapter.owner, gardenPlan, 3),

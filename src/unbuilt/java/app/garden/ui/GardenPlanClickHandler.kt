@@ -27,7 +27,7 @@ class GardenPlanClickHandler(
             0 -> {
                 val parameter = p1 as PlantPlacement
                 // An editor opens only in edit mode. Outside it, this click does nothing.
-                if (fragment.viewModel.viewModeFlow.value === PlanEditMode.EDIT) {
+                if (fragment.viewModel.viewModeFlow.value === GardenPlanMode.EDIT) {
                     Log.d("GardenPlanFragment", "Double-clic sur placement d\u00e9tect\u00e9, ouverture de l\'\u00e9diteur")
                     // Paths open the full placement editor. Perennial placements get a
                     // size-and-rotation dialog, and everything else gets the options menu.
@@ -64,14 +64,14 @@ class GardenPlanClickHandler(
             1 -> {
                 val parameter = p1 as PlantPlacement
                 val viewModel = fragment.viewModel
-                val placementId = parameter.placementId
+                val placementId = parameter.id
                 // Only takes the id when nothing is set yet
                 viewModel.pendingRemovalId.compareAndSet(null, placementId)
                 viewModel.selectedPlacementId.compareAndSet(null, placementId)
                 // Selecting a placement always clears any plot selection.
                 viewModel.selectedPlotId.value = null
                 // Outside edit mode, the options open immediately.
-                if (fragment.viewModel.viewModeFlow.value !== PlanEditMode.EDIT) {
+                if (fragment.viewModel.viewModeFlow.value !== GardenPlanMode.EDIT) {
                     fragment.showPlacementOptions(parameter)
                 }
                 return
@@ -99,16 +99,16 @@ class GardenPlanClickHandler(
                 viewModel.selectedPlotId.value = plotId
                 viewModel.selectedPlacementId.value = null
                 viewModel.pendingRemovalId.value = null
-                if (fragment.viewModel.viewModeFlow.value !== PlanEditMode.EDIT) {
+                if (fragment.viewModel.viewModeFlow.value !== GardenPlanMode.EDIT) {
                     // Runs in the fragment's lifecycleScope, so the load is cancelled when that
                     // lifecycle ends.
-                    fragment.lifecycleScope.launch { LoadPlotActivitiesLambda(fragment, parameter)() }
+                    fragment.lifecycleScope.launch { loadPlotActivities(fragment, parameter) }
                 }
                 return
             }
             else -> {
                 val parameter = p1 as GardenPlot
-                if (fragment.viewModel.viewModeFlow.value === PlanEditMode.EDIT) {
+                if (fragment.viewModel.viewModeFlow.value === GardenPlanMode.EDIT) {
                     Log.d("GardenPlanFragment", "Double-clic sur parcelle d\u00e9tect\u00e9, ouverture de l\'\u00e9diteur")
                     fragment.showEditPlotDialog(parameter)
                 }

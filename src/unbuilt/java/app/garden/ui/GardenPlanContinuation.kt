@@ -1,6 +1,6 @@
 package app.garden.ui
 
-class GardenPlanContinuation(private val viewModel: PlacementRepository) {
+class GardenPlanContinuation(private val viewModel: GardenPlanViewModel) {
 
         suspend operator fun invoke() {
             // Always moves placement 0 to (0, 0), whatever the caller's state.

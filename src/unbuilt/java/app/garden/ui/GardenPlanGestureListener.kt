@@ -15,7 +15,7 @@ class GardenPlanGestureListener(private val planView: GardenPlanView) :
         val x = e.x
         val y = e.y
         // Tap simples: só age no modo de visualização
-        if (planView.mode == Mode.VIEW) {
+        if (planView.mode == GardenPlanMode.VIEW) {
             planView.handleTap(x, y)
         }
         // Returns true in every mode, so taps in edit mode are consumed with no action.
@@ -23,7 +23,7 @@ class GardenPlanGestureListener(private val planView: GardenPlanView) :
     }
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
-        if (planView.mode == Mode.EDIT) {
+        if (planView.mode == GardenPlanMode.EDIT) {
             planView.handleDoubleTap(e.x, e.y)
             return true
         }
@@ -31,7 +31,7 @@ class GardenPlanGestureListener(private val planView: GardenPlanView) :
     }
 
     override fun onLongPress(e: MotionEvent) {
-        if (planView.mode == Mode.EDIT) {
+        if (planView.mode == GardenPlanMode.EDIT) {
             planView.handleLongPress(e.x, e.y)
         }
     }

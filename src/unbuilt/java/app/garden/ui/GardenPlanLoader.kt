@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.first
 /**
  * Returns the first value of the stored plan's flow for [plan]'s id.
  */
-internal suspend fun ActivityHost.loadGardenPlan(plan: GardenPlan): GardenPlan? {
+internal suspend fun ActivityFormDialog.loadGardenPlan(plan: GardenPlan): GardenPlan? {
             // first() suspends until the flow emits once, then cancels it.
-            return (viewModel as DetailsLazy).value.plotDao.getPlanById(plan.id).first()
+            return database.gardenPlanDao().observeById(plan.id).first()
             }

@@ -7,7 +7,7 @@ import model.IdleState
 /**
  * Lambda de rafraîchissement forcé du plan actuel.
  */
-suspend fun GardenPlanRefreshLambda(repository: PlacementRepository) {
+suspend fun GardenPlanRefreshLambda(repository: GardenPlanViewModel) {
     try {
         // With no plan selected, nothing is cleared and no refresh happens.
         val planId = repository.selectedPlanId.value ?: return

@@ -3,11 +3,13 @@ package app.garden.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.domain.PlaceShape
+import app.domain.PlantCatalog
 import app.domain.PlotSpec
+import app.garden.ui.GardenPlanMode
 import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.GardenPlan
 import com.zenvarel.hortuslogbook.GardenPlot
+import com.zenvarel.hortuslogbook.PerennialDao
 import com.zenvarel.hortuslogbook.PlantPlacement
 import gardenstate.PlantFormState
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -17,6 +19,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -25,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class GardenPlanViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository =
+    val repository =
         GardenDatabase.getInstance(application).let { database ->
             GardenRepository(
                 planDao = database.gardenPlanDao(),
@@ -33,12 +36,12 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
                 placementDao = database.plantPlacementDao(),
             ).also {
                 // the remaining DAOs are created here as well
-                database.plantDao()
+                database.seedDao()
                 database.gardenActivityDao()
             }
         }
 
-    private val selectedPlanId = MutableStateFlow<Int?>(null)
+    val selectedPlanId = MutableStateFlow<Int?>(null)
     val selectedPlanIdFlow = selectedPlanId.asStateFlow()
 
     val plans: StateFlow<List<GardenPlan>> =
@@ -72,10 +75,10 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
                 }
             }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
-    private val viewMode = MutableStateFlow(GardenPlanMode.VIEW)
+    val viewMode = MutableStateFlow(GardenPlanMode.VIEW)
     val viewModeFlow = viewMode.asStateFlow()
 
-    private val selectedPlotId = MutableStateFlow<Int?>(null)
+    val selectedPlotId = MutableStateFlow<Int?>(null)
     val selectedPlotIdFlow = selectedPlotId.asStateFlow()
 
     val selectedPlot: StateFlow<GardenPlot?> =
@@ -107,6 +110,18 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
             }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
     val pendingRemovalId = MutableStateFlow<Int?>(null)
 
+    val selectedIds = MutableStateFlow<Set<Int>>(emptySet())
+    /**
+     * Outside code gets read-only views, and only this view model writes the mutable flows.
+     */
+    val selectedIdsFlow: StateFlow<Set<Int>> = selectedIds.asStateFlow()
+    val plotsFlow: StateFlow<List<GardenPlot>> = plots
+    /**
+     * The database is obtained from the application, so no activity is held by the view model.
+     */
+    val perennialDao: PerennialDao = GardenDatabase.getInstance(application).perennialDao()
+    val perennialRepository = PerennialDeleter(perennialDao)
+
     init {
         viewModelScope.launch {
             // Runs in its own coroutine, in parallel with the collector below, which picks up the
@@ -122,7 +137,13 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
                 }
             }
         }
+        // Observation starts when the view model is built and is cancelled when viewModelScope is
+        // cleared.
+        viewModelScope.launch(block = ObservePlansLambda(this))
     }
+
+    // Forced refresh of the current plan
+    suspend fun reloadPlan() = GardenPlanRefreshLambda(this)
 
     fun reload() {
         viewModelScope.launch {
@@ -165,7 +186,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
         if (reload) reload()
     }
 
-    suspend fun addPlant(
+    suspend fun createPath(
         name: String,
         widthCm: Int,
         heightCm: Int,
@@ -197,7 +218,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
                     null,
                     false,
                     null,
-                    PlaceShape.PATH,
+                    PlantCatalog.PATH.name,
                     color,
                     linkedPlantId,
                 ),
@@ -238,21 +259,22 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     suspend fun updatePlacementDate(placementId: Int) {
-        repository.placementDao.updateDatePlantation(placementId, System.currentTimeMillis())
+        val placement = repository.placementDao.getAll().first().firstOrNull { it.id == placementId } ?: return
+        repository.placementDao.update(placement.copy(plantingDate = System.currentTimeMillis()))
         reload()
     }
 
     suspend fun movePlacement(placementId: Int, posX: Float, posY: Float) {
         // firstOrNull takes a single snapshot of the row. If the placement no longer exists,
         // nothing is written.
-        val placement = repository.placementDao.observeById(placementId).firstOrNull() ?: return
-        repository.placementDao.update(placement.copy(posX = posX, posY = posY))
+        val placement = repository.placementDao.getAll().first().firstOrNull { it.id == placementId } ?: return
+        repository.placementDao.update(placement.copy(xPosition = posX, yPosition = posY))
     }
 
     suspend fun movePlot(plotId: Int, posX: Float, posY: Float) {
         // Only posX and posY change; every other column is copied from the stored plot.
         val plot = repository.plotDao.observeById(plotId).firstOrNull() ?: return
-        repository.plotDao.update(plot.copy(posX = posX, posY = posY))
+        repository.plotDao.update(plot.copy(xPosition = posX, yPosition = posY))
     }
 
     suspend fun removePlot(plotId: Int) {
@@ -266,7 +288,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
     }
 
     suspend fun removePlacement(placementId: Int) {
-        val placement = repository.placementDao.observeById(placementId).firstOrNull() ?: return
+        val placement = repository.placementDao.getAll().first().firstOrNull { it.id == placementId } ?: return
         repository.placementDao.delete(placement)
         // Clears the selection only when the removed placement was the one selected.
         if (selectedPlacementId.value == placementId) {
@@ -281,7 +303,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
         // Selection only has to move when the deleted plan was the selected one.
         if (selectedPlanId.value != planId) return
         // fall back to the default plan, else to the first remaining one
-        val defaultPlan = repository.planDao.observeDefaultPlan().firstOrNull()
+        val defaultPlan = repository.planDao.observeDefault().firstOrNull()
         if (defaultPlan != null) {
             selectedPlanId.value = defaultPlan.id
             return

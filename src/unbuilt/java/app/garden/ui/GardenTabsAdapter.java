@@ -3,14 +3,15 @@ package app.garden.ui;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-public final class GardenTabsAdapter extends R0.d_2 {
+public final class GardenTabsAdapter extends FragmentStateAdapter {
 
     /**
      * Position 0 is PlantDetailFragment, 1 is StatsFragment and 2 is SeasonalStatsFragment. Each
      * call makes a new instance, and other positions throw.
      */
-    @Override public final Fragment c(int position) {
+    @Override public final Fragment createFragment(int position) {
         if (position != 0) {
             if (position != 1) {
                 if (position != 2) {
@@ -29,7 +30,7 @@ public final class GardenTabsAdapter extends R0.d_2 {
     }
 
     /**
-     * Must equal the number of positions c accepts.
+     * Must equal the number of positions createFragment accepts.
      */
     @Override public final int getItemCount() {
         return 3;

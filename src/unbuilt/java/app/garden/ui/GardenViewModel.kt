@@ -26,11 +26,11 @@ internal class GardenViewModel(application: Application) : AndroidViewModel(appl
     init {
         val db = GardenDatabase.getInstance(application)
         val notesRepo = NoteRepository(db.noteDao())
-        val seedsRepo = WikiSeedRepository(db.seedDao())
+        val seedsRepo = SeedFileRepository(db.seedDao())
         val perennialsRepo = PerennialDeleter(db.perennialDao())
         repository = PlantRepository(application, notesRepo, seedsRepo, perennialsRepo)
 
         // The load runs in viewModelScope and is cancelled when the view model is cleared.
-        viewModelScope.launch(block = LoadPlantsLambda(this))
+        viewModelScope.launch { LoadCoroutine(this@GardenViewModel)() }
     }
 }

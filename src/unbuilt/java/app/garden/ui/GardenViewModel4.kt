@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenvarel.hortuslogbook.GardenDatabase
+import com.zenvarel.hortuslogbook.GeneralStatistics
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -16,8 +17,8 @@ class GeneralStatisticsViewModel(application: Application) : AndroidViewModel(ap
     internal val _uiState = MutableStateFlow(GeneralStatisticsUiState(false, false, null, 0, null))
     val uiState: StateFlow<GeneralStatisticsUiState> = _uiState.asStateFlow()
 
-    internal val _selectedId = MutableStateFlow<Int?>(null)
-    val selectedId: StateFlow<Int?> = _selectedId.asStateFlow()
+    internal val _statistics = MutableStateFlow<GeneralStatistics?>(null)
+    val statistics: StateFlow<GeneralStatistics?> = _statistics.asStateFlow()
 
     init {
         // Loading starts as soon as the view model is created.

@@ -12,8 +12,8 @@ import app.ui.click.GardenBinding
 import com.zenvarel.hortuslogbook.R
 
 class HarvestsAdapter :
-    ListAdapter<HarvestSummary, HarvestViewHolder>(
-        DiffCallback(5),
+    ListAdapter<Any, HarvestViewHolder>(
+        NoteDiffCallback(5),
     ) {
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -45,7 +45,7 @@ class HarvestsAdapter :
         holder: HarvestViewHolder,
         position: Int,
     ) {
-        val item = getItem(position)
+        val item = getItem(position) as HarvestSummary
         val binding = holder.binding
         (binding.secondChild as TextView).text = item.name
         val context = holder.itemView.context
@@ -57,7 +57,7 @@ class HarvestsAdapter :
                 // An empty string gives no entries, and a part with fewer than two fields is
                 // skipped. For example, "2.5,1000|x" yields one entry with amount 2.5 and
                 // timestamp 1000.
-                item.harvestData.takeIf { it.isNotEmpty() }?.let { data ->
+                item.lastHarvests.takeIf { it.isNotEmpty() }?.let { data ->
                     data.split("|").mapNotNull { part ->
                         val fields = part.split(",")
                         if (fields.size >= 2) {
@@ -65,11 +65,11 @@ class HarvestsAdapter :
                             // entry for this item, not just the bad part.
                             val amount = fields[0].toFloat()
                             val timestamp = fields[1].toLong()
-                            HarvestEntry(timestamp, amount)
+                            LastHarvest(timestamp, amount)
                         } else {
                             null
                         }
-                    }.sortedWith(EntryComparator(0))
+                    }.sortedByDescending { it.date }
                 } ?: emptyList()
             } catch (e: Exception) {
                 Log.e("HarvestsAdapter", "Error parsing harvests for " + item.name, e)

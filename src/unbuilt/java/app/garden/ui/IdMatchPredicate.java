@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * True when obj has the same id as items.get(index). Modes 0 and default compare Perennial
- * recordId; mode 1 compares Seed seedId.
+ * id; mode 1 compares Seed id.
  */
 public final class IdMatchPredicate implements Function1 {
     public final int mode;
@@ -27,15 +27,15 @@ public final class IdMatchPredicate implements Function1 {
     @Override public final Object invoke(final Object obj) {
         switch (mode) {
             case 0: {
-                return ((Perennial) obj).recordId == ((Perennial) items.get(index)).recordId;
+                return ((Perennial) obj).getId() == ((Perennial) items.get(index)).getId();
             }
 
             case 1: {
-                return ((Seed) obj).seedId == ((Seed) items.get(index)).seedId;
+                return ((Seed) obj).getId() == ((Seed) items.get(index)).getId();
             }
 
             default: {
-                return ((Perennial) obj).recordId == ((Perennial) items.get(index)).recordId;
+                return ((Perennial) obj).getId() == ((Perennial) items.get(index)).getId();
             }
         }
     }

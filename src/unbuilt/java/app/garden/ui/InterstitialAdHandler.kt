@@ -7,13 +7,13 @@ import kotlinx.coroutines.withContext
 class InterstitialAdHandler(
     private val onDone: () -> Unit,
     private val activity: MainActivity,
-    private val owner: InterstitialManager
+    private val owner: AdManager
 ) {
     // Skips the ad when ads are removed, none is loaded, or one was shown within the last hour.
     suspend fun run() {
         // The ad-removal query runs on the IO dispatcher.
         val isRemoved = withContext(Dispatchers.IO) {
-            AdQueryCoroutine(owner).run()
+            owner.adsSuppressed()
         }
         if (isRemoved || owner.interstitialAd == null) {
             onDone()
@@ -30,7 +30,7 @@ class InterstitialAdHandler(
         }
         // Showing the ad is switched to the main thread.
         withContext(Dispatchers.Main) {
-            InterstitialShowLambda(onDone, activity, owner).run()
+            InterstitialShowLambda(onDone, activity, owner)(this)
         }
     }
 }

@@ -10,16 +10,13 @@ class InterstitialAdLoader(private val manager: AdManager) {
     /**
      * Loads an interstitial ad asynchronously.
      *
-     * This function first runs [AdQueryCoroutine] on the IO dispatcher.
+     * This function first runs [AdManager.adsSuppressed] on the IO dispatcher.
      * If it returns false, it builds an [AdRequest] and loads the ad
      * using [InterstitialAd.load], reporting to [InterstitialLoadCallback].
      */
     suspend fun load() {
         // The query's result decides whether to load at all. True skips the ad request entirely.
-        val skip = withContext(
-            Dispatchers.IO,
-            AdQueryCoroutine(manager)
-        ) as Boolean
+        val skip = withContext(Dispatchers.IO) { manager.adsSuppressed() }
         if (!skip) {
             val request = AdRequest.Builder().build()
             // Returns at once. The loaded ad or the failure reaches InterstitialLoadCallback, not

@@ -1,15 +1,14 @@
 package app.garden.ui
 
 import com.zenvarel.hortuslogbook.MainActivity
-import common.AdShowListener
-import u4.F_2
+import kotlinx.coroutines.CoroutineScope
 
 class InterstitialShowLambda(
-    private val callback: AdShowListener,
+    private val callback: () -> Unit,
     private val activity: MainActivity,
     private val adHolder: AdManager
-) : suspend (F_2) -> Unit {
-    override suspend fun invoke(scope: F_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The callback is attached before show so events raised while showing reach it; both calls
         // do nothing when interstitialAd is null.
         adHolder.interstitialAd?.setFullScreenContentCallback(InterstitialAdCallback(adHolder, callback))

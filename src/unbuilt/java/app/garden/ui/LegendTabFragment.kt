@@ -71,7 +71,7 @@ class LegendTabFragment : Fragment() {
 
         // Set the correct empty message based on plant type
         emptyMessage.text = when (planType) {
-            PlantType.TREE -> getString(R.string.no_logbook_entries)
+            PlantType.PERENNIAL -> getString(R.string.no_logbook_entries)
             PlantType.ANNUAL -> getString(R.string.no_legend_entries)
         }
 

@@ -57,12 +57,12 @@ internal suspend fun GardenPlanFragment.loadActivities(plotIds: ArrayList<Long>)
                 id = desc.hashCode(),
                 color = ContextCompat.getColor(requireContext(), R.color.action_green),
                 count = count,
-                description = desc
+                name = desc
             )
         }
 
         // The sort is plain string order, so it is case-sensitive.
-        val sortedItems = legendItems.sortedBy { it.description }
+        val sortedItems = legendItems.sortedBy { it.name }
 
         // setItems updates views, so it is posted to the UI thread.
         requireActivity().runOnUiThread {

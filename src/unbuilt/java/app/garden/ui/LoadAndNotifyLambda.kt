@@ -10,7 +10,7 @@ class LoadAndNotifyLambda(
     suspend operator fun invoke() {
         // Any exception from the background load falls back to an error toast on the main thread.
         try {
-            withContext(Dispatchers.IO, block = LoadBitmapCoroutine(viewModel, message))
+            withContext(Dispatchers.IO) { loadBitmapCoroutine(viewModel, message) }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) { ShowToastLambda2(viewModel).invoke() }
         }

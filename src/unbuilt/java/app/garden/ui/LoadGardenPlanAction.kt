@@ -2,7 +2,7 @@ package app.garden.ui
 
 import kotlinx.coroutines.flow.first
 
-class LoadGardenPlanAction(private val viewModel: PlacementRepository) {
+class LoadGardenPlanAction(private val viewModel: GardenPlanViewModel) {
     suspend fun run() {
         // Charger ou créer un plan par défaut
         val defaultPlan = viewModel.repository.planDao.observeSelectedPlan().first()

@@ -8,8 +8,10 @@ import kotlinx.coroutines.flow.combine
  */
 class LoadPlantsLambda(@JvmField val owner: SeedViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val plantsFlow = owner.seedRepository.repository.observeAll()
+        val plantsFlow = owner.seedDao.observeAll()
         // Combines the stored plants with the current plant state and feeds every result to the collector
-        combine(plantsFlow, owner.plantsState, PlantQuery(3, null, 3)).collect(PerennialCollector(owner, 1))
+        combine(plantsFlow, owner.plantsState) { seeds, kinds ->
+            if (kinds.isEmpty()) seeds else seeds.filter { s -> kinds.any { it.name == s.categoryKey } }
+        }.collect { owner.seedsState.value = it }
     }
 }

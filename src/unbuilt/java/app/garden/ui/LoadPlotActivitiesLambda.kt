@@ -5,14 +5,14 @@ import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.GardenPlot
 import kotlinx.coroutines.flow.first
 
-private suspend fun loadPlotActivities(fragment: GardenPlanFragment, plot: GardenPlot) {
+internal suspend fun loadPlotActivities(fragment: GardenPlanFragment, plot: GardenPlot) {
         try {
             val db = GardenDatabase.getDatabase(fragment.requireContext())
             // first() takes a single snapshot of the observed flow instead of keeping a collection
             // alive.
             val activities = db.gardenActivityDao().observeActivitiesForPlotIds(
                     listOf("PLANTING", "SOWING"),
-                    plot.id
+                    plot.id.toLong()
                 ).first()
             fragment.showPlotDetails(plot, activities)
         } catch (e: Exception) {

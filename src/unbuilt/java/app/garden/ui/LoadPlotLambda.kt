@@ -1,7 +1,7 @@
 package app.garden.ui
 
 import android.util.Log
-import app.garden.dialog.ActivityFormDialog
+import kotlinx.coroutines.flow.first
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.GardenPlot
 import kotlinx.coroutines.Dispatchers
@@ -16,13 +16,13 @@ internal suspend fun ActivityFormDialog.loadPlot(activity: GardenActivity) {
         // Only the fetch runs on IO; assigning plot and refreshing the form happen back on the
         // caller's context.
         val fetchedPlot: GardenPlot? = withContext(Dispatchers.IO) {
-            fetchPlotForActivity(activity)
+            activity.gardenPlotId?.let { database.gardenPlotDao().observeById(it.toInt()).first() }
         }
 
         // A null result leaves the current plot and form unchanged.
         if (fetchedPlot != null) {
-            plot = fetchedPlot
-            refreshTypeAndCategory()
+            selectedPlot = fetchedPlot
+            refreshPlotSelection()
         }
     } catch (e: Exception) {
         Log.e("ActivityFormDialog", "Erreur lors du chargement de la parcelle: ${e.message}")

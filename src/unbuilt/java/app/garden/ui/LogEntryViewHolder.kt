@@ -11,26 +11,26 @@ import java.util.Locale
 /** ViewHolder for log entry items */
 class LogEntryViewHolder(
     itemView: View,
-    private val onEdit: ActivityAction,
-    private val onDelete: ActivityAction,
+    val onEdit: ActivityAction,
+    val onDelete: ActivityAction,
 ) : RecyclerView.ViewHolder(itemView) {
     /**
      * Views are looked up once here so binding does not repeat findViewById.
      */
-    private val titleView: TextView = itemView.findViewById(2131427405)
-    private val subtitleView: TextView =
-        itemView.findViewById(2131427400)
-    private val dateView: TextView = itemView.findViewById(2131427402)
-    private val container: LinearLayout =
-        itemView.findViewById(2131427679)
-    private val quantityView: TextView = itemView.findViewById(2131427522)
-    private val notesView: TextView = itemView.findViewById(2131428079)
-    private val editButton: ImageButton = itemView.findViewById(2131427640)
-    private val deleteButton: ImageButton =
-        itemView.findViewById(2131427598)
+    val titleView: TextView = itemView.findViewById<TextView>(2131427405)!!
+    val subtitleView: TextView =
+        itemView.findViewById<TextView>(2131427400)!!
+    val dateView: TextView = itemView.findViewById<TextView>(2131427402)!!
+    val container: LinearLayout =
+        itemView.findViewById<LinearLayout>(2131427679)!!
+    val quantityView: TextView = itemView.findViewById<TextView>(2131427522)!!
+    val notesView: TextView = itemView.findViewById<TextView>(2131428079)!!
+    val editButton: ImageButton = itemView.findViewById<ImageButton>(2131427640)!!
+    val deleteButton: ImageButton =
+        itemView.findViewById<ImageButton>(2131427598)!!
     /**
      * One formatter per holder; SimpleDateFormat is not thread-safe. Output follows the device's
      * default locale.
      */
-    private val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
 }

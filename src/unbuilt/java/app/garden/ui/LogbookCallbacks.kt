@@ -1,6 +1,5 @@
 package app.garden.ui
 
-import app.dialog.ActivityHost
 import app.domain.ActivityType
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.R
@@ -17,14 +16,15 @@ class LogbookCallbacks(
                 val activity = p1 as GardenActivity
                 val fragment = owner
                 val holder = PlantSelectionHolder()
-                // The dialog opens on the activity's own date, and its callback reloads the
-                // activity list.
-                val host = ActivityHost(
+                // The dialog opens on the activity's own date, and its callback saves the
+                // edited activity.
+                val host = ActivityFormDialog(
                     fragment.requireContext(),
                     activity.date,
-                    activity
-                ) { fragment.viewModel.loadActivities() }
-                holder.holder = host
+                    activity,
+                    PeriodUpdateCallback(2, fragment, holder),
+                )
+                holder.dialog = host
                 host.show()
             }
             else -> {

@@ -12,17 +12,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.dispatch.CheckedStateListener
-import app.tabs.TabMediator
-import app.tabs.TabSelectionListener
+import app.stats.StatsBinder
+import app.ui.binding.LogbookBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
-import planting.PlantPlacementDialog
 
 /**
  * Fragment with tabbed pages and a chip row for filtering by year.
@@ -32,14 +31,14 @@ class LogbookFragment : Fragment() {
 
 
 
-    val viewModel: GardenViewModel4 by activityViewModels()
+    val viewModel: GeneralStatisticsViewModel by activityViewModels()
 
-    private var _binding: PlantPlacementDialog? = null
+    private var _binding: LogbookBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private lateinit var viewPagerAdapter: GardenTabsAdapter
 
     override fun onCreateView(
@@ -84,9 +83,9 @@ class LogbookFragment : Fragment() {
                                                     // The layout root must be a CoordinatorLayout, or
                                                     // this cast throws ClassCastException.
                                                     val root = view as CoordinatorLayout
-                                                    _binding = PlantPlacementDialog(
+                                                    _binding = LogbookBinding(
                                                         root, linearLayout, linearLayout2, textView, textView2,
-                                                        progressIndicator, button, tabLayout, viewPager, chipGroup, 2
+                                                        progressIndicator, button, tabLayout, viewPager, chipGroup
                                                     )
                                                     return root
                                                 }
@@ -118,8 +117,8 @@ class LogbookFragment : Fragment() {
         // childFragmentManager and this fragment's lifecycle tie the tab pages to this fragment,
         // not the activity.
         viewPagerAdapter = GardenTabsAdapter(childFragmentManager, lifecycle)
-        (binding.placementDao as ViewPager2).adapter = viewPagerAdapter
-        (binding.placementDao as ViewPager2).offscreenPageLimit = 3
+        binding.viewPager.adapter = viewPagerAdapter
+        binding.viewPager.offscreenPageLimit = 3
 
         // Order must match the adapter's page positions, because the mediator indexes this array
         // by position.
@@ -129,19 +128,27 @@ class LogbookFragment : Fragment() {
             R.string.substrate_mixes_title
         )
 
-        TabMediator(
-            binding.metadata as TabLayout,
-            binding.placementDao as ViewPager2
+        TabLayoutMediator(
+            binding.tabLayout,
+            binding.viewPager
         ) { tab, position ->
             tab.text = getString(tabTitles[position])
         }.attach()
 
-        (binding.metadata as TabLayout).addOnTabSelectedListener(TabSelectionListener(this, 2))
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewModel._uiState.value = viewModel._uiState.value.copy(selectedTab = tab.position)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
 
         val currentYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
         val startYear = 2020
-        (binding.plotDao as ChipGroup).removeAllViews()
-        (binding.plotDao as ChipGroup).isSingleSelection = true
+        binding.yearChipGroup.removeAllViews()
+        binding.yearChipGroup.isSingleSelection = true
         Chip(requireContext()).apply {
             // A fixed resource id keeps the All chip apart from the year chips, whose ids are the
             // year numbers.
@@ -154,7 +161,7 @@ class LogbookFragment : Fragment() {
             // The checked-state listener is attached only after all chips exist, so this initial
             // check does not fire it.
             isChecked = true
-            (binding.plotDao as ChipGroup).addView(this)
+            binding.yearChipGroup.addView(this)
         }
         // At most five year chips, never below startYear. When currentYear is at least startYear +
         // 4, exactly five; otherwise currentYear - startYear + 1, e.g. 3 when currentYear is
@@ -169,20 +176,20 @@ class LogbookFragment : Fragment() {
                 isCheckable = true
                 setChipBackgroundColorResource(android.R.color.transparent)
                 tag = year
-                (binding.plotDao as ChipGroup).addView(this)
+                binding.yearChipGroup.addView(this)
             }
         }
-        (binding.plotDao as ChipGroup).setOnCheckedStateChangeListener(CheckedStateListener(this, 19))
+        binding.yearChipGroup.setOnCheckedStateChangeListener { group, checkedIds ->
+            // The checked chip's tag is its year, or null for All.
+            viewModel.selectYear(checkedIds.firstOrNull()?.let { group.findViewById<Chip>(it) }?.tag as Int?)
+        }
 
-        // Launched in the view lifecycle scope, so both collectors are cancelled when the view is
+        // Launched in the view lifecycle scope, so the collector is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            LogbookStateCollector(this@LogbookFragment).run()
+            viewModel.uiState.collect(StatsBinder(this@LogbookFragment, 6))
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            LogbookEventCollector(this@LogbookFragment).run()
-        }
-        (binding.substrate as MaterialButton).setOnClickListener(FragmentClickListener(this, 1))
+        binding.refreshButton.setOnClickListener { viewModel.refresh() }
     }
 
     companion object

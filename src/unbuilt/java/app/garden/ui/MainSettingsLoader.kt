@@ -1,13 +1,14 @@
 package app.garden.ui
 
 import com.zenvarel.hortuslogbook.MainActivity
-import u4.CoroutineScope
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
 
-class MainSettingsLoader(private val activity: MainActivity) {
+class MainSettingsLoader(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
 
-            suspend operator fun invoke(view: CoroutineScope) {
+            override suspend operator fun invoke(view: CoroutineScope) {
                 // Passes the data store along with a save lambda bound to the same settings
                 // manager.
-                V4.l_2.m(activity.settingsManager.dataStore, SettingsSaveLambda(activity.settingsManager))
+                activity.settingsManager.dataStore.edit { SettingsSaveLambda(activity.settingsManager)(it) }
             }
         }

@@ -1,17 +1,18 @@
 package app.garden.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
+import com.zenvarel.hortuslogbook.databinding.ItemPlantCardBinding;
 
-import planting.PlantPlacementDialog;
-
-public final class MaterialCardHolder extends androidx.recyclerview.widget.y0_2 {
+public final class MaterialCardHolder extends RecyclerView.ViewHolder {
     public final PlantCardAdapter adapter;
-    public final PlantPlacementDialog binding;
+    public final ItemPlantCardBinding binding;
     /**
-     * Root must be a MaterialCardView; here the binding is a PlantPlacementDialog.
+     * Root must be a MaterialCardView.
      */
-    public MaterialCardHolder(final PlantCardAdapter adapter, final PlantPlacementDialog binding) {
-        super((MaterialCardView) binding.root);
+    public MaterialCardHolder(final PlantCardAdapter adapter, final ItemPlantCardBinding binding) {
+        super((MaterialCardView) binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

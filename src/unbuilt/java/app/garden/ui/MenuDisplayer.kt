@@ -14,7 +14,7 @@ class MenuDisplayer(
         val view = anchor!!
         val items = PeriodKind.entries
         // Takes only the current selection, so later changes don't reach an open menu.
-        val selected = owner.viewModel.selectedPeriods.first()
+        val selected = owner.viewModel.plants.first()
         CheckableMenuPopup.showCheckableMenu(
             context,
             view,

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import forms.ActivityFormDialog;
+import kotlin.collections.CollectionsKt;
+
 import planting.PlantPlacementDialog;
 
 /**
@@ -43,7 +44,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     // same id is not added.
                     for (Iterator iterator = plantTypes.iterator(); iterator.hasNext();) {
                         Perennial perennial = (Perennial) iterator.next();
-                        if (perennial.recordId == ((Perennial) items.get(which)).recordId) {
+                        if (perennial.getId() == ((Perennial) items.get(which)).getId()) {
                             return;
                         }
                     }
@@ -53,7 +54,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     // Unchecking hands the list to a4.e_2.W with a predicate matching the clicked
                     // item's recordId.
                     int index = which;
-                    a4.e_2.W((ArrayList) fragment.selectedPerennials, new IdMatchPredicate(index, 0, items));
+                    CollectionsKt.removeAll((ArrayList) fragment.selectedPerennials, new IdMatchPredicate(index, 0, items));
                 }
                 return;
             case 1:
@@ -68,7 +69,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     // Seeds are matched by seedId instead.
                     for (Iterator iterator2 = seedVarieties.iterator(); iterator2.hasNext();) {
                         Seed seed = (Seed) iterator2.next();
-                        if (seed.seedId == ((Seed) items.get(which)).seedId) {
+                        if (seed.getId() == ((Seed) items.get(which)).getId()) {
                             return;
                         }
                     }
@@ -76,7 +77,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     return;
                 } else {
                     int index = which;
-                    a4.e_2.W((ArrayList) fragment.selectedSeeds, new IdMatchPredicate(index, 1, items));
+                    CollectionsKt.removeAll((ArrayList) fragment.selectedSeeds, new IdMatchPredicate(index, 1, items));
                 }
                 return;
             default:
@@ -84,15 +85,15 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                 items = this.items;
                 // Unlike the other modes, the list is read before the checked test, and its
                 // entries are treated as Perennial.
-                ArrayList selectedItems = (ArrayList) activity.items;
+                ArrayList selectedItems = (ArrayList) activity.selectedPerennials;
                 if (isChecked) {
                     if (selectedItems == null || selectedItems.isEmpty()) {
                         selectedItems.add(items.get(which));
                         return;
                     }
                     for (Iterator iterator3 = selectedItems.iterator(); iterator3.hasNext();) {
-                        int length = ((Perennial) iterator3.next()).recordId;
-                        if (length == ((Perennial) items.get(which)).recordId) {
+                        int length = ((Perennial) iterator3.next()).getId();
+                        if (length == ((Perennial) items.get(which)).getId()) {
                             return;
                         }
                     }
@@ -100,7 +101,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     return;
                 } else {
                     int index = which;
-                    a4.e_2.W(selectedItems, new IdMatchPredicate(index, 2, items));
+                    CollectionsKt.removeAll(selectedItems, new IdMatchPredicate(index, 2, items));
                 }
                 return;
         }

@@ -1,6 +1,5 @@
 package app.garden.ui
 
-import U0.u_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,8 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.common.ConsentBinding
-import app.domain.ActivityType
+import app.domain.ActivityTypeLookup
 import app.headers.TextItemBinding
 import app.ui.binding.SingleTextBinding
 import app.ui.click.ItemBinding
@@ -50,15 +50,15 @@ class MultiTypeAdapter(
                 // missingId is set to the id being looked up, so the exception names the first
                 // child that is absent.
                 var missingId = 2131427555
-                val firstText = u_2.m(view, 2131427555) as TextView?
+                val firstText = ViewBindings.findChildViewById<TextView>(view, 2131427555)
                 if (firstText != null) {
                     missingId = 2131427824
-                    val secondText = u_2.m(view, 2131427824) as TextView?
+                    val secondText = ViewBindings.findChildViewById<TextView>(view, 2131427824)
                     if (secondText != null) {
                         missingId = 2131428038
                         // The third child is only checked for presence and is not passed to the
                         // binding.
-                        if (u_2.m(view, 2131428038) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131428038) != null) {
                             val layout = view as LinearLayout
                             return TextRowViewHolder(ConsentBinding(layout, firstText, secondText, 15, false))
                         }
@@ -71,9 +71,9 @@ class MultiTypeAdapter(
             1 -> {
                 val view = inflater.inflate(2131624050, parent, false)
                 var missingId = 2131428038
-                if (u_2.m(view, 2131428038) as TextView? != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, 2131428038) != null) {
                     missingId = 2131428041
-                    val text = u_2.m(view, 2131428041) as TextView?
+                    val text = ViewBindings.findChildViewById<TextView>(view, 2131428041)
                     if (text != null) {
                         val layout = view as LinearLayout
                         return SingleTextViewHolder(SingleTextBinding(0, layout, text))
@@ -93,13 +93,13 @@ class MultiTypeAdapter(
             3 -> {
                 val view = inflater.inflate(2131624128, parent, false)
                 var missingId = 2131427401
-                val firstText = u_2.m(view, 2131427401) as TextView?
+                val firstText = ViewBindings.findChildViewById<TextView>(view, 2131427401)
                 if (firstText != null) {
                     missingId = 2131427403
-                    val secondText = u_2.m(view, 2131427403) as TextView?
+                    val secondText = ViewBindings.findChildViewById<TextView>(view, 2131427403)
                     if (secondText != null) {
                         missingId = 2131427407
-                        val thirdText = u_2.m(view, 2131427407) as TextView?
+                        val thirdText = ViewBindings.findChildViewById<TextView>(view, 2131427407)
                         if (thirdText != null) {
                             // This throws ClassCastException if the layout root is not a
                             // ConstraintLayout.
@@ -160,15 +160,15 @@ class MultiTypeAdapter(
                 val typeView = binding.thirdView as TextView
                 val root: View = binding.root as ConstraintLayout
                 val context = root.context
-                val type = item.type
-                typeView.text = ActivityType.fromKey(type).displayName(context)
+                val type = item.typeKey
+                typeView.text = ActivityTypeLookup.findByName(type).label(context)
                 // Date(long) reads item.date as epoch milliseconds; for example, 0 formats as
                 // 01/01/1970 in a UTC time zone.
                 val dateText = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(item.date))
                 (binding.firstView as TextView).text = dateText
                 // The branches rely on enum declaration order, so reordering ActivityType changes
                 // which types show a detail line.
-                val ordinal = ActivityType.fromKey(type).ordinal
+                val ordinal = ActivityTypeLookup.findByName(type).ordinal
                 val detailView = binding.secondView as TextView
                 if (ordinal != 2) {
                     if (ordinal != 5) {
@@ -185,7 +185,7 @@ class MultiTypeAdapter(
                         }
                     }
                 } else {
-                    val count = item.count
+                    val count = item.plantsCount
                     // A null, zero or negative count hides the line.
                     if (count != null && count > 0) {
                         detailView.visibility = View.VISIBLE
@@ -208,9 +208,9 @@ class MultiTypeAdapter(
                 when (item) {
                     is ProductivityItem -> {
                         val ranking = item.ranking
-                        nameView.text = ranking.displayName()
+                        nameView.text = ranking.displayName
                         val itemContext = detailHolder.itemView.context
-                        val valueText = itemContext.getString(2132018557, ranking.productivity)
+                        val valueText = itemContext.getString(2132018557, ranking.totalProduction)
                         valueView.text = valueText
                         // This is cleared explicitly so a recycled holder does not keep an earlier
                         // item's detail.
@@ -219,22 +219,21 @@ class MultiTypeAdapter(
                     is YieldItem -> {
                         val ranking = item.ranking
                         val plantName = ranking.plantName
-                        val variety = ranking.variety
+                        val variety = ranking.plantVariety
                         // For example, "Tomato" with variety "Roma" gives "Tomato (Roma)"; a null
                         // variety shows the name alone.
                         nameView.text = if (variety != null) "$plantName ($variety)" else plantName
                         // Without a Locale the default locale applies, so 1.5 may show as "1.50
-                        // kg/plant" or "1,50 kg/plant".
-                        valueView.text = String.format("%.2f kg/plant", ranking.yieldPerPlant)
-                        // %d needs an integral argument, hence the toInt() conversion.
-                        detailView.text = String.format("%d plants", ranking.plantCount.toInt())
+                        // kg/m²" or "1,50 kg/m²".
+                        valueView.text = String.format("%.2f kg/m²", ranking.yieldPerSquareMeter)
+                        detailView.text = String.format("%.1f m²", ranking.cultivatedArea)
                     }
                     is FrequencyItem -> {
                         val ranking = item.ranking
                         val plantName = ranking.plantName
-                        val variety = ranking.variety
+                        val variety = ranking.plantVariety
                         nameView.text = if (variety != null) "$plantName ($variety)" else plantName
-                        valueView.text = detailHolder.itemView.context.getString(2132018300, ranking.count)
+                        valueView.text = detailHolder.itemView.context.getString(2132018300, ranking.cultivationCount)
                         detailView.text = ""
                     }
                     else -> throw NoWhenBranchMatchedException()

@@ -136,7 +136,7 @@ class MultiViewAdapter private constructor(
                 val log = getItem(position) as GardenActivity
                 val context = holder.itemView.context
                 val activityType = ActivityTypeLookup.findByName(log.typeKey)
-                val localizedActivityType = activityType.toLocalizedName(context)
+                val localizedActivityType = activityType.label(context)
 
                 // Afficher le type d'activité localisé
                 holder.titleView.text = localizedActivityType
@@ -165,7 +165,7 @@ class MultiViewAdapter private constructor(
                 }
                 if (note != null) {
                     val categoryLookup = HarvestCategoryLookup.findByName(note)
-                    holder.quantityView.text = categoryLookup.toLocalizedName(context)
+                    holder.quantityView.text = categoryLookup.label(context)
                 }
 
                 // Afficher la quantité uniquement si elle n'est pas null
@@ -242,7 +242,7 @@ class MultiViewAdapter private constructor(
                     // Afficher le type d'activité
                     val context = holder.itemView.context
                     val activityType = ActivityTypeLookup.findByName(activity.typeKey)
-                    val localizedActivityType = activityType.toLocalizedName(context)
+                    val localizedActivityType = activityType.label(context)
                     varietyView.text = localizedActivityType
 
                     // Afficher la description

@@ -23,7 +23,7 @@ internal class NoteActionHandler(private val fragment: NoteFragment, private val
                 // fragment.
                 val editAction = NoteActionHandler(fragment, SAVE_NOTE_KIND)
                 val dialog = NoteDialog(ctx, helper.galleryLauncher, helper.cameraLauncher, note, editAction)
-                helper.noteDialog = dialog
+                helper.listener = dialog
                 dialog.show()
             }
             CONFIRM_DELETE_KIND -> {

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings
 import app.garden.actions.ClickHandler
 import app.garden.common.ItemBinding
 import app.garden.factory.ViewModelFactoryProducer
-import app.garden.helpers.CalendarBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.launch
 
@@ -28,7 +27,7 @@ class NotesFragment : Fragment() {
      * Non-null only between onCreateView and onDestroyView; the !! uses below rely on that.
      */
     private var binding: ItemBinding? = null
-    private val lifecycleHelper = CalendarBinding(this@NotesFragment)
+    val lifecycleHelper = PhotoPickerHelper(this@NotesFragment)
     val viewModel: NoteHolder by viewModels(factoryProducer = ViewModelFactoryProducer(this, 7))
     private lateinit var noteAdapter: MultiViewAdapter
 

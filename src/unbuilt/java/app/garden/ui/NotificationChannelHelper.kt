@@ -5,7 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import com.zenvarel.hortuslogbook.R
 
-class NotificationChannelHelper(private val context: Context) {
+class NotificationChannelHelper(val context: Context) {
     init {
         createChannel()
     }

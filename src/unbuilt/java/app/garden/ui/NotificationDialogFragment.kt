@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import bindings.ConsentBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
 
 /**
@@ -16,8 +17,8 @@ import kotlinx.coroutines.launch
  */
 class NotificationDialogFragment : DialogFragment() {
 
-    private var binding: ConsentBinding? = null
-    private lateinit var repository: ConsentManager
+    var binding: ConsentBinding? = null
+    lateinit var consentManager: ConsentManager
 
     /**
      * The layout is inflated here because the dialog is built from it; onCreateView returns this
@@ -28,13 +29,13 @@ class NotificationDialogFragment : DialogFragment() {
         binding = ConsentBinding.bind(view)
 
         // Initialiser le gestionnaire de consentement
-        repository = ConsentManager.getInstance(requireContext())
+        consentManager = ConsentManager.getInstance(requireContext())
 
         // Charger l'état actuel des préférences
         lifecycleScope.launch {
             // This runs in the fragment's lifecycleScope, so loading is cancelled when the
             // fragment is destroyed.
-            ConsentStateCoroutine(this@NotificationDialogFragment).run()
+            syncConsentState()
         }
 
         // Create the dialog

@@ -10,6 +10,6 @@ class ObservePlanLambda(val fragment: CalendarFragment) : suspend (CoroutineScop
         val viewLifecycleOwner = fragment.viewLifecycleOwner
         // The collector starts at STARTED and is cancelled at STOPPED. It is restarted on each
         // start, and this call suspends until the lifecycle is destroyed.
-        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, CollectFlowLambda2(fragment))
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { collectFlowLambda2(fragment) }
     }
 }

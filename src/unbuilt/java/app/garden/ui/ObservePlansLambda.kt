@@ -8,7 +8,7 @@ class ObservePlansLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends while the plan flow emits, passing each emission to PlanListCollector.
-        viewModel.repository.planSource.observePlans().collect(PlanListCollector(viewModel, 0))
+        viewModel.repository.observePlans().collect(PlanListCollector(viewModel, 0))
     }
 
 }

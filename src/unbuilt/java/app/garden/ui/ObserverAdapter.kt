@@ -1,12 +1,11 @@
 package app.garden.ui
 
 import androidx.lifecycle.Observer
-import callbacks.UiCallback
 
 /**
  * Bridges a LiveData observer to a UiCallback, forwarding every value, null included.
  */
-class ObserverAdapter(private val function: UiCallback) : Observer<Any?> {
+class ObserverAdapter(private val function: (Any?) -> Any?) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         function.invoke(value)
     }

@@ -12,13 +12,13 @@ class OnboardingClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val currentPosition = activity.binding.pager.currentItem
+                val currentPosition = activity.binding.viewPager.currentItem
                 // Advances one page but never past the last page.
                 if (currentPosition < activity.pages.size - 1) {
-                    activity.binding.pager.setCurrentItem(currentPosition + 1)
+                    activity.binding.viewPager.setCurrentItem(currentPosition + 1)
                 }
             }
-            else -> activity.lifecycleScope.launch { FinishOnboardingLambda(activity).run() }
+            else -> activity.lifecycleScope.launch { activity.finishOnboarding() }
         }
     }
 }

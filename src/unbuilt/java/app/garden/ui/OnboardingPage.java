@@ -38,10 +38,9 @@ public final class OnboardingPage {
     @Override public int hashCode() {
         return Integer
                 .hashCode(this.descriptionResId)
-                + androidx.recyclerview.widget.k.b(
-                this.titleResId,
-                Integer.hashCode(this.imageResId) * 31,
-                31);
+                + (Integer.hashCode(this.titleResId)
+                + Integer.hashCode(this.imageResId) * 31)
+                * 31;
     }
 
     /**

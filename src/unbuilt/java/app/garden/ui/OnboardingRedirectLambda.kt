@@ -3,14 +3,14 @@ package app.garden.ui
 import android.content.Intent
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.OnboardingActivity
-import x4.X_2
+import kotlinx.coroutines.flow.first
 
 class OnboardingRedirectLambda(private val activity: MainActivity) {
 
     // --- send people who haven't finished onboarding there, then close this screen ---
     suspend operator fun invoke() {
         // The cast throws if the flow's value is null or not a Boolean.
-        val onboardingDone = X_2.i(activity.settingsManager.settingsFlow) as Boolean
+        val onboardingDone = activity.settingsManager.settingsFlow.first() as Boolean
         if (!onboardingDone) {
             val intent = Intent(activity, OnboardingActivity::class.java)
             activity.startActivity(intent)

@@ -24,32 +24,32 @@ public final class PairActionClickListener implements DialogInterface.OnClickLis
         // needs at least three entries.
         switch (this.mode) {
             case 0: {
-                ((Function0) ((Pair) this.actions.get(0)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(0)).getFirst()).invoke();
                 return;
             }
 
             case 1: {
-                ((Function0) ((Pair) this.actions.get(0)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(0)).getFirst()).invoke();
                 return;
             }
 
             case 2: {
-                ((Function0) ((Pair) this.actions.get(1)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(1)).getFirst()).invoke();
                 return;
             }
 
             case 3: {
-                ((Function0) ((Pair) this.actions.get(0)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(0)).getFirst()).invoke();
                 return;
             }
 
             case 4: {
-                ((Function0) ((Pair) this.actions.get(1)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(1)).getFirst()).invoke();
                 return;
             }
 
             default: {
-                ((Function0) ((Pair) this.actions.get(2)).l).invoke();
+                ((Function0) ((Pair) this.actions.get(2)).getFirst()).invoke();
             }
         }
     }

@@ -4,8 +4,7 @@ import android.content.DialogInterface
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.headers.FormattedBinding
-import app.ui.HostActivity
+import app.paths.SimplePathDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
@@ -14,12 +13,12 @@ import kotlinx.coroutines.launch
  * On click, reads the three fields and saves a path plot for rowId.
  */
 class PathDialogClickListener(
-    private val owner: FormattedBinding,
+    private val owner: SimplePathDialog,
     private val heightField: TextInputEditText,
     private val widthField: TextInputEditText,
     private val scaleField: TextInputEditText,
-    private val dialogData: HostActivity,
-    private val repository: PlacementRepository,
+    private val dialogData: FragmentActivity,
+    private val repository: GardenPlanViewModel,
     private val rowId: Int
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -54,10 +53,6 @@ class PathDialogClickListener(
         offsetXMm: Float,
         rowIndex: Int
     ) {
-        repository.createPlot(
-            spec = PathSpec(darkRgb = darkRgb, lightRgb = lightRgb, offsetXMm = offsetXMm),
-            planId = rowIndex,
-            name = title
-        )
+        SavePathLambda(owner, repository, title, lightRgb, darkRgb, offsetXMm, rowIndex)()
     }
 }

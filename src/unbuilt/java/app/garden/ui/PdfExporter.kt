@@ -73,7 +73,8 @@ class PdfExporter(private val context: Context) {
         val categoryGroups: Map<ActivityCategory, String> = mapOf(
             ActivityCategory.VEGETABLE to context.getString(R.string.category_vegetables),
             ActivityCategory.FRUIT to context.getString(R.string.category_fruits),
-            ActivityCategory.HERB to context.getString(R.string.category_herbs)
+            ActivityCategory.HERB to context.getString(R.string.category_herbs),
+            ActivityCategory.OTHER to context.getString(R.string.category_other)
         )
         for ((cat, label) in categoryGroups) {
 
@@ -162,7 +163,7 @@ class PdfExporter(private val context: Context) {
 
             // Plants rows
             plants.forEach { plant ->
-                val plantName = plant.commonName + (
+                val plantName = plant.name + (
                         if (!plant.variety.isNullOrBlank()) " (${plant.variety})" else ""
                         )
                 table.addCell(plantName)
@@ -261,8 +262,8 @@ class PdfExporter(private val context: Context) {
 
             // Plants rows
             plants.forEach { plant ->
-                val plantName = plant.seedName + (
-                        if (!plant.varietyName.isNullOrBlank()) " (${plant.varietyName})" else ""
+                val plantName = plant.name + (
+                        if (!plant.variety.isNullOrBlank()) " (${plant.variety})" else ""
                         )
                 table.addCell(plantName)
 
@@ -338,7 +339,7 @@ class PdfExporter(private val context: Context) {
                             else -> BaseColor.WHITE
                         }
 
-                        is PerennialPeriod -> when (period.periodType.ordinal) {
+                        is PerennialPeriod -> when (period.type.ordinal) {
                             2 -> BaseColor(0xD7, 0xC5, 0xAB)
                             3 -> BaseColor(0xE4, 0x8B, 0xA9)
                             4 -> BaseColor(0xA8, 0xC6, 0xA9)

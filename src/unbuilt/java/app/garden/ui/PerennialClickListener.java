@@ -43,7 +43,7 @@ public final class PerennialClickListener implements View.OnClickListener {
                 final FragmentManager home = instance.requireActivity().getSupportFragmentManager();
                 home.getClass();
                 final androidx.fragment.app.a_2 replace = new androidx.fragment.app.a_2(home);
-                replace.e(newInstance, R.id.fragment_container_view);
+                replace.e(newInstance, R.id.fragmentContainer);
                 replace.c();
                 replace.h();
                 return;
@@ -55,7 +55,7 @@ public final class PerennialClickListener implements View.OnClickListener {
                 final FragmentManager home2 = this.fragment.requireActivity().getSupportFragmentManager();
                 home2.getClass();
                 final androidx.fragment.app.a_2 replace = new androidx.fragment.app.a_2(home2);
-                replace.e(newInstance2, R.id.fragment_container_view);
+                replace.e(newInstance2, R.id.fragmentContainer);
                 replace.c();
                 replace.h();
             }

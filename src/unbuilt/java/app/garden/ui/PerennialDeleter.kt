@@ -14,7 +14,7 @@ class PerennialDeleter(val dao: PerennialDao) {
                 e.printStackTrace()
             }
         }
-        dao.update(perennial)
+        dao.delete(perennial)
     }
 
     suspend fun replacePerennialFile(perennial: Perennial, newPhotoPath: String?) {
@@ -27,7 +27,7 @@ class PerennialDeleter(val dao: PerennialDao) {
                     e.printStackTrace()
                 }
             }
-            dao.insert(perennial)
+            dao.update(perennial)
         } catch (e: Exception) {
             // the save failed, so the perennial's current photo file is removed before rethrowing
             perennial.photoPath?.let {

@@ -31,12 +31,12 @@ internal class PerennialDialogLoader(
             // Only the first emission of the flow is read, on the IO dispatcher. The rest runs
             // back on the caller's context, where views are touched.
             val perennials = withContext(Dispatchers.IO) {
-                owner.settingsAllPlantsFlow.first()
+                (owner.autoMetadata.value as PerennialDeleter).dao.observeAll().first()
             } as List<Perennial>
 
             // With nothing to pick, go straight to the confirm dialog.
             if (perennials.isEmpty()) {
-                owner.showConfirmDialog()
+                PlantPlacementDialog.showConfirmDialog(owner)
                 return
             }
 
@@ -54,13 +54,13 @@ internal class PerennialDialogLoader(
             // A perennial starts checked when owner.items already holds one with the same
             // recordId. The checkedItems, items and displayNames entries match by index.
             val checkedItems = items.map { perennial ->
-                owner.items.any { it.recordId == perennial.recordId }
+                owner.selectedPerennials.any { it.id == perennial.id }
             }.toBooleanArray()
 
             // Example: common name "Rose" with variety "Iceberg" shows as "Rose (Iceberg)". A null
             // variety shows just "Rose".
             val displayNames = items.map { p ->
-                "${p.commonName}" + (p.variety?.let { " ($it)" } ?: "")
+                "${p.name}" + (p.variety?.let { " ($it)" } ?: "")
             }.toTypedArray()
 
             val dialog = MaterialAlertDialogBuilder(context)
@@ -68,11 +68,11 @@ internal class PerennialDialogLoader(
                 .setMultiChoiceItems(
                     displayNames,
                     checkedItems,
-                    PickerSelectionListener(owner, items, 2)
+                    MultiChoiceSelector(owner, items, 2)
                 )
                 .setPositiveButton(
                     context.getString(R.string.ok),
-                    DialogButtonListener(owner, 1)
+                    ConfirmDialogListener(owner, 1)
                 )
                 .setNegativeButton(
                     context.getString(R.string.cancel),

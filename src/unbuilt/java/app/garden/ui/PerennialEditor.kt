@@ -14,18 +14,19 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.collections.DispatchingCallback
 import app.domain.MultiplicationMethod
 import app.domain.PerennialKeys
+import app.domain.PlantTypeLookup
 import app.domain.PeriodType
 import app.ui.binding.FilterSheetBinding
-import app.ui.ChipLayoutParams
-import app.ui.colors.ContextColors
-import app.ui.dialog.EditDialog
-import app.ui.views.ViewLookup
+import com.google.android.material.bottomsheet.BottomSheetDialog as EditDialog
+import com.google.android.material.chip.ChipGroup.LayoutParams as ChipLayoutParams
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
@@ -48,24 +49,24 @@ import java.util.Locale
  * cancels and clearButton saves.
  */
 class PerennialEditor(
-    private val context: Context,
-    private val perennial: Perennial?,
-    private val onSave: (Perennial) -> Unit
-) : PhotoCallback {
-    private lateinit var dialog: EditDialog
-    private lateinit var binding: FilterSheetBinding
-    private var photoPath: String? = null
-    private var savedPhotoPath: String? = null
-    private lateinit var photoManager: PhotoManager
-    private val selectedPeriods = mutableListOf<PerennialPeriod>()
-    private var dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
+    internal val context: Context,
+    internal val perennial: Perennial?,
+    internal val onSave: (Pair<Perennial, String?>) -> Unit
+) : SelectionCallback2 {
+    internal lateinit var dialog: EditDialog
+    internal lateinit var binding: FilterSheetBinding
+    internal var photoPath: String? = null
+    internal var savedPhotoPath: String? = null
+    internal lateinit var photoManager: PhotoCaptureHelper
+    internal val selectedPeriods = mutableListOf<PerennialPeriod>()
+    internal var dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
 
     fun showEditDialog() {
         dialog = EditDialog(context)
         val root = LayoutInflater.from(context).inflate(R.layout.filter_sheet, null, false)
 
         // Every view of the layout is required; the first missing one is reported by its resource name
-        fun requireView(id: Int): View = ViewLookup.findChildView(root, id)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val periodButton = requireView(R.id.period_button) as MaterialButton
@@ -84,10 +85,10 @@ class PerennialEditor(
         val minAmountLayout = requireView(R.id.min_amount_layout) as TextInputLayout
         val maxAmountInput = requireView(R.id.max_amount_input) as TextInputEditText
         requireView(R.id.max_amount_layout) as TextInputLayout
-        requireView(R.id.photo_card) as MaterialCardView
-        requireView(R.id.photo_image) as ImageView
-        requireView(R.id.photo_progress) as ProgressBar
-        requireView(R.id.photo_icon) as ImageView
+        requireView(2131427999) as MaterialCardView
+        requireView(2131428002) as ImageView
+        requireView(2131428003) as ProgressBar
+        requireView(2131428004) as ImageView
         val statusChips = requireView(R.id.status_chips) as ChipGroup
         val clearButton = requireView(R.id.clear_button) as Button
         val includeSwitch = requireView(R.id.include_switch) as SwitchMaterial
@@ -121,16 +122,16 @@ class PerennialEditor(
         )
         dialog.setContentView(binding.root)
 
-        val typeNames = PerennialKeys.all.map { it.label(context) }
+        val typeNames = PerennialKeys.entries.map { it.label(context) }
         val adapter = ArrayAdapter(context, R.layout.list_item_compact, typeNames)
         binding.rangeField.setAdapter(adapter)
         perennial?.let {
-            val plantType = PerennialKeys.findByName(it.typeKey)
+            val plantType = PlantTypeLookup.findByName(it.typeKey)
             // Passing false sets the text without filtering the list or opening the dropdown.
             binding.rangeField.setText(plantType.label(context), false)
         }
         // OTHER is left out of the choices offered here.
-        val sortableMethods = MultiplicationMethod.all.filter { it != MultiplicationMethod.OTHER }
+        val sortableMethods = MultiplicationMethod.entries.filter { it != MultiplicationMethod.OTHER }
         val sortMethodAdapter = ArrayAdapter(context, R.layout.list_item_compact, sortableMethods.map { it.label(context) })
         binding.sortField.setAdapter(sortMethodAdapter)
 
@@ -138,15 +139,13 @@ class PerennialEditor(
         // a LifecycleOwner context.
         val lifecycleOwner = context as? LifecycleOwner
             ?: throw IllegalStateException("Context must be a LifecycleOwner")
-        photoManager = PhotoManager(context, binding, lifecycleOwner.lifecycleScope, DispatchingCallback(this, 5))
+        photoManager = PhotoCaptureHelper(context, binding, lifecycleOwner.lifecycleScope, DispatchingCallback(this, 5))
 
-        binding.dayButton.setOnClickListener { pickDate(PeriodType.BLOOM) }
+        binding.dayButton.setOnClickListener { pickDate(PeriodType.PRUNING) }
         binding.periodButton.setOnClickListener { pickDate(PeriodType.FLOWERING) }
         binding.monthButton.setOnClickListener { pickDate(PeriodType.HARVEST) }
-        binding.yearButton.setOnClickListener { pickDate(PeriodType.DORMANT) }
-        // HARDINESS has no chip group in refreshChips, so periods added from the week button are
-        // saved but never shown as chips.
-        binding.weekButton.setOnClickListener { pickDate(PeriodType.HARDINESS) }
+        binding.yearButton.setOnClickListener { pickDate(PeriodType.MULTIPLICATION) }
+        binding.weekButton.setOnClickListener(ActionClickListener(this, 4))
 
         // Cancel (applyButton) logic
         binding.applyButton.setOnClickListener {
@@ -154,31 +153,13 @@ class PerennialEditor(
         }
 
         // Save (clearButton) logic
-        binding.clearButton.setOnClickListener {
-            // If a required field is empty, the dialog stays open with the field errors shown.
-            if (validateInputs()) {
-                // toList copies the periods, so later edits in this dialog do not change the saved
-                // Perennial.
-                val residential = Perennial(
-                    commonName = binding.minAmountInput.text.toString(),
-                    variety = binding.searchInput.text.toString(),
-                    typeKey = binding.rangeField.text.toString(),
-                    notes = binding.maxAmountInput.text.toString(),
-                    photoPath = savedPhotoPath,
-                    syncToCalendar = binding.includeSwitch.isChecked,
-                    periods = selectedPeriods.toList()
-                )
-                // The callback runs before the dialog closes.
-                onSave(residential)
-                dialog.dismiss()
-            }
-        }
+        binding.clearButton.setOnClickListener(ActionClickListener(this, 6))
 
         // Rebuilt on each show, so chips use the current default locale.
         dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
 
         perennial?.let {
-            binding.minAmountInput.setText(it.commonName)
+            binding.minAmountInput.setText(it.name)
             binding.searchInput.setText(it.variety)
             binding.maxAmountInput.setText(it.notes)
             binding.includeSwitch.isChecked = it.syncToCalendar
@@ -191,7 +172,7 @@ class PerennialEditor(
                 photoManager.onPhotoPath(path)
             }
 
-            val plantType = PerennialKeys.findByName(it.typeKey)
+            val plantType = PlantTypeLookup.findByName(it.typeKey)
             binding.rangeField.setText(plantType.label(context), false)
             // Cleared first, so the stored periods are loaded exactly once and never appended to
             // earlier picks.
@@ -258,11 +239,11 @@ class PerennialEditor(
         binding.accountChips.removeAllViews()
 
         selectedPeriods.forEach { period ->
-            val chipGroup = when(period.periodType) {
-                PeriodType.BLOOM -> binding.typeChips
+            val chipGroup = when(period.type) {
+                PeriodType.PRUNING -> binding.typeChips
                 PeriodType.FLOWERING -> binding.categoryChips
                 PeriodType.HARVEST -> binding.statusChips
-                PeriodType.DORMANT -> binding.accountChips
+                PeriodType.MULTIPLICATION -> binding.accountChips
                 else -> return@forEach
             }
             
@@ -273,8 +254,8 @@ class PerennialEditor(
                 isClickable = true
                 // In night mode, text and the close icon use onSurface so they stay readable.
                 if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                    setTextColor(ContextColors.getColor(context, R.color.md_theme_onSurface))
-                    closeIconTint = ColorStateList.valueOf(ContextColors.getColor(context, R.color.md_theme_onSurface))
+                    setTextColor(ContextCompat.getColor(context, R.color.md_theme_onSurface))
+                    closeIconTint = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.md_theme_onSurface))
                 }
                 setOnClickListener {
                     showDatePicker(context.getString(R.string.label_pick_date)) { newDate ->
@@ -301,7 +282,7 @@ class PerennialEditor(
     }
 
     override fun onEnabledChanged(enabled: Boolean) {
-        photoManager.updateState(photoPath, enabled)
+        photoManager.onImageCaptured(photoPath, enabled)
     }
 
     /**

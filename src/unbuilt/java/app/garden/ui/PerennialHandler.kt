@@ -1,5 +1,13 @@
 package app.garden.ui
 
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.commit
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.domain.PerennialKeys
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
 
@@ -19,7 +27,7 @@ class PerennialHandler(private val fragment: PerennialListFragment, private val 
             0 -> {
                 val pair = event as Pair<*, *>
                 val perennial = pair.first as Perennial
-                u4.J_2.l(androidx.lifecycle.Z_2.f(fragment), null, null, PerennialSaveAction(fragment , perennial), 3)
+                fragment.lifecycleScope.launch(block = PerennialSaveAction(fragment , perennial))
             }
             // Save the perennial together with the pair's second value
             1 -> {
@@ -27,7 +35,7 @@ class PerennialHandler(private val fragment: PerennialListFragment, private val 
                 val perennial = pair.first as Perennial
                 // The second value is cast to String?, so a null path passes through.
                 val tempPath = pair.second as String?
-                u4.J_2.l(androidx.lifecycle.Z_2.f(fragment), null, null, PerennialSaveCoroutine(fragment , perennial , tempPath), 3)
+                fragment.lifecycleScope.launch { fragment.savePerennial(perennial , tempPath) }
             }
 // Open the edit dialog for the perennial
             2 -> {
@@ -38,40 +46,39 @@ class PerennialHandler(private val fragment: PerennialListFragment, private val 
                     onSave = PerennialHandler(fragment, 1)
                 )
                 // The editor is stored before its dialog is shown and set as itemListener after.
-                fragment.pickerHandler.currentEditor = editor
+                fragment.pickerHandler.listener = editor
                 editor.showEditDialog()
                 fragment.itemListener = editor
             }
 // Show a confirmation dialog for the perennial
             3 -> {
                 val perennial = event as Perennial
-                val builder = j2.b_2(fragment.requireContext())
-                val params = builder.m as i.e_2
-                params.d = fragment.getString(R.string.delete_perennial_title)
-                params.f = fragment.getString(R.string.delete_perennial_confirm)
+                val builder = AlertDialog.Builder(fragment.requireContext())
+                builder.setTitle(fragment.getString(R.string.delete_perennial_title))
+                builder.setMessage(fragment.getString(R.string.delete_perennial_confirm))
                 // Only the delete button gets a listener, ConfirmDeleteListener with kind 3;
                 // cancel gets none.
-                builder.r(fragment.getString(R.string.delete), ConfirmDeleteListener(fragment , perennial , 3))
-                builder.o(fragment.getString(R.string.cancel), null)
-                builder.j()
+                builder.setPositiveButton(fragment.getString(R.string.delete), ConfirmDeleteListener(fragment , perennial , 3))
+                builder.setNegativeButton(fragment.getString(R.string.cancel), null)
+                builder.show()
             }
 // Show the log screen of the perennial in the main container
             4 -> {
                 val perennial = event as Perennial
-                val logFragment = PerennialLogFragment.newInstance(perennial.id, perennial.name)
-                val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                transaction.e(logFragment, R.id.fragment_container)
-                transaction.c()
-                transaction.h()
+                val logFragment = PerennialFragmentFactory2.newInstance(perennial.id, perennial.name)
+                fragment.requireActivity().supportFragmentManager.commit {
+                    replace(R.id.fragmentContainer, logFragment)
+                    addToBackStack(null)
+                }
             }
 // Show the detail screen of the perennial in the main container
             5 -> {
                 val perennial = event as Perennial
-                val detailFragment = PerennialDetailFragment.newInstance(perennial)
-                val transaction = androidx.fragment.app.a_2(fragment.requireActivity().supportFragmentManager)
-                transaction.e(detailFragment, R.id.fragment_container)
-                transaction.c()
-                transaction.h()
+                val detailFragment = PerennialFragmentFactory.newInstance(perennial)
+                fragment.requireActivity().supportFragmentManager.commit {
+                    replace(R.id.fragmentContainer, detailFragment)
+                    addToBackStack(null)
+                }
             }
 // Open the edit dialog for the perennial
             6 -> {
@@ -82,17 +89,16 @@ class PerennialHandler(private val fragment: PerennialListFragment, private val 
                     perennial = perennial,
                     onSave = PerennialHandler(fragment , 1)
                 )
-                fragment.pickerHandler.currentEditor = editor
+                fragment.pickerHandler.listener = editor
                 editor.showEditDialog()
                 fragment.itemListener = editor
             }
 // Type selection changed: update the view model's selection and reload
             else -> {
                 val selection = event as Set<*>
-                // The view model's value must be an ExportUiState, or the cast throws.
-                val vm = fragment.viewModel.value as ExportUiState
-                vm.selectedTypes.i(null, selection)
-                u4.J_2.l(androidx.lifecycle.Z_2.h(vm), u4.V_2.a, null, LoadPlantsLambda2(vm), 2)
+                val vm = fragment.viewModel
+                @Suppress("UNCHECKED_CAST")
+                vm.selectedIds.value = selection as Set<PerennialKeys>
             }
         }
     }

@@ -9,6 +9,12 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -17,16 +23,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import java.io.File
 
-import app.alerts.DialogParams
-import app.calendar.CalendarBinding
-import app.dispatch.DelegatingCallback
-import app.concurrency.CoroutineLauncher
-import app.coroutines.ProducerLambda
 import app.ui.binding.RecyclerScreenFabBinding
-import app.dialogs.AlertDialogBuilder
-import app.functions.FragmentLambda
-import app.viewmodel.PlotViewModelLazy
-import app.views.ChildViews
 
 /**
  * The layout id passed to Fragment is inflated as this fragment's view.
@@ -36,10 +33,10 @@ class PerennialListFragment : Fragment(2131624023) {
      * Nullable because it only exists between onViewCreated and onDestroyView.
      */
     var binding: RecyclerScreenFabBinding? = null
-    lateinit var perennialAdapter: PerennialAdapter
-    var itemListener: ItemListener? = null
-    val viewModel: PlotViewModelLazy
-    val pickerHandler: CalendarBinding
+    lateinit var perennialAdapter: PlantCardAdapter
+    var itemListener: SelectionCallback2? = null
+    val viewModel: PlantsViewModel by viewModels()
+    val pickerHandler = PhotoPickerHelper(this)
 
     companion object {
         @JvmStatic
@@ -58,44 +55,25 @@ class PerennialListFragment : Fragment(2131624023) {
         }
     }
 
-    init {
-        val factoryProducer = FragmentLambda(this, 8)
-        val ownerProducer = ProducerLambda(this, 14)
-        // LazyThreadSafetyMode.NONE gives no locking, so the owner must only be first read from
-        // one thread.
-        val owner = lazy(LazyThreadSafetyMode.NONE, ProducerLambda(ownerProducer, 15))
-        val viewModelClass = GardenPlanViewModel::class
-        val storeProducer = ViewModelLazyLambda(owner, 4)
-        val extrasProducer = ViewModelLazyLambda(owner, 5)
-        viewModel = PlotViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer)
-        pickerHandler = CalendarBinding(this)
-    }
-
     /**
      * registerForActivityResult must run before the fragment is created, and this property
      * initialiser runs during construction.
      */
-    val exportLauncher = registerForActivityResult(
-        androidx.fragment.app.f0_2(5),
-        DelegatingCallback(this, 20)
-    )
+    val exportLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) generatePdf() }
 
     fun generatePdf() {
         // This is scoped to the view lifecycle owner, so the job is cancelled with the view. It
         // must be called only while the view exists.
-        CoroutineLauncher.launch(
-            androidx.lifecycle.Z_2.f(getViewLifecycleOwner()),
-            null,
-            null,
-            GeneratePdfJob(this, null),
-            3
-        )
+        viewLifecycleOwner.lifecycleScope.launch { PlanExportJob(this@PerennialListFragment).run() }
+    }
+
+    fun updateList(list: List<*>) {
+        viewLifecycleOwner.lifecycleScope.launch { PerennialListUpdater(this@PerennialListFragment, list)(this) }
     }
 
     fun showMessage(message: String) {
-        val builder = AlertDialogBuilder(requireContext())
-        val parameters = builder.params as DialogParams
-        parameters.message = message
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setMessage(message)
         // A null listener makes the positive button simply dismiss the dialog.
         builder.setPositiveButton(getString(2132018050), null)
         builder.show()
@@ -112,19 +90,19 @@ class PerennialListFragment : Fragment(2131624023) {
         super.onViewCreated(view, bundle)
         // Id reported when a required child view is missing
         var missingId = 2131427417
-        val fab = ChildViews.find(view, 2131427417) as FloatingActionButton?
+        val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131427417)
         if (fab != null) {
             missingId = 2131427656
-            val textView = ChildViews.find(view, 2131427656) as TextView?
+            val textView = ViewBindings.findChildViewById<TextView>(view, 2131427656)
             if (textView != null) {
                 missingId = 2131427678
-                val materialButton = ChildViews.find(view, 2131427678) as MaterialButton?
+                val materialButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131427678)
                 if (materialButton != null) {
                     missingId = 2131427687
-                    val imageButton = ChildViews.find(view, 2131427687) as ImageButton?
+                    val imageButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427687)
                     if (imageButton != null) {
                         missingId = 2131427993
-                        val recyclerView = ChildViews.find(view, 2131427993) as RecyclerView?
+                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131427993)
                         if (recyclerView != null) {
                             // The root must be a CoordinatorLayout, otherwise this throws
                             // ClassCastException.
@@ -132,12 +110,13 @@ class PerennialListFragment : Fragment(2131624023) {
                             binding = RecyclerScreenFabBinding(
                                 layout, fab, textView, materialButton, imageButton, recyclerView, 0
                             )
-                            val firstAction = PerennialCallback(this, 2)
-                            val secondAction = PerennialCallback(this, 3)
-                            val thirdAction = PerennialCallback(this, 4)
-                            val fourthAction = PerennialCallback(this, 5)
-                            val fifthAction = PerennialCallback(this, 6)
-                            perennialAdapter = PerennialAdapter(
+                            val firstAction = PerennialHandler(this, 2)
+                            val secondAction = PerennialHandler(this, 3)
+                            val thirdAction = PerennialHandler(this, 4)
+                            val fourthAction = PerennialHandler(this, 5)
+                            val fifthAction = PerennialHandler(this, 6)
+                            perennialAdapter = PlantCardAdapter(
+                                0,
                                 firstAction, secondAction, thirdAction, fourthAction, fifthAction
                             )
                             // binding was assigned just above, so these !! checks cannot fail
@@ -146,11 +125,7 @@ class PerennialListFragment : Fragment(2131624023) {
                             val list = listBinding.listView
                             list.setAdapter(perennialAdapter)
                             list.setLayoutManager(LinearLayoutManager(list.getContext()))
-                            CoroutineLauncher.launch(
-                                androidx.lifecycle.Z_2.f(this.getViewLifecycleOwner()),
-                                null, null,
-                                ObservePerennialsJob(this, null), 3
-                            )
+                            viewLifecycleOwner.lifecycleScope.launch { ViewLifecycleCollector2(this@PerennialListFragment).run() }
                             val addBinding = binding!!
                             addBinding.addButton.setOnClickListener(ClickHandler(this, 0))
                             val backBinding = binding!!
@@ -159,7 +134,7 @@ class PerennialListFragment : Fragment(2131624023) {
                             filterBinding.filterButton.setOnClickListener(ClickHandler(this, 1))
                             // This copies the current reference; later assignments to itemListener
                             // do not reach pickerHandler.
-                            pickerHandler.itemListener = this.itemListener
+                            pickerHandler.listener = this.itemListener
                             return
                         }
                     }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class PerennialSaveAction(val f: PerennialListFragment, val perennial: Perennial) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        f.viewModel.repository.dao.insertPerennial(perennial)
+        f.viewModel.repository.dao.insert(perennial)
     }
 }

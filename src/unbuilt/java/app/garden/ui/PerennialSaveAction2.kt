@@ -11,8 +11,8 @@ class PerennialSaveAction2(
      * Suspends until the repository save finishes. Failures propagate to the caller.
      */
     suspend operator fun invoke() {
-        fragment.viewModel.value
+        fragment.viewModel
             .repository
-            .save(entity)
+            .deletePerennial(entity)
     }
 }

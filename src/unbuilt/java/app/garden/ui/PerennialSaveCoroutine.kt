@@ -5,6 +5,6 @@ import com.zenvarel.hortuslogbook.Perennial
 /**
  * Suspends until the repository update for this perennial and text returns.
  */
-suspend fun PerennialListFragment.savePerennial(perennial: Perennial, text: String) {
-    viewModel.value.repository.update(perennial, text)
+suspend fun PerennialListFragment.savePerennial(perennial: Perennial, text: String?) {
+    viewModel.repository.replacePerennialFile(perennial, text)
 }

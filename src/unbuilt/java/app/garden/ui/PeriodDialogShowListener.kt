@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.zenvarel.hortuslogbook.PerennialPeriod
 import com.zenvarel.hortuslogbook.SeedPeriod
 import kotlin.jvm.internal.Ref
+import java.time.LocalDate
 
 /**
  * Fills the start and end buttons of a period dialog once it is shown. Kind 0 expects a
@@ -15,8 +16,8 @@ import kotlin.jvm.internal.Ref
 class PeriodDialogShowListener(
     private val data: Any,
     private val owner: SelectionCallback2,
-    private val startRef: Ref.ObjectRef<*>,
-    private val endRef: Ref.ObjectRef<*>,
+    private val startRef: Ref.ObjectRef<LocalDate>,
+    private val endRef: Ref.ObjectRef<LocalDate>,
     private val kind: Int,
 ) : DialogInterface.OnShowListener {
     /**

@@ -27,9 +27,9 @@ internal class PeriodUpdateCallback(
                 val activity = p1 as GardenActivity
                 val isChecked = p2 as Boolean
                 val fragment = fragment as CalendarFragment
-                val dialog = dialog as DialogHolder
+                val dialog = dialog as PlantSelectionHolder
                 fragment.lifecycleScope.launch {
-                    ActivitySaveTask(fragment, activity, isChecked, dialog).invoke()
+                    scheduleNotificationCoroutine(fragment, activity, isChecked, dialog)
                 }
             }
             1 -> {
@@ -37,20 +37,20 @@ internal class PeriodUpdateCallback(
                 // p2 is unused, but the cast still requires it to be a Boolean.
                 p2 as Boolean
                 val fragment = fragment as CalendarFragment
-                val dialog = dialog as DialogHolder
+                val dialog = dialog as PlantSelectionHolder
                 fragment.lifecycleScope.launch {
-                    ActivityUpdateTask(fragment, activity, dialog).invoke()
+                    ShowDialogLambda(fragment, activity, dialog).invoke()
                 }
             }
             2 -> {
                 val activity = p1 as GardenActivity
                 p2 as Boolean
                 val fragment = fragment as ActivityLogFragment
-                val dialog = dialog as DialogHolder
+                val dialog = dialog as PlantSelectionHolder
                 // Kind 2 uses the view lifecycle, so the update stops when the log view is
                 // destroyed; kinds 0 and 1 use the fragment's scope.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    ActivityLogUpdateTask(fragment, activity, dialog).invoke()
+                    AwaitDialogCoroutine(fragment, activity, dialog).run()
                 }
             }
             // p1 is the start date and p2 the end date. The picked period is replaced by a new one
@@ -63,7 +63,7 @@ internal class PeriodUpdateCallback(
                 val periods = editor.selectedPeriods
                 // remove then add puts the replacement at the end, not at the old position.
                 periods.remove(period)
-                periods.add(PerennialPeriod(period.periodType, state, end))
+                periods.add(PerennialPeriod(period.type, state, end))
                 // Chips are rebuilt after the list changes so they show the new dates.
                 editor.refreshChips()
             }

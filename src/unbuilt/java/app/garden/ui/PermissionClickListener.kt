@@ -39,7 +39,7 @@ internal class PermissionClickListener(
                     } else {
                         // Reached on the first request, or when the system will not show a
                         // rationale.
-                        fragment.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        fragment.pickerLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     }
                 } else {
                     fragment.exportSeeds()
@@ -49,19 +49,19 @@ internal class PermissionClickListener(
                 SeedEditDialog(
                     fragment.requireContext(),
                     null,
-                    SeedActionCallback(fragment, 0)
+                    SeedActionHandler(fragment, 0)
                 ).apply {
                     // The dialog becomes the attachment picker's listener before it is shown.
-                    fragment.attachmentPicker.listener = this
+                    fragment.stateHolder.listener = this
                     show()
                 }
             }
             else -> {
                 // The block runs in the view lifecycle scope, so it is cancelled when the
                 // fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch(
-                    block = SeedActionHandler(fragment, view)
-                )
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    MenuDisplayer(fragment, view).show()
+                }
             }
         }
     }

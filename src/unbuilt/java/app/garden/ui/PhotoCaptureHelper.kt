@@ -33,17 +33,17 @@ import kotlinx.coroutines.launch
  * through onPhotoPathUpdated.
  */
 class PhotoCaptureHelper(
-    private val context: Context,
+    internal val context: Context,
     parentBinding: ViewBinding,
     private val scope: LifecycleCoroutineScope,
-    private val onPhotoPathUpdated: (String) -> Unit
+    internal val onPhotoPathUpdated: (String) -> Any?
 ) {
 
-    private val imageView: ImageView = parentBinding.root.findViewById(2131428002)
-    private val pdfImageView: ImageView = parentBinding.root.findViewById(2131428004)
-    private val progressBar: ProgressBar = parentBinding.root.findViewById(2131428003)
-    private val button: MaterialButton = parentBinding.root.findViewById(2131427418)
-    private val uploadCard: MaterialCardView = parentBinding.root.findViewById(2131427999)
+    internal val imageView: ImageView = parentBinding.root.findViewById<ImageView>(2131428002)!!
+    private val pdfImageView: ImageView = parentBinding.root.findViewById<ImageView>(2131428004)!!
+    private val progressBar: ProgressBar = parentBinding.root.findViewById<ProgressBar>(2131428003)!!
+    private val button: MaterialButton = parentBinding.root.findViewById<MaterialButton>(2131427418)!!
+    private val uploadCard: MaterialCardView = parentBinding.root.findViewById<MaterialCardView>(2131427999)!!
 
     init {
         // The card stays hidden until a photo or PDF is first shown.
@@ -57,7 +57,7 @@ class PhotoCaptureHelper(
         uploadCard.visibility = View.VISIBLE
     }
 
-    private fun showPreview() {
+    internal fun showPreview() {
         progressBar.visibility = View.GONE
         uploadCard.visibility = View.VISIBLE
         imageView.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class PhotoCaptureHelper(
             // The file is rewritten with its rotation before the path is reported, so the callback
             // always sees the corrected image.
             scope.launch {
-                fixImageRotation(photoPath)
+                LoadAndNotifyLambda(this@PhotoCaptureHelper, photoPath)()
                 onPhotoPathUpdated(photoPath)
             }
         } else {
@@ -125,6 +125,16 @@ class PhotoCaptureHelper(
         return uri
     }
 
+    fun onPhotoPath(photoPath: String) {
+        showLoading()
+        scope.launch { LoadAndNotifyLambda(this@PhotoCaptureHelper, photoPath)() }
+    }
+
+    fun uploadImage(uri: Uri) {
+        showLoading()
+        scope.launch { captureFromGallery(uri) }
+    }
+
     fun uploadPdf(uri: Uri) {
         showLoading()
 
@@ -138,7 +148,7 @@ class PhotoCaptureHelper(
     }
 
     // Réécrit le JPEG en appliquant l'orientation indiquée par ses données EXIF
-    private fun fixImageRotation(filePath: String) {
+    internal fun fixImageRotation(filePath: String) {
         try {
             val exif = ExifInterface(filePath)
             val orientation = exif.getAttributeInt(

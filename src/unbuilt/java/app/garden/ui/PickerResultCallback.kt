@@ -2,7 +2,6 @@ package app.garden.ui
 
 import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
-import app.garden.media.CalendarBinding
 
 /**
  * Activity result callback that forwards results to its owner.
@@ -12,7 +11,7 @@ import app.garden.media.CalendarBinding
  *   other = permission result     (onPermissionGranted when granted)
  */
 class PickerResultCallback(
-    private val owner: CalendarBinding,
+    private val owner: PhotoPickerHelper,
     private val mode: Int
 ) : ActivityResultCallback<Any?> {
 
@@ -22,16 +21,16 @@ class PickerResultCallback(
      */
     override fun onActivityResult(result: Any?) {
         when (mode) {
-            // Skipped silently when the owner's callback is not a SelectionCallback2.
+            // Skipped silently when no editor is listening.
             0 -> {
                 val success = result as Boolean
-                ((owner.callback as? SelectionCallback2)?.onEnabledChanged(success))
+                (owner.listener?.onEnabledChanged(success))
             }
             1 -> {
                 // A null URI means no image was chosen and nothing is forwarded.
                 val uri = result as Uri?
                 if (uri != null) {
-                    ((owner.callback as? SelectionCallback2)?.onImagePicked(uri))
+                    (owner.listener?.onImagePicked(uri))
                 }
             }
             else -> {

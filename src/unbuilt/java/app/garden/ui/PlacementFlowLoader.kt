@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 
 class PlacementFlowLoader(
     private val kind: Int,
-    private val state: PlacementRepository
+    private val state: GardenPlanViewModel
 ) {
     // Switches to the flow matching [kind] for the selected id, or to a fallback flow when none is selected.
     suspend fun load(

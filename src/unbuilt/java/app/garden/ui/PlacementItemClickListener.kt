@@ -84,16 +84,16 @@ class PlacementItemClickListener : AdapterView.OnItemClickListener {
                     val name = items[position]
                     // Matches by localized display name using anchorView's context. Names built
                     // under another locale find nothing and throw.
-                    val parsed = PlantCatalog.entries.firstOrNull { it.displayName(anchorView.context) == name }
+                    val parsed = PlantCatalog.entries.firstOrNull { it.label(anchorView.context) == name }
                         ?: throw IllegalArgumentException("Invalid placement shape string")
-                    (target as PlantPlacementDialog).plantType = parsed
+                    (target as PlantPlacementDialog).shape = parsed
                     return@let
                 }
                 1 -> {
                     val texture = items[position]
-                    val parsedTexture = SubstrateType.entries.firstOrNull { it.displayName(anchorView.context) == texture }
+                    val parsedTexture = SubstrateType.entries.firstOrNull { it.label(anchorView.context) == texture }
                         ?: throw IllegalArgumentException("Invalid path texture string")
-                    (target as PlantPlacementDialog).substrate = parsedTexture
+                    (target as PlantPlacementDialog).pathMaterial = parsedTexture
                     return@let
                 }
             }

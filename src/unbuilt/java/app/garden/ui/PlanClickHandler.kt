@@ -18,9 +18,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textfield.TextInputEditText
 import com.zenvarel.hortuslogbook.R
-import app.domain.GardenPlotType
+import app.domain.PlotSpec
 import app.domain.PlantCatalog
-import app.domain.Substrate
+import app.domain.SubstrateType
 import app.dispatch.DelegatingCallback
 import app.paths.SimplePathDialog
 import planting.PlantPlacementDialog
@@ -36,7 +36,7 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
         when (action) {
             // Basculer entre mode vue et mode édition
             0 -> {
-                val editorState = fragment.viewModel.editorState
+                val editorState = fragment.viewModel.viewMode
                 // This `when` has no else branch, so VIEW and EDIT are the only values it handles;
                 // each tap flips to the other one.
                 editorState.value = when (editorState.value) {
@@ -80,9 +80,9 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
                 val etNotes = dialogView.findViewById<TextInputEditText>(R.id.etPlotNotes)
                 val viewColor = dialogView.findViewById<View>(R.id.viewSelectedColor)
                 val btnPickColor = dialogView.findViewById<MaterialButton>(R.id.btnOpenColorPicker)
-                val types = GardenPlotType.entries.map { it.label(fragment.requireContext()) }
+                val types = ArrayList(PlotSpec.entries.map { it.label(fragment.requireContext()) })
                 actvType.setAdapter(ArrayAdapter(fragment.requireContext(), android.R.layout.simple_dropdown_item_1line, types.toTypedArray()))
-                // The first GardenPlotType entry is the default. Passing false stops the dropdown
+                // The first PlotSpec entry is the default. Passing false stops the dropdown
                 // from filtering or popping up on this text.
                 actvType.setText(types[0], false)
                 etWidth.setText(fragment.getString(R.string.garden_plot_default_width_cm))
@@ -94,7 +94,7 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
                 // tapped, so the last picked color wins.
                 selectedColor.element = fragment.requireContext().getColor(R.color.md_theme_surfaceBright)
                 viewColor?.setBackgroundColor(selectedColor.element)
-                btnPickColor.setOnClickListener(ColorPickerClickListener(fragment, selectedColor, viewColor, 0))
+                btnPickColor.setOnClickListener(ViewClickHandler(fragment, selectedColor, viewColor, 0))
                 val builder = MaterialAlertDialogBuilder(fragment.requireContext())
                 builder.setTitle(R.string.garden_add_spot)
                 builder.setView(dialogView)
@@ -147,7 +147,7 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
                     // toast. Anything caught by the outer try is only logged.
                     try {
                         val activity = fragment.requireActivity()
-                        val callback = PlanDialogCallback(fragment, 1)
+                        val callback = GardenPlanCallback(fragment, 1)
                         val dialog = SimplePathDialog(27, activity, callback)
                         Log.d("GardenPlanFragment", "Affichage du SimplePathDialog")
                         dialog.show()
@@ -162,39 +162,39 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
 
             // Placement de plante
             5 -> {
-                val callback = PlanDialogCallback(fragment, 2)
+                val callback = GardenPlanCallback(fragment, 2)
                 val dialog = PlantPlacementDialog(fragment.requireContext(), callback)
                 // Path entries are left out of this dialog
                 val placementCatalogs = PlantCatalog.entries.filter { it != PlantCatalog.PATH }
                 val ctx = dialog.context
-                val catalogNames = placementCatalogs.map { it.label(ctx) }
+                val catalogNames = ArrayList(placementCatalogs.map { it.label(ctx) })
                 val catalogAdapter = ArrayAdapter(ctx, R.layout.list_item_dropdown_12sp, catalogNames)
                 val b = dialog.binding
                 b.typeDropdown.setAdapter(catalogAdapter)
                 // The field starts with the dialog's current type, not with the first entry of the
                 // list.
-                b.typeDropdown.setText(dialog.plantType.label(b.typeDropdown.context), false)
+                b.typeDropdown.setText(dialog.shape.label(b.typeDropdown.context), false)
                 // Positions from this dropdown index catalogNames, which has no PATH entry, not
                 // PlantCatalog.entries.
-                b.typeDropdown.setOnItemClickListener(DropdownSelectionListener(catalogNames, dialog, b.typeDropdown, 0))
-                val subDisplays = Substrate.entries.map { it.label(ctx) }
+                b.typeDropdown.setOnItemClickListener(PlacementItemClickListener(catalogNames, dialog, b.typeDropdown, 0))
+                val subDisplays = ArrayList(SubstrateType.entries.map { it.label(ctx) })
                 val subAdapter = ArrayAdapter(ctx, R.layout.list_item_dropdown_12sp, subDisplays)
                 b.substrateDropdown.setAdapter(subAdapter)
-                b.substrateDropdown.setText(dialog.substrate.label(b.substrateDropdown.context), false)
-                b.substrateDropdown.setOnItemClickListener(DropdownSelectionListener(subDisplays, dialog, b.substrateDropdown, 1))
+                b.substrateDropdown.setText(dialog.pathMaterial.label(b.substrateDropdown.context), false)
+                b.substrateDropdown.setOnItemClickListener(PlacementItemClickListener(subDisplays, dialog, b.substrateDropdown, 1))
                 // The reset button is hidden here but still gets a listener below.
                 b.optionsRow.visibility = View.GONE
                 b.resetButton.visibility = View.GONE
-                b.resetButton.setOnClickListener(PlacementButtonListener(dialog, 2))
-                b.applyButton.setOnClickListener(PlacementButtonListener(dialog, 3))
+                b.resetButton.setOnClickListener(FormClickListener(dialog, 2))
+                b.applyButton.setOnClickListener(FormClickListener(dialog, 3))
                 dialog.refreshSummary()
-                b.cancelButton.setOnClickListener(PlacementButtonListener(dialog, 0))
-                b.confirmButton.setOnClickListener(PlacementButtonListener(dialog, 1))
+                b.cancelButton.setOnClickListener(FormClickListener(dialog, 0))
+                b.confirmButton.setOnClickListener(FormClickListener(dialog, 1))
                 b.widthInput.setText(ctx.getString(R.string.garden_plot_default_width_cm))
                 b.heightInput.setText(ctx.getString(R.string.garden_plot_default_height_cm))
                 // The dialog is shown through alertDialog, after every field and listener has been
                 // set.
-                dialog.alertDialog.show()
+                dialog.dialog.show()
             }
 
             // Liste des endroits et ronds
@@ -212,7 +212,7 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
                 val dlg = builder.create()
                 // The collector lives in the view lifecycle scope. It keeps running after this
                 // dialog is dismissed and stops only when the fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch(block = PlanListCollector(fragment, adapter))
+                fragment.viewLifecycleOwner.lifecycleScope.launch { collectFlow(fragment, adapter) }
                 // Add opens the new-plot dialog (action 3) on top of this list.
                 btnAdd.setOnClickListener(PlanClickHandler(fragment, 3))
                 dlg.show()

@@ -21,9 +21,7 @@ class PlanControlClickListener(
             0 -> owner.viewModel.yearState.value = owner.viewModel.yearFlow.value - 1
             1 -> owner.viewModel.yearState.value = owner.viewModel.yearFlow.value + 1
             else -> owner.viewLifecycleOwner.lifecycleScope.launch {
-                owner.exportLogbook(
-                    owner.viewModel.yearFlow.value,
-                )
+                owner.exportLogbookTask()
             }
         }
     }

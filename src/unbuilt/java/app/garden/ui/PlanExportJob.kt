@@ -17,7 +17,7 @@ internal class PlanExportJob(
             file.parentFile?.mkdirs()
 
             val exporter = PdfExporter(fragment.requireContext())
-            val plants = fragment.viewModel.value.repository.plantDao.getAll().first()
+            val plants = fragment.viewModel.repository.dao.observeAll().first()
             exporter.writePerennialPdf(file.absolutePath, plants)
 
             PerennialListFragment.openPdf(fragment, file)

@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.delay
 
 internal class PlanRefreshJob(
-    private val viewModel: PlacementRepository
+    private val viewModel: GardenPlanViewModel
 ) {
     suspend fun refresh() {
         try {

@@ -18,11 +18,11 @@ import java.io.File
  */
 class PlantCardAdapter(
     private val viewType: Int,
-    private val onCardClick: (Any) -> Unit,
-    private val onEditClick: (Any) -> Unit,
-    private val onDeleteClick: (Any) -> Unit,
-    private val onWaterClick: (Any) -> Unit,
-    private val onNoteClick: (Any) -> Unit
+    val onCardClick: (Any) -> Unit,
+    val onDeleteClick: (Any) -> Unit,
+    val onWaterClick: (Any) -> Unit,
+    val onNoteClick: (Any) -> Unit,
+    val onEditClick: (Any) -> Unit
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(
     NoteDiffCallback(if (viewType == VIEW_TYPE_MATERIAL) 8 else 11)
 ) {
@@ -42,7 +42,7 @@ class PlantCardAdapter(
             }
             else -> {
                 val binding = ItemSeedCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                SeedViewHolder(this, binding)
+                SeedCardHolder(this, binding)
             }
         }
     }
@@ -57,7 +57,7 @@ class PlantCardAdapter(
                 bindMaterialCard(materialHolder, item)
             }
             else -> {
-                val seedHolder = holder as SeedViewHolder
+                val seedHolder = holder as SeedCardHolder
                 val item = getItem(position) as Seed
                 bindSeedCard(seedHolder, item)
             }
@@ -66,7 +66,7 @@ class PlantCardAdapter(
 
     private fun bindMaterialCard(holder: MaterialCardHolder, material: Perennial) {
         val context = holder.binding.root.context
-        holder.binding.materialName.text = material.commonName
+        holder.binding.materialName.text = material.name
         // Localized label of the perennial's type
         holder.binding.materialAttributes.text =
             PlantTypeLookup.findByName(material.typeKey).label(context)
@@ -104,10 +104,10 @@ class PlantCardAdapter(
      * Seeds go to the same callbacks as perennials, typed as Any, so the callbacks must check the
      * item type.
      */
-    private fun bindSeedCard(holder: SeedViewHolder, seed: Seed) {
-        holder.binding.seedName.text = seed.seedName
-        holder.binding.seedVariety.text = seed.varietyName ?: ""
-        holder.binding.seedVariety.visibility = if (seed.varietyName.isNullOrEmpty()) View.GONE else View.VISIBLE
+    private fun bindSeedCard(holder: SeedCardHolder, seed: Seed) {
+        holder.binding.seedName.text = seed.name
+        holder.binding.seedVariety.text = seed.variety ?: ""
+        holder.binding.seedVariety.visibility = if (seed.variety.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.binding.seedNotes.text = seed.notes ?: ""
         holder.binding.seedNotes.visibility = if (seed.notes.isNullOrEmpty()) View.GONE else View.VISIBLE
 

@@ -11,9 +11,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.graphics.toColorInt
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
+import app.stats.StatsBinder
 import app.ui.binding.PieSummaryBinding
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.card.MaterialCardView
@@ -21,13 +22,13 @@ import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
 
 /**
- * Shows the harvest pie chart and its summary. binding is non-null only between onCreateView and
+ * Shows the garden overview, its plant distribution and harvest pie. binding is non-null only between onCreateView and
  * onDestroyView.
  */
 class PlantDetailFragment : Fragment() {
 
-    private var binding: PieSummaryBinding? = null
-    private val viewModel: GardenViewModel by viewModels()
+    var binding: PieSummaryBinding? = null
+    private val viewModel: GeneralStatisticsViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(2131624015, container, false)
@@ -71,17 +72,7 @@ class PlantDetailFragment : Fragment() {
         // The view lifecycle's scope is cancelled when the view is destroyed, so collection stops
         // along with the binding.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.collectLatestSafe(viewModel.harvestSummary) { harvestSummary ->
-                if (harvestSummary.totalHarvests == 0) {
-                    // Zero harvests hide both the chart and the summary. A later non-zero emission
-                    // shows them again, because the same views stay in use.
-                    binding?.pieChart?.visibility = View.GONE
-                    binding?.summaryLayout?.visibility = View.GONE
-                } else {
-                    binding?.pieChart?.visibility = View.VISIBLE
-                    binding?.summaryLayout?.visibility = View.VISIBLE
-                }
-            }
+            viewModel.statistics.collect(StatsBinder(this@PlantDetailFragment, 2))
         }
     }
 
@@ -97,7 +88,7 @@ class PlantDetailFragment : Fragment() {
          * Matching is exact and case-sensitive. Any other key, including a lower-case one, gets
          * the grey fallback.
          */
-        fun colorForType(type: String): Int = when (type) {
+        fun categoryColor(type: String): Int = when (type) {
             "FRUIT" -> "#FF9800".toColorInt()
             "VEGETABLE" -> "#4CAF50".toColorInt()
             "HERB" -> "#8BC34A".toColorInt()
@@ -107,19 +98,19 @@ class PlantDetailFragment : Fragment() {
     }
 
     /**
-     * Appends a bold text row to legendContainer. It needs a live binding, so call it only between
+     * Appends a bold text row to distributionContainer. It needs a live binding, so call it only between
      * onCreateView and onDestroyView.
      */
-    private fun addTextRow(text: String) {
+    fun addSectionHeader(text: String) {
         val inflater = LayoutInflater.from(requireContext())
-        val row = inflater.inflate(android.R.layout.simple_list_item_1, binding!!.legendContainer, false)
-        val textView = row.findViewById<TextView>(android.R.id.text1)
+        val row = inflater.inflate(android.R.layout.simple_list_item_1, binding!!.distributionContainer, false)
+        val textView = row.findViewById<TextView>(android.R.id.text1)!!
         textView.text = text
         textView.setTextColor(requireContext().getColor(R.color.colorOnPrimary))
         textView.setTypeface(null, Typeface.BOLD)
         // These values are raw pixels, not dp.
         textView.setPadding(16, 24, 16, 8)
-        binding!!.legendContainer.addView(row)
+        binding!!.distributionContainer.addView(row)
     }
 
 }

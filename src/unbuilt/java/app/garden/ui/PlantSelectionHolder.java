@@ -1,10 +1,8 @@
 package app.garden.ui;
 
-import forms.ActivityFormDialog;
-
 /**
- * Mutable slot; holder stays null until something assigns it.
+ * Mutable slot; dialog stays null until something assigns it.
  */
 public final class PlantSelectionHolder {
-    public ActivityFormDialog holder;
+    public ActivityFormDialog dialog;
 }

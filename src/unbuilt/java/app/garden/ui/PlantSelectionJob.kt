@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.Perennial
+import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +29,7 @@ class PlantSelectionJob(private val fragment: ActivityFormDialog) {
         }
         // With no perennials, the empty state is shown instead of a dialog.
         if (perennials.isEmpty()) {
-            ActivityFormDialog.emptyState(fragment)
+            ActivityFormDialog.showEmptyState(fragment)
             return
         }
 
@@ -46,15 +47,15 @@ class PlantSelectionJob(private val fragment: ActivityFormDialog) {
         val names = perennials.map { perennial ->
             val variety = perennial.variety
             if (variety == null) {
-                perennial.commonName
+                perennial.name
             } else {
-                "${perennial.commonName} ($variety)"
+                "${perennial.name} ($variety)"
             }
         }
 
-        // Matched by recordId, in the same order as names.
+        // Matched by id, in the same order as names.
         val selectedState = perennials.map { perennial ->
-            fragment.selected.any { it.recordId == perennial.recordId }
+            fragment.selectedPerennials.any { it.id == perennial.id }
         }.toBooleanArray()
 
         val dialog = MaterialAlertDialogBuilder(context).apply {
@@ -62,20 +63,20 @@ class PlantSelectionJob(private val fragment: ActivityFormDialog) {
             setMultiChoiceItems(
                 names.toTypedArray<CharSequence>(),
                 selectedState,
-                PickerSelectionListener(fragment, perennials, 0)
+                MultiChoiceSelector(fragment, perennials, 0)
             )
             setPositiveButton(
                 context.getString(R.string.action_save),
-                DialogActionListener(4, fragment)
+                DialogClickHandler(4, fragment)
             )
             setNegativeButton(context.getString(R.string.cancel_button), null)
         }.create()
 
         // The custom close button stands in for a standard title close action.
-        closeButton.setOnClickListener(DialogCloseListener(dialog, fragment, 0))
+        closeButton.setOnClickListener { dialog.dismiss() }
 
         dialog.show()
     }
 
-    private fun loadPerennials(): List<Perennial> = fragment.loadPerennials()
+    private suspend fun loadPerennials(): List<Perennial> = fragment.loadPerennials()
 }

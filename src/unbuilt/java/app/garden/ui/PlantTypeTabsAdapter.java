@@ -4,11 +4,12 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Both tab fragments are built once, in the constructor, and reused.
  */
-public final class PlantTypeTabsAdapter extends R0.d_2 {
+public final class PlantTypeTabsAdapter extends FragmentStateAdapter {
     public final LegendTabFragment annualFragment;
     public final LegendTabFragment perennialFragment;
 
@@ -18,7 +19,7 @@ public final class PlantTypeTabsAdapter extends R0.d_2 {
 
         {
             // Each fragment gets its PlantType under "plant_type" in its arguments bundle.
-            GardenSettingsPlaceholder companion = LegendTabFragment.Companion;
+            LegendTabFragment.Companion companion = LegendTabFragment.Companion;
             PlantType annual = PlantType.ANNUAL;
             companion.getClass();
             LegendTabFragment legendTabFragment = new LegendTabFragment();
@@ -46,7 +47,7 @@ public final class PlantTypeTabsAdapter extends R0.d_2 {
      * Returns the same instance for a position on every call. Position 0 is annual, 1 is
      * perennial, and others throw.
      */
-    @Override public final Fragment c(int position) {
+    @Override public final Fragment createFragment(int position) {
         LegendTabFragment fragment;
         if (position != 0) {
             if (position != 1) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class PlantingAdviceFragment : Fragment() {
 
-    private val viewModel: GardenViewModel by activityViewModels()
+    val viewModel: GardenViewModel by activityViewModels()
     private lateinit var adviceAdapter: CompanionAdapter
     private var binding: CalendarBinding? = null
 

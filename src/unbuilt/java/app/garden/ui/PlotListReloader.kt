@@ -1,10 +1,9 @@
 package app.garden.ui
 
-import app.garden.form.ActivityFormDialog
 import kotlinx.coroutines.flow.first
 
 /**
- * Reloads the rows for [plotId] into the association list of
+ * Reloads the seeds linked to the activity [plotId] into the seed selection of
  * [ActivityFormDialog].
  */
 class PlotListReloader(
@@ -13,8 +12,8 @@ class PlotListReloader(
 ) {
     suspend fun reload(): Boolean {
         // Read before clearing, so a failed read leaves the current rows untouched.
-        val raw = owner.saverLazy.value.dao.observeForPlot(plotId).first()
-        owner.associations.clear()
-        return owner.associations.addAll(raw)
+        val raw = owner.database.activityPlantAssociationDao().seedsForActivity(plotId).first()
+        owner.selectedSeeds.clear()
+        return owner.selectedSeeds.addAll(raw)
     }
 }

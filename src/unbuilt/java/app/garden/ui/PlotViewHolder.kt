@@ -11,6 +11,6 @@ class PlotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Views are looked up once per holder, so rebinding a recycled row skips findViewById.
      */
-    val imageView: ImageView = itemView.findViewById(R.id.imgPlot)
-    val textView: TextView = itemView.findViewById(R.id.txtPlotName)
+    val imageView: ImageView = itemView.findViewById<ImageView>(R.id.imgPlot)!!
+    val textView: TextView = itemView.findViewById<TextView>(R.id.txtPlotName)!!
 }

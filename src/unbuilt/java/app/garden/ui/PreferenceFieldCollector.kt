@@ -1,6 +1,7 @@
 package app.garden.ui
 
-import x4.FlowCollector
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Maps the raw preferences to a navigation tab label, falling back to the settings' default.
@@ -10,12 +11,12 @@ class PreferenceFieldCollector(private val downstream: FlowCollector<Any?>, priv
         // Kinds 0, 1 and any other read nav items 1, 2 and 3. A missing or null value falls back
         // to the calendar, seeds or perennials tab.
         when (kind) {
-            0 -> downstream.emit((value as c0.h_2).b(SettingsRepository.navItem1Key) as String?
+            0 -> downstream.emit((value as Preferences)[SettingsRepository.navItem1Key]
                 ?: settings.calendarTab)
             1 ->
-                downstream.emit((value as c0.h_2).b(SettingsRepository.navItem2Key) as String?
+                downstream.emit((value as Preferences)[SettingsRepository.navItem2Key]
                     ?: settings.seedsTab)
-            else -> downstream.emit((value as c0.h_2).b(SettingsRepository.navItem3Key) as String?
+            else -> downstream.emit((value as Preferences)[SettingsRepository.navItem3Key]
                 ?: settings.perennialsTab)
         }
     }

@@ -16,7 +16,7 @@ internal suspend fun SettingsFragment.checkPremiumOnFirstRun() {
         // on a later opening.
         prefs.edit().putBoolean("initial_premium_check_done", true).apply()
         viewLifecycleOwner.lifecycleScope.launch {
-            runInitialPremiumCheck(prefs)
+            showPremiumMessage(this@checkPremiumOnFirstRun, prefs)
         }
     }
 }

@@ -13,19 +13,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PurchaseManager(context: Context) {
 
     private val settings = SettingsRepository.getInstance(context)
-    private val mainScope = CoroutineScope(Dispatchers.Main)
+    internal val mainScope = CoroutineScope(Dispatchers.Main)
     val productId = "hortus_logbook_premium"
 
     private val _premiumState = MutableStateFlow(false)
     val premiumStateFlow: StateFlow<Boolean> = _premiumState
 
-    private val billingClient = BillingClient.newBuilder(context)
+    internal val billingClient = BillingClient.newBuilder(context)
         .setListener { billingResult, purchases ->
             if (billingResult.responseCode == 0 && purchases != null) {
                 mainScope.launch { processPurchases(purchases) }
@@ -55,7 +56,12 @@ class PurchaseManager(context: Context) {
         })
     }
 
-    private suspend fun processPurchases(purchases: List<Purchase>) {
+    /**
+     * The stored premium flag; it is set only by a purchase this manager has processed.
+     */
+    suspend fun isPremiumUser(): Boolean = settings.premiumUserFlow.first() as Boolean
+
+    internal suspend fun processPurchases(purchases: List<Purchase>) {
         for (purchase in purchases) {
             if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                 if (purchase.products.contains(productId)) {
@@ -68,7 +74,7 @@ class PurchaseManager(context: Context) {
                         }
                     }
                     settings.dataStore.edit { prefs ->
-                        prefs[SettingsRepository.PREMIUM_KEY] = true
+                        prefs[SettingsRepository.premiumUserKey] = true
                     }
                     _premiumState.value = true
                 }

@@ -36,19 +36,19 @@ object ReminderScheduler {
             // Upper bound in days for a plausible gap. For an annual, a 130-day sowing-to-harvest
             // gap is ignored.
             !isPerennial -> when (periodKind) {
-                PeriodKind.ANNUAL -> 120
-                PeriodKind.BIENNIAL -> 150
-                PeriodKind.TRIENNIAL -> 90
-                PeriodKind.EXTENDED -> 60
+                PeriodKind.VEGETABLE -> 120
+                PeriodKind.FLOWER -> 150
+                PeriodKind.HERB -> 90
+                PeriodKind.GREEN_MANURE -> 60
                 else -> 180
             }
             else -> when (perennialKey) {
-                PerennialKeys.HERACEAOUS -> 180
-                PerennialKeys.BULBOUS -> 60
-                PerennialKeys.EVERGREEN_TREES -> 730
-                PerennialKeys.DECIDUOUS_TREES -> 730
-                PerennialKeys.EVERGREEN_SHRUBS -> 730
-                PerennialKeys.DECIDUOUS_SHRUBS -> 730
+                PerennialKeys.GROUND_COVER -> 180
+                PerennialKeys.MUSHROOM -> 60
+                PerennialKeys.TREE -> 730
+                PerennialKeys.SHRUB -> 730
+                PerennialKeys.BUSH -> 730
+                PerennialKeys.CLIMBING -> 730
                 else -> 240
             }
         }
@@ -629,8 +629,8 @@ object ReminderScheduler {
         val (avgSowingToHarvestGap, avgPlantingToHarvestGap, avgFloweringToHarvestGap) = run {
             // Trees and shrubs never get gap averages.
             if (isPerennial && perennialKey in listOf(
-                    PerennialKeys.EVERGREEN_TREES, PerennialKeys.DECIDUOUS_TREES,
-                    PerennialKeys.EVERGREEN_SHRUBS, PerennialKeys.DECIDUOUS_SHRUBS)) Triple(null, null, null)
+                    PerennialKeys.TREE, PerennialKeys.SHRUB,
+                    PerennialKeys.BUSH, PerennialKeys.CLIMBING)) Triple(null, null, null)
             else {
                 // Sowings and harvests are both required, even for the planting and flowering
                 // gaps.

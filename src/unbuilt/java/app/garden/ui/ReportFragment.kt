@@ -29,20 +29,20 @@ import kotlinx.coroutines.launch
  */
 class ReportFragment : Fragment(R.layout.fragment_report) {
 
-    private val viewModel: GardenViewModel by activityViewModels()
+    val viewModel: HarvestReportViewModel by activityViewModels()
     /**
      * Set only between onViewCreated and onDestroyView; null outside that window.
      */
-    private var binding: CountBinding? = null
+    var binding: CountBinding? = null
 
     /**
      * Lazy adapters live as long as the fragment, so a recreated view reattaches the same adapters
      * and their current lists.
      */
-    private val rankingAdapter by lazy { ReportAdapter(R.layout.item_ranking) }
-    private val seedAdapter by lazy { ReportAdapter(R.layout.item_seed) }
-    private val logAdapter by lazy { ReportAdapter(R.layout.item_log_history) }
-    private val journalAdapter by lazy { ReportAdapter(R.layout.item_journal_paragraph) }
+    val rankingAdapter = lazy { HarvestsAdapter() }
+    val seedAdapter = lazy { HarvestsAdapter() }
+    val logAdapter = lazy { HarvestsAdapter() }
+    val journalAdapter = lazy { HarvestsAdapter() }
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -113,30 +113,27 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
         val currentBinding = binding
 
         currentBinding.rvRankings.apply {
-            adapter = rankingAdapter
+            adapter = rankingAdapter.value
             layoutManager = LinearLayoutManager(context)
         }
         currentBinding.rvListaSementes.apply {
-            adapter = seedAdapter
+            adapter = seedAdapter.value
             layoutManager = LinearLayoutManager(context)
         }
         currentBinding.rvHistoricoManejos.apply {
-            adapter = logAdapter
+            adapter = logAdapter.value
             layoutManager = LinearLayoutManager(context)
         }
         currentBinding.rvDiario.apply {
-            adapter = journalAdapter
+            adapter = journalAdapter.value
             layoutManager = LinearLayoutManager(context)
         }
 
         // A card is hidden while its list is empty and shown again once items arrive.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.filteredYears.collect { filteredData -> currentBinding.cardRankings.updateEmptyState(filteredData.rankings) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.plantsWithStatus.collect { plantsWithStatus -> currentBinding.cardMerendas.updateEmptyState(plantsWithStatus) } } }
-        // Separate child launches are needed because each collect never returns; awaiting them in
-        // sequence would block the second.
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.harvestsByCategory.collect(ListUpdateCollector(this@ReportFragment, 1)) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.categoryTotals.collect(ListUpdateCollector(this@ReportFragment, 2)) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { collectWeeklyReport() }
                 launch { collectYear() }
             }
         }
@@ -151,9 +148,6 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
         currentBinding.btnPrevYear.setOnClickListener { viewModel.selectPreviousYear() }
         currentBinding.btnNextYear.setOnClickListener { viewModel.selectNextYear() }
 
-        // Ranks are 1-based: the first ranking becomes position 1, the third position 3.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) { viewModel.filteredYears.collect { filteredData -> rankingAdapter.submitList(filteredData.rankings.mapIndexed { index, ranking -> ProductivityItem(ranking, index + 1) }) } } }
-
         val reportViewModel = viewModel
         // Launched in viewModelScope, so loading continues after this view is destroyed and runs
         // again on every view creation.
@@ -165,29 +159,19 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
         binding = null
     }
 
-    /**
-     * Never completes normally; ends only when the surrounding repeatOnLifecycle block is
-     * cancelled, hence the null-safe binding access.
-     */
-    private suspend fun collectWeeklyReport(): Nothing = viewModel.weeklyReport.collect { events ->
-        binding?.cardHistoricoManejos?.updateEmptyState(events)
-    }
-
     private suspend fun collectYear(): Nothing = viewModel.yearFlow.collect { year ->
         binding?.tvRankingTitle?.text =
             String.format(requireContext().getString(R.string.title_ranking_duration), year)
     }
 
     /**
-     * The same File object is handed to the export and to the viewer.
+     * The PDF is opened only once it is written.
      */
     private fun generatePdf() {
-        val reportFile = createPdfFile()
-        viewModel.exportPdf(reportFile)
-        openPdf(reportFile)
+        viewLifecycleOwner.lifecycleScope.launch { exportLogbookTask() }
     }
 
-    private fun createPdfFile(): File {
+    internal fun createPdfFile(): File {
         // The year plus the current millisecond makes repeated exports of one year get separate
         // names.
         val fileName = getString(R.string.report_pdf_file_name, viewModel.yearFlow.value, System.currentTimeMillis())
@@ -196,7 +180,7 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
         return file
     }
 
-    private fun openPdf(file: File) {
+    internal fun openPdf(file: File) {
         // The authority must equal the provider declared as packageName plus ".provider", and the
         // file must sit under its configured paths, or getUriForFile throws.
         val uri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.provider", file)
@@ -211,8 +195,8 @@ class ReportFragment : Fragment(R.layout.fragment_report) {
     /**
      * GONE rather than INVISIBLE, so empty cards take no layout space.
      */
-    private fun MaterialCardView.updateEmptyState(data: List<*>) {
-        visibility = if (data.isEmpty()) View.GONE else View.VISIBLE
+    internal fun updateEmptyState(card: MaterialCardView, data: List<*>) {
+        card.visibility = if (data.isEmpty()) View.GONE else View.VISIBLE
     }
 
 }

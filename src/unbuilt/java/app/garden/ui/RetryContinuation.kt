@@ -1,7 +1,7 @@
 package app.garden.ui
 
 class RetryContinuation(
-    private val owner: PlacementRepository
+    private val owner: GardenPlanViewModel
 ) {
     /**
      * The result is ignored and the update is retried with null and force off.

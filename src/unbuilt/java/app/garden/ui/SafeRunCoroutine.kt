@@ -9,11 +9,11 @@ internal class  SafeRunCoroutine(
 ) {
     suspend fun run() {
         try {
-            withContext(Dispatchers.IO) { ImageLoadLambda(repository, name).run() }
+            withContext(Dispatchers.IO) { loadBitmapCoroutine(repository, name) }
         } catch (e: Exception) {
-            // Any exception from the IO load is caught here; ResetToastJob then runs on the main
+            // Any exception from the IO load is caught here; ShowToastLambda2 then runs on the main
             // thread.
-            withContext(Dispatchers.Main) { ResetToastJob(repository).run() }
+            withContext(Dispatchers.Main) { ShowToastLambda2(repository)() }
         }
     }
 }

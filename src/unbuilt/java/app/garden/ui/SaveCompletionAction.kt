@@ -9,8 +9,8 @@ class SaveCompletionAction(private val placement: PlantPlacementDialog) : suspen
         // The dialog closes and onDone runs before the message is built. Zero or one plant uses
         // the singular message.
         placement.dialog.dismiss()
-        placement.onDone.invoke()
-        val size = placement.selectedPlants.size
+        placement.callback.invoke()
+        val size = placement.selectedPerennials.size
         val context = placement.context
         val message = if (size > 1) {
             context.getString(R.string.message_plants_placed, size)

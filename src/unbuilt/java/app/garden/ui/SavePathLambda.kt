@@ -1,13 +1,13 @@
 package app.garden.ui
 
 import android.util.Log
-import app.headers.FormattedBinding
+import app.paths.SimplePathDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SavePathLambda(
-    private val owner: FormattedBinding,
-    private val state: PlacementRepository,
+    private val owner: SimplePathDialog,
+    private val state: GardenPlanViewModel,
     private val name: String,
     private val width: Int,
     private val height: Int,
@@ -20,8 +20,8 @@ internal class SavePathLambda(
      */
     suspend operator fun invoke() {
         try {
-            withContext(Dispatchers.Main) { PrepareSaveLambda(owner)() }
-            withContext(Dispatchers.IO) { PersistPathLambda(owner, state, name, width, height, scale, gridSize)() }
+            withContext(Dispatchers.Main) { ShowToastLambda(owner)(this) }
+            withContext(Dispatchers.IO) { createPathLambda(owner, state, name, width, height, scale, gridSize) }
         } catch (e: Exception) {
             // Failures from either step are logged here and not rethrown, so callers never see
             // them.

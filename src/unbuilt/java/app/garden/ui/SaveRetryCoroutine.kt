@@ -1,19 +1,18 @@
 package app.garden.ui
 
-import app.garden.host.ActivityHost
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun saveRetry(ahost:ActivityHost,date:Long){
+internal suspend fun saveRetry(ahost:ActivityFormDialog,date:Long){
 // updateUi runs only after both reloads finish, and a failure in any of the three steps is shown
 // as an error.
 try{
 withContext(Dispatchers.IO){
-PlotListReloader(ahost,date)
+PlotListReloader(ahost,date).reload()
 }
 withContext(Dispatchers.IO){
-ReloadListSuspend(ahost,date)
+ReloadListSuspend(ahost,date)(this)
 }
 ahost.updateUi()
 }catch(e:Exception){

@@ -4,33 +4,33 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.collections.DispatchingCallback
 import com.zenvarel.hortuslogbook.GardenActivity
-import com.zenvarel.hortuslogbook.GardenActivityDao
-import com.zenvarel.hortuslogbook.NotificationWorker
+import kotlinx.coroutines.flow.first
 
-suspend fun scheduleNotificationCoroutine(fragment: CalendarFragment, activity: GardenActivity, notify: Boolean, holder: DialogHolder) {
+suspend fun scheduleNotificationCoroutine(fragment: CalendarFragment, activity: GardenActivity, notify: Boolean, holder: PlantSelectionHolder) {
     // The insert must run first because the returned id names both the notification and its unique
     // work.
-    val activityId = (fragment.getViewModel().repository.activityDao as GardenActivityDao).insertActivity(activity)
+    val activityId = fragment.viewModel.activityDao.insertActivity(activity)
     if (notify) {
         // This reads only the first value the settings flow emits.
-        val daysBefore = FlowUtils.first(fragment.settingsManager.flow5) as Int
+        val daysBefore = fragment.settingsManager.daysBeforeNotificationFlow.first() as Int
         val context: Context = fragment.requireContext()
         val helper = NotificationChannelHelper(context)
-        val withId = activity.copyWithId(activityId)
+        val withId = activity.copy(id = activityId)
         val id = withId.id
         Log.d("ContentValues", context.getString(2132017805, id))
         try {
             val s = id.toString()
             val date = withId.date
-            val request = NotificationWorker.scheduleNotification(context, s, date, daysBefore)
+            val request = NotificationScheduler.scheduleNotification(context, s, date, daysBefore)
             val workManager = WorkManager.getInstance(context)
             // Each activity id has one unique work name, and REPLACE swaps out any pending request
             // for that activity instead of queueing a second one.
             val uniqueWorkName = "notification_" + id
-            val list = kotlin.collections.listOf(request)
+            val list = kotlin.collections.listOf(request as OneTimeWorkRequest)
             val liveData = workManager.beginUniqueWork(uniqueWorkName, ExistingWorkPolicy.REPLACE, list).enqueue().state
             // The context must be a LifecycleOwner. A failed cast or scheduling error is logged,
             // and the save still completes.

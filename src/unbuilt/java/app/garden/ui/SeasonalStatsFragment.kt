@@ -18,11 +18,12 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.card.MaterialCardView
 import com.zenvarel.hortuslogbook.R
+import app.stats.StatsBinder
 import app.ui.binding.ChartsBinding
 import kotlinx.coroutines.launch
 
 /**
- * Builds its chart binding by hand from the inflated layout, then runs SeasonalStatsLambda once
+ * Builds its chart binding by hand from the inflated layout, then binds the statistics once
  * the view exists.
  */
 class SeasonalStatsFragment : Fragment() {
@@ -31,7 +32,7 @@ class SeasonalStatsFragment : Fragment() {
      * Scoped to the host activity, so this fragment shares the same view model instance with the
      * activity and its other fragments.
      */
-    val viewModel: PlantDetailViewModel by activityViewModels()
+    val viewModel: GeneralStatisticsViewModel by activityViewModels()
 
     /**
      * Non-null only between onCreateView and onDestroyView; code running outside that window sees
@@ -109,10 +110,10 @@ class SeasonalStatsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The view lifecycle scope is cancelled when the view is destroyed, so the lambda does not
+        // The view lifecycle scope is cancelled when the view is destroyed, so the collector does not
         // keep running after binding is cleared.
         viewLifecycleOwner.lifecycleScope.launch {
-            SeasonalStatsLambda(this@SeasonalStatsFragment)()
+            viewModel.statistics.collect(StatsBinder(this@SeasonalStatsFragment, 15))
         }
     }
 
@@ -135,7 +136,7 @@ class SeasonalStatsFragment : Fragment() {
      * Picks the dark or light primary from the night-mode bits; requireContext throws if the
      * fragment is not attached.
      */
-    fun themeColor(): Int = if ((resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES) ContextCompat.getColor(requireContext(), R.color.md_theme_dark_primary) else ContextCompat.getColor(requireContext(), R.color.md_theme_light_primary)
+    fun chartTextColor(): Int = if ((resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES) ContextCompat.getColor(requireContext(), R.color.md_theme_dark_primary) else ContextCompat.getColor(requireContext(), R.color.md_theme_light_primary)
 
     companion object
 }

@@ -30,28 +30,28 @@ class SeedDialogClickListener(
                             PeriodKind.entries.firstOrNull {
                                 // Matching uses the label in the context's current language; when
                                 // nothing matches, an IllegalArgumentException is thrown.
-                                it.displayName(context) == text
+                                it.label(context) == text
                             } ?: throw IllegalArgumentException(context.getString(2132017614))
 
                         // With no seed being edited, the id is 0.
-                        val initialSeedId = this.owner.seed?.seedId ?: 0
+                        val initialSeedId = this.owner.seed?.id ?: 0
                         val typeName = typeOption.name
                         val speciesName = this.owner.binding.minAmountInput.text.toString()
                         val varietyInput = this.owner.binding.searchInput.text.toString()
                         // An empty variety is stored as null, while whitespace is kept as entered.
                         val strainName = if (varietyInput.length > 0) varietyInput else null
-                        val periodsList = a4.g_2.y0(this.owner.periods)
+                        val periodsList = this.owner.periods.toList()
                         val dueRemindersEnabled = this.owner.binding.includeSwitch.isChecked
                         val constructedSeed =
                             Seed(
-                                seedId = initialSeedId,
-                                species = speciesName,
+                                id = initialSeedId,
+                                name = speciesName,
                                 variety = strainName,
-                                category = typeName,
+                                categoryKey = typeName,
                                 periods = periodsList,
-                                dueRemindersEnabled = dueRemindersEnabled,
+                                syncToCalendar = dueRemindersEnabled,
                                 photoPath = this.owner.currentPhoto,
-                                sortField = if (this.owner.binding.maxAmountInput.text.toString().length > 0) {
+                                notes = if (this.owner.binding.maxAmountInput.text.toString().length > 0) {
                                     this.owner.binding.maxAmountInput.text.toString()
                                 } else {
                                     null
@@ -108,8 +108,8 @@ class SeedDialogClickListener(
                                     }
                                 // The target is set before start so the picker reports back to
                                 // this dialog.
-                                calendarBinding?.callbackTarget = this.owner
-                                calendarBinding?.start("SEED")
+                                calendarBinding?.listener = this.owner
+                                calendarBinding?.launchPicker("SEED")
                             }
                         }
                     }

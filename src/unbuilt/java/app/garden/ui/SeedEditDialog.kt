@@ -27,9 +27,10 @@ import com.zenvarel.hortuslogbook.Seed
 import com.zenvarel.hortuslogbook.SeedPeriod
 import app.domain.PeriodKind
 import app.domain.PeriodType
+import app.domain.ProductCategoryLookup
 import app.ui.binding.FilterDialogBinding
-import app.ui.dialog.EditDialog
-import app.ui.layout.ChipLayoutParams
+import com.google.android.material.bottomsheet.BottomSheetDialog as EditDialog
+import com.google.android.material.chip.ChipGroup.LayoutParams as ChipLayoutParams
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
@@ -39,31 +40,31 @@ import java.util.Locale
  * category.
  */
 class SeedEditDialog(
-    private val context: Context,
-    private val seed: Seed? = null,
-    private val onResult: (Seed) -> Unit,
+    internal val context: Context,
+    internal val seed: Seed? = null,
+    internal val onResult: (Pair<Seed, String?>) -> Unit,
 ) : SelectionCallback2 {
-    private lateinit var dialog: EditDialog
-    private lateinit var binding: FilterDialogBinding
+    internal lateinit var dialog: EditDialog
+    internal lateinit var binding: FilterDialogBinding
     
-    private lateinit var photoManager: PhotoCaptureHelper
+    internal lateinit var photoManager: PhotoCaptureHelper
     /**
      * Working list of periods; onResult receives a copy, so later edits here do not change a
      * returned Seed.
      */
-    private val periods = mutableListOf<SeedPeriod>()
-    private var dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
-    private var currentPhoto: String? = null
+    internal val periods = mutableListOf<SeedPeriod>()
+    internal var dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
+    internal var currentPhoto: String? = null
     /**
      * Set only from a seed that had a photo; currentPhoto is what gets saved.
      */
-    private var savedPhoto: String? = null
+    internal var savedPhoto: String? = null
 
     /**
      * Needs show() to have run first; otherwise photoManager is uninitialised and this throws.
      */
     override fun onEnabledChanged(enabled: Boolean) {
-        photoManager.updateState(currentPhoto, enabled)
+        photoManager.onImageCaptured(currentPhoto, enabled)
     }
 
     override fun onImagePicked(uri: Uri) {
@@ -76,33 +77,33 @@ class SeedEditDialog(
         val view = LayoutInflater.from(context).inflate(R.layout.filter_dialog, null)
         
         binding = FilterDialogBinding(
-            root = view as NestedScrollView,
-            btnThisWeek = requireChild<MaterialButton>(view, R.id.btnThisWeek),
-            btnThisMonth = requireChild<MaterialButton>(view, R.id.btnThisMonth),
-            btnLast3Months = requireChild<MaterialButton>(view, R.id.btnLast3Months),
-            btnThisYear = requireChild<MaterialButton>(view, R.id.btnThisYear),
-            btnAllTime = requireChild<MaterialButton>(view, R.id.btnAllTime),
-            btnApply = requireChild<Button>(view, R.id.btnApply),
-            sortField = requireChild<AutoCompleteTextView>(view, R.id.sortField),
-            sortLayout = requireChild<TextInputLayout>(view, R.id.sortLayout),
-            typeChips = requireChild<ChipGroup>(view, R.id.typeChips),
-            categoryChips = requireChild<ChipGroup>(view, R.id.categoryChips),
-            minAmountInput = requireChild<TextInputEditText>(view, R.id.minAmountInput),
-            minAmountLayout = requireChild<TextInputLayout>(view, R.id.minAmountLayout),
-            maxAmountInput = requireChild<TextInputEditText>(view, R.id.maxAmountInput).also {
+            view as NestedScrollView,
+            requireChild<MaterialButton>(view, R.id.btnThisWeek),
+            requireChild<MaterialButton>(view, R.id.btnThisMonth),
+            requireChild<MaterialButton>(view, R.id.btnLast3Months),
+            requireChild<MaterialButton>(view, R.id.btnThisYear),
+            requireChild<MaterialButton>(view, R.id.btnAllTime),
+            requireChild<Button>(view, R.id.btnApply),
+            requireChild<AutoCompleteTextView>(view, R.id.sortField),
+            requireChild<TextInputLayout>(view, R.id.sortLayout),
+            requireChild<ChipGroup>(view, R.id.typeChips),
+            requireChild<ChipGroup>(view, R.id.categoryChips),
+            requireChild<TextInputEditText>(view, R.id.minAmountInput),
+            requireChild<TextInputLayout>(view, R.id.minAmountLayout),
+            requireChild<TextInputEditText>(view, R.id.maxAmountInput).also {
                 // These views must be present in the layout but are not kept by the binding
                 requireChild<TextInputLayout>(view, R.id.maxAmountLayout)
                 // Looked up only so a missing view fails here, naming its id.
-                requireChild<MaterialCardView>(view, R.id.accountPhotoCard)
-                requireChild<ImageView>(view, R.id.accountPhotoIcon)
-                requireChild<ProgressBar>(view, R.id.accountProgress)
-                requireChild<ImageView>(view, R.id.accountPhotoImage)
+                requireChild<MaterialCardView>(view, 2131427999)
+                requireChild<ImageView>(view, 2131428004)
+                requireChild<ProgressBar>(view, 2131428003)
+                requireChild<ImageView>(view, 2131428002)
             },
-            statusChips = requireChild<ChipGroup>(view, R.id.statusChips),
-            clearButton = requireChild<Button>(view, R.id.clearButton),
-            accountChips = requireChild<ChipGroup>(view, R.id.accountChips),
-            includeSwitch = requireChild<SwitchMaterial>(view, R.id.includeSwitch),
-            searchInput = requireChild<TextInputEditText>(view, R.id.searchInput).also {
+            requireChild<ChipGroup>(view, R.id.accountChips),
+            requireChild<Button>(view, R.id.clearButton),
+            requireChild<ChipGroup>(view, R.id.statusChips),
+            requireChild<SwitchMaterial>(view, R.id.includeSwitch),
+            requireChild<TextInputEditText>(view, R.id.searchInput).also {
                 requireChild<TextInputLayout>(view, R.id.searchLayout)
             }
         )
@@ -116,7 +117,7 @@ class SeedEditDialog(
 
         // Passing false stops the adapter filtering the dropdown down to this one entry.
         seed?.let { s ->
-            val kind = PeriodKind.findByName(s.categoryKey)
+            val kind = ProductCategoryLookup.findByName(s.categoryKey)
             binding.sortField.setText(kind.label(context), false)
         }
 
@@ -130,37 +131,22 @@ class SeedEditDialog(
         photoManager = PhotoCaptureHelper(context, binding, scope) { path: String? -> currentPhoto = path }
 
         // Removes the photo; the saved seed then has no photo path.
-        binding.btnLast3Months.setOnClickListener {
+        binding.quarterButton.setOnClickListener {
             currentPhoto = null
-            photoManager.updateState(currentPhoto, false)
+            photoManager.onImageCaptured(currentPhoto, false)
         }
+        requireChild<MaterialButton>(view, 2131427418).setOnClickListener(SeedDialogClickListener(this, 6))
 
         // Each of these four buttons adds a period of its own type.
-        binding.btnAllTime.setOnClickListener { pickDate(PeriodType.SEEDING) }
+        binding.allTimeButton.setOnClickListener { pickDate(PeriodType.SOWING) }
 
-        binding.btnThisYear.setOnClickListener { pickDate(PeriodType.HARVEST) }
+        binding.yearButton.setOnClickListener { pickDate(PeriodType.HARVEST) }
 
-        binding.btnThisWeek.setOnClickListener { pickDate(PeriodType.REMINDER) }
+        binding.weekButton.setOnClickListener { pickDate(PeriodType.PLANTING) }
 
-        binding.btnThisMonth.setOnClickListener { pickDate(PeriodType.WATERING) }
+        binding.monthButton.setOnClickListener { pickDate(PeriodType.FLOWERING) }
 
-        binding.btnApply.setOnClickListener {
-            // An invalid form keeps the dialog open and returns nothing.
-            if (!validate()) return@setOnClickListener
-            val label = binding.sortField.text.toString()
-            // Text matching no label is stored as the raw categoryKey.
-            val kind = PeriodKind.entries.firstOrNull { it.label(context) == label }
-            onResult(Seed(
-                seedName = binding.minAmountInput.text.toString(),
-                varietyName = binding.searchInput.text.toString(),
-                categoryKey = kind?.name ?: label,
-                periods = periods.toList(),
-                syncToCalendar = binding.includeSwitch.isChecked,
-                photoPath = currentPhoto,
-                notes = binding.maxAmountInput.text.toString()
-            ))
-            dialog.dismiss()
-        }
+        binding.applyButton.setOnClickListener(SeedDialogClickListener(this, 1))
 
         binding.clearButton.setOnClickListener {
             dialog.dismiss()
@@ -170,8 +156,8 @@ class SeedEditDialog(
         dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
 
         seed?.let { s ->
-            binding.minAmountInput.setText(s.seedName)
-            binding.searchInput.setText(s.varietyName)
+            binding.minAmountInput.setText(s.name)
+            binding.searchInput.setText(s.variety)
             binding.maxAmountInput.setText(s.notes)
             binding.includeSwitch.isChecked = s.syncToCalendar
 
@@ -182,7 +168,7 @@ class SeedEditDialog(
                 photoManager.onPhotoPath(path)
             }
 
-            val kind = PeriodKind.findByName(s.categoryKey)
+            val kind = ProductCategoryLookup.findByName(s.categoryKey)
             binding.sortField.setText(kind.label(context), false)
 
             // Cleared first so calling show() again does not duplicate periods.
@@ -202,7 +188,7 @@ class SeedEditDialog(
      * The first date shown is today. The picker's month is zero-based, so March arrives as 2 and
      * becomes 3.
      */
-    private fun showDatePicker(title: String, onDateSelected: (java.time.LocalDate) -> Unit) {
+    internal fun showDatePicker(title: String, onDateSelected: (java.time.LocalDate) -> Unit) {
         val calendar = java.util.Calendar.getInstance()
         val picker = android.app.DatePickerDialog(
             context,
@@ -227,7 +213,7 @@ class SeedEditDialog(
     /**
      * A period is added only after both a start and an end date are picked.
      */
-    private fun pickDate(type: PeriodType) {
+    internal fun pickDate(type: PeriodType) {
         showDatePicker(context.getString(R.string.filter_date_start)) { start ->
             showDatePicker(context.getString(R.string.filter_date_end)) { end ->
                 periods.add(SeedPeriod(type, start, end))
@@ -240,7 +226,7 @@ class SeedEditDialog(
      * All four groups are cleared and refilled from periods; a type with no group stays in periods
      * but gets no chip.
      */
-    private fun rebuildPeriodChips() {
+    internal fun rebuildPeriodChips() {
         binding.statusChips.removeAllViews()
         binding.accountChips.removeAllViews()
         binding.typeChips.removeAllViews()
@@ -248,10 +234,10 @@ class SeedEditDialog(
 
         periods.forEach { period ->
             val group = when (period.type) {
-                PeriodType.SEEDING -> binding.accountChips
+                PeriodType.SOWING -> binding.accountChips
                 PeriodType.HARVEST -> binding.statusChips
-                PeriodType.REMINDER -> binding.typeChips
-                PeriodType.WATERING -> binding.categoryChips
+                PeriodType.PLANTING -> binding.typeChips
+                PeriodType.FLOWERING -> binding.categoryChips
                 else -> null
             } ?: return@forEach
             val chip = Chip(context, null).apply {
@@ -294,7 +280,7 @@ class SeedEditDialog(
      * Every field is checked, so all errors show at once, and errors on fields that now pass are
      * cleared.
      */
-    private fun validate(): Boolean {
+    internal fun validate(): Boolean {
         var valid = true
         if (binding.minAmountInput.text.isNullOrEmpty()) {
             binding.minAmountLayout.error = context.getString(R.string.csv_error_amount)

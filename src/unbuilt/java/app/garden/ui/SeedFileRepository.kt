@@ -5,7 +5,9 @@ import com.zenvarel.hortuslogbook.SeedDao
 
 import java.io.File
 
-class SeedFileRepository(private val seedDao: SeedDao) {
+class SeedFileRepository(val seedDao: SeedDao) {
+    fun seeds() = seedDao.observeAll()
+
     /**
      * The photo file goes first. A failed or throwing delete is only logged, so the row is still
      * removed.

@@ -4,9 +4,9 @@ import com.zenvarel.hortuslogbook.Seed
 
 public class SeedInsertCoroutine(private val owner: SeedsFragment, private val seed: Seed) {
     /**
-     * Suspends the caller until the repository insert of this seed returns.
+     * Suspends the caller until the repository delete of this seed returns.
      */
     public suspend fun run() {
-        owner.viewModel.value.repository.insert(seed)
+        owner.viewModel.seedRepository.deleteSeed(seed)
     }
 }

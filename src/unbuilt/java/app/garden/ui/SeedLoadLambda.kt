@@ -4,7 +4,7 @@ import u4.F_2
 
 class SeedLoadLambda(
     private val id: Int,
-    private val owner: PlacementRepository
+    private val owner: GardenPlanViewModel
 ) : suspend (F_2) -> Unit {
 
     override suspend fun invoke(scope: F_2) {

@@ -3,24 +3,22 @@ package app.garden.ui
 import android.view.LayoutInflater
 import android.widget.ImageButton
 import android.widget.TextView
-import app.garden.seeds.ActivityHost
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SeedSelectionLambda(private val host: ActivityHost) {
+class SeedSelectionLambda(private val host: ActivityFormDialog) {
     suspend operator fun invoke() {
         val context = host.context
-        val getProductsUC = ComponentLookup(host)
         try {
             // Loading runs on the IO dispatcher; the dialog code after it resumes on the caller's
             // context.
-            val seeds = withContext(Dispatchers.IO) { getProductsUC() }
+            val seeds = withContext(Dispatchers.IO) { host.loadSeeds() }
 
             // With no seeds the empty state is shown instead of an empty dialog.
             if (seeds.isEmpty()) {
-                ActivityHost.showEmptyState(host)
+                ActivityFormDialog.showEmptyState(host)
                 return
             }
 
@@ -34,18 +32,18 @@ class SeedSelectionLambda(private val host: ActivityHost) {
 
             searchInput.text = context.getString(R.string.add_seed)
 
-            // For example "Tomato (Roma)", or just "Tomato" when varietyName is null.
+            // For example "Tomato (Roma)", or just "Tomato" when variety is null.
             val seedNames = seeds.map { s ->
-                if (s.varietyName != null) "${s.seedName} (${s.varietyName})" else s.seedName
+                if (s.variety != null) "${s.name} (${s.variety})" else s.name
             }
-            // Seeds already selected start checked, matched by seedId.
+            // Seeds already selected start checked, matched by id.
             val checked = BooleanArray(seeds.size) { i ->
-                host.selectedSeeds.any { it.seedId == seeds[i].seedId }
+                host.selectedSeeds.any { it.id == seeds[i].id }
             }
 
             val dialog = MaterialAlertDialogBuilder(context)
                 .setCustomTitle(dialogView)
-                .setMultiChoiceItems(seedNames.toTypedArray(), checked,
+                .setMultiChoiceItems(seedNames.toTypedArray<CharSequence>(), checked,
                     MultiChoiceSelector(host, seeds, 1))
                 .setPositiveButton(context.getString(R.string.ok), DialogClickHandler(5, host))
                 .setNegativeButton(context.getString(R.string.cancel), null)

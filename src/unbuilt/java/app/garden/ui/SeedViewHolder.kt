@@ -11,8 +11,8 @@ import com.zenvarel.hortuslogbook.R
  * created.
  */
 class SeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val icon: ImageView = itemView.findViewById(R.id.seedIcon)
-    val title: TextView = itemView.findViewById(R.id.seedTitle)
-    val subtitle: TextView = itemView.findViewById(R.id.seedSubtitle)
+    val icon: ImageView = itemView.findViewById<ImageView>(R.id.seedIcon)!!
+    val title: TextView = itemView.findViewById<TextView>(R.id.seedTitle)!!
+    val subtitle: TextView = itemView.findViewById<TextView>(R.id.seedSubtitle)!!
 
 }

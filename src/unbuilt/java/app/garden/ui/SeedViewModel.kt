@@ -3,6 +3,7 @@ package app.garden.ui
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.domain.PeriodKind
 import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.SeedDao
 import kotlinx.coroutines.Dispatchers
@@ -18,8 +19,8 @@ class SeedViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Both flows start empty and are exposed read-only through plants and seeds.
      */
-    val plantsState = MutableStateFlow<Set<Any>>(emptySet())
-    val plants: StateFlow<Set<Any>> = plantsState.asStateFlow()
+    val plantsState = MutableStateFlow<Set<PeriodKind>>(emptySet())
+    val plants: StateFlow<Set<PeriodKind>> = plantsState.asStateFlow()
 
     val seedsState = MutableStateFlow<List<Any>>(emptyList())
     val seeds: StateFlow<List<Any>> = seedsState.asStateFlow()
@@ -27,6 +28,6 @@ class SeedViewModel(application: Application) : AndroidViewModel(application) {
     init {
         // Loading starts as soon as the view model is created and runs on the IO dispatcher. It is
         // cancelled along with viewModelScope.
-        viewModelScope.launch(Dispatchers.IO, block = PerennialLoader2(this))
+        viewModelScope.launch(Dispatchers.IO, block = LoadPlantsLambda(this))
     }
 }

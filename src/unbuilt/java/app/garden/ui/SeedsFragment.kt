@@ -8,18 +8,14 @@ import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.f0_2
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.alert.DialogParams
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import app.ui.binding.RecyclerScreenFabBinding
-import app.dialog.Builder
-import app.dispatch.DelegatingCallback
-import app.state.StateHolder
-import app.viewmodels.ViewModelFactoryProducer
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvarel.hortuslogbook.R
@@ -34,15 +30,15 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
 
     lateinit var seedAdapter: PlantCardAdapter
 
-    val viewModel: SeedViewModel by viewModels(factoryProducer = ViewModelFactoryProducer(this, 10))
+    val viewModel: SeedViewModel by viewModels()
 
-    val stateHolder = StateHolder(this)
+    val stateHolder = PhotoPickerHelper(this)
 
     /**
      * Registered as the fragment is constructed, because registerForActivityResult must be called
      * before the fragment is created.
      */
-    val pickerLauncher = registerForActivityResult(f0_2(5), DelegatingCallback(this, 21))
+    val pickerLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) exportSeeds() }
 
     companion object
 
@@ -59,14 +55,22 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
         startActivity(intent)
     }
 
+    fun exportSeeds() {
+        viewLifecycleOwner.lifecycleScope.launch { ExportLambda(this@SeedsFragment)() }
+    }
+
+    fun updateList(list: List<*>) {
+        viewLifecycleOwner.lifecycleScope.launch { SeedListUpdater(this@SeedsFragment, list)(this) }
+    }
+
     fun observeUiState() {
         // Launched in the view lifecycle scope, so collection stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.launch(block = ObserveUiStateAction(this))
+        viewLifecycleOwner.lifecycleScope.launch(block = FragmentLifecycleLambda(this))
     }
 
     fun showMessage(message: String) {
-        val builder = Builder(requireContext())
-        (builder.params as DialogParams).message = message
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setMessage(message)
         builder.setPositiveButton(getString(2132018050), null)
         builder.show()
     }
@@ -83,19 +87,19 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
         // missingId is updated before each lookup, so the exception at the end names the first
         // view that was not found.
         var missingId = 2131427421
-        val fabAdd = ViewLookup.findChildViewById(view, 2131427421) as FloatingActionButton?
+        val fabAdd = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131427421)
         if (fabAdd != null) {
             missingId = 2131427657
-            val emptyText = ViewLookup.findChildViewById(view, 2131427657) as TextView?
+            val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131427657)
             if (emptyText != null) {
                 missingId = 2131427678
-                val filterButton = ViewLookup.findChildViewById(view, 2131427678) as MaterialButton?
+                val filterButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131427678)
                 if (filterButton != null) {
                     missingId = 2131427687
-                    val backButton = ViewLookup.findChildViewById(view, 2131427687) as ImageButton?
+                    val backButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427687)
                     if (backButton != null) {
                         missingId = 2131428139
-                        val listView = ViewLookup.findChildViewById(view, 2131428139) as RecyclerView?
+                        val listView = ViewBindings.findChildViewById<RecyclerView>(view, 2131428139)
                         if (listView != null) {
                             // The root is cast to CoordinatorLayout, so the layout's root must be
                             // one.
@@ -111,21 +115,22 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
                             // The five callbacks share this fragment and differ only by their kind
                             // value, 2 through 6.
                             seedAdapter = PlantCardAdapter(
-                                SeedActionCallback(this, 2),
-                                SeedActionCallback(this, 3),
-                                SeedActionCallback(this, 4),
-                                SeedActionCallback(this, 5),
-                                SeedActionCallback(this, 6)
+                                1,
+                                SeedActionHandler(this, 2),
+                                SeedActionHandler(this, 3),
+                                SeedActionHandler(this, 4),
+                                SeedActionHandler(this, 5),
+                                SeedActionHandler(this, 6)
                             )
                             // The adapter and layout manager are set before collection starts, so
                             // the first emitted list has an adapter to receive it.
                             val recycler = binding!!.listView
                             recycler.adapter = seedAdapter
                             recycler.layoutManager = LinearLayoutManager(requireContext())
-                            binding!!.addButton.setOnClickListener(SeedsClickListener(this, 1))
-                            viewLifecycleOwner.lifecycleScope.launch(block = CollectSeedsAction(this))
-                            binding!!.backButton.setOnClickListener(SeedsClickListener(this, 2))
-                            binding!!.filterButton.setOnClickListener(SeedsClickListener(this, 0))
+                            binding!!.addButton.setOnClickListener(PermissionClickListener(this, 1))
+                            viewLifecycleOwner.lifecycleScope.launch(block = FragmentLifecycleLambda(this))
+                            binding!!.backButton.setOnClickListener(PermissionClickListener(this, 2))
+                            binding!!.filterButton.setOnClickListener(PermissionClickListener(this, 0))
                             // Returning here skips the throw below, which is reached only when a
                             // lookup returned null.
                             return

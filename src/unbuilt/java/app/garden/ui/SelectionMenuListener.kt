@@ -7,7 +7,7 @@ import app.domain.FilterOption
 class SelectionMenuListener(
     private val items: List<FilterOption>,
     private val currentSelection: MutableSet<FilterOption>,
-    private val onSelectionChanged: (List<FilterOption>) -> Unit
+    private val onSelectionChanged: (Set<FilterOption>) -> Unit
 ) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Menu item ids are the indices into [items].
@@ -21,7 +21,7 @@ class SelectionMenuListener(
             menuItem.isChecked = true
         }
         // Passes a copy, so later toggles don't change a list the callback already holds.
-        onSelectionChanged(currentSelection.toList())
+        onSelectionChanged(currentSelection.toSet())
         // Returning true marks the click as handled.
         return true
     }

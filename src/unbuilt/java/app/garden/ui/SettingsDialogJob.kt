@@ -1,5 +1,6 @@
 package app.garden.ui
 
+import android.widget.Spinner
 import app.domain.NavigationItemLookup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.MainActivity
@@ -25,16 +26,17 @@ internal class SettingsDialogJob(
         // A null root is passed because the dialog attaches the view through setView.
         val dialogView = activity.layoutInflater.inflate(R.layout.dialog_spinner, null)
 
-        MainActivity.setupSpinner(activity, dialogView.findViewById(R.id.spinnerFirst), 1, defaultCalendar)
-        MainActivity.setupSpinner(activity, dialogView.findViewById(R.id.spinnerSecond), 2, defaultSeeds)
-        MainActivity.setupSpinner(activity, dialogView.findViewById(R.id.spinnerThird), 3, defaultPerennial)
+        MainActivity.setupSpinner(activity, dialogView.findViewById<Spinner>(R.id.spinnerFirst)!!, 1, defaultCalendar)
+        MainActivity.setupSpinner(activity, dialogView.findViewById<Spinner>(R.id.spinnerSecond)!!, 2, defaultSeeds)
+        MainActivity.setupSpinner(activity, dialogView.findViewById<Spinner>(R.id.spinnerThird)!!, 3, defaultPerennial)
 
-        // Exit has no listener, so it only dismisses the dialog.
+        // Save and exit have no listener, so they only dismiss the dialog: each spinner choice is
+        // stored as soon as it is selected.
         MaterialAlertDialogBuilder(activity)
             .setTitle(R.string.settings)
             .setView(dialogView)
-            .setPositiveButton(R.string.save, SettingsChoiceListener(0))
-            .setNeutralButton(R.string.reset, SettingsCancelListener(activity, 1))
+            .setPositiveButton(R.string.save, null)
+            .setNeutralButton(R.string.reset, MainClickListener(activity, 1))
             .setNegativeButton(R.string.exit, null)
             .show()
     }

@@ -58,7 +58,7 @@ class SettingsFragment : Fragment() {
 
     private lateinit var viewModel: SettingsRepository
 
-    private lateinit var appPreferences: PurchaseManager
+    lateinit var billingManager: PurchaseManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +111,7 @@ class SettingsFragment : Fragment() {
         // The picker callbacks from onCreate use viewModel; their results arrive once the fragment
         // is started, which is after this assignment.
         viewModel = SettingsRepository.getInstance(requireContext())
-        appPreferences = PurchaseManager(requireContext())
+        billingManager = PurchaseManager(requireContext())
         
         // Initialiser le repository de consentement si nécessaire
         ConsentManager.getInstance(requireContext())
@@ -123,10 +123,10 @@ class SettingsFragment : Fragment() {
         
         // Observer si l'utilisateur est un utilisateur premium
         viewLifecycleOwner.lifecycleScope.launch {
-            // Premium status is read from appPreferences on each settings emission. isPremiumFlow
+            // Premium status is read from billingManager on each settings emission. isPremiumFlow
             // below also writes premiumBadge, and whichever collector emits last sets it.
             viewModel.settingsFlow.collect { settings ->
-                val isPremium = appPreferences.isPremiumUser()
+                val isPremium = billingManager.isPremiumUser()
                 
                 // Adapter l'interface en fonction du statut premium
                 binding!!.premiumStatusHeader.isVisible = isPremium

@@ -17,7 +17,7 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 class SettingsRepository(context: Context) {
 
     // One data store per process, created lazily under the companion's lock.
-    private val dataStore: DataStore<Preferences> = dataStoreInstance ?: synchronized(SettingsRepository) {
+    val dataStore: DataStore<Preferences> = dataStoreInstance ?: synchronized(SettingsRepository) {
         // The file lambda holds only the application context, never the caller's.
         val applicationContext = context.applicationContext
         // Checked again inside the lock, because two callers may both have seen null before
@@ -78,6 +78,7 @@ class SettingsRepository(context: Context) {
         val navItem2Key = stringPreferencesKey("nav_item_2")
         val navItem3Key = stringPreferencesKey("nav_item_3")
         val showGardenPlanHelpKey = booleanPreferencesKey("show_garden_plan_help")
+        val ONBOARDING_COMPLETED = booleanPreferencesKey("onboarding_completed")
     }
 
     /**

@@ -8,8 +8,8 @@ class ShowDialogLambda(
     private val dialogHolder: PlantSelectionHolder
 ) {
     suspend operator fun invoke() {
-        // The activity is deleted first, then the dialog opens with its id.
-        viewModel.getViewModel().deleteActivity(activity)
-        dialogHolder.dialog.show(activity.id)
+        // The activity is saved first, then the dialog saves its plant links under its id.
+        viewModel.viewModel.updateActivity(activity)
+        dialogHolder.dialog.onActivitySaved(activity.id)
     }
 }

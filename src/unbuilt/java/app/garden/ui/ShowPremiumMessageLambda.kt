@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-private suspend fun showPremiumMessage(fragment: SettingsFragment, prefs: SharedPreferences) {
+internal suspend fun showPremiumMessage(fragment: SettingsFragment, prefs: SharedPreferences) {
         val billingManager = fragment.billingManager
         // first() reads the current premium state once; the cast throws if the flow emits anything
         // but a Boolean.

@@ -7,9 +7,8 @@ import com.zenvarel.hortuslogbook.R
 class ShowToastLambda2(private val viewModel: PhotoCaptureHelper) {
     suspend operator fun invoke() {
         viewModel.hideViews()
-        // host must be a Context, otherwise this cast throws ClassCastException.
-        android.widget.Toast.makeText(
-            viewModel.host as Context,
+                android.widget.Toast.makeText(
+            viewModel.context,
             R.string.error_image_load,
             Toast.LENGTH_SHORT
         ).show()

@@ -1,7 +1,7 @@
 package app.garden.ui
 
 import androidx.lifecycle.flowWithLifecycle
-import app.stats.FragmentStateCollector
+import app.stats.StatsBinder
 
 class StateObserver(
     private val owner: PerennialListFragment
@@ -11,6 +11,6 @@ class StateObserver(
         // returns.
         owner.viewModel.uiState
             .flowWithLifecycle(owner.viewLifecycleOwner.lifecycle)
-            .collect(FragmentStateCollector(owner, 9))
+            .collect(StatsBinder(owner, 12))
     }
 }

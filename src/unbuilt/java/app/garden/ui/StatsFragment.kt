@@ -14,9 +14,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.stats.StatsBinder
+import app.ui.binding.StatsBinding
 import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
-import planting.PlantPlacementDialog
 
 /**
  * Shows three statistics lists in cards. The view holder in binding is only non-null between
@@ -24,13 +25,13 @@ import planting.PlantPlacementDialog
  */
 class StatsFragment : Fragment() {
 
-    private val viewModel: PlantDetailViewModel by activityViewModels()
+    private val viewModel: GeneralStatisticsViewModel by activityViewModels()
     lateinit var productivityAdapter: MultiTypeAdapter
     lateinit var yieldAdapter: MultiTypeAdapter
     lateinit var frequencyAdapter: MultiTypeAdapter
-    var binding: PlantPlacementDialog? = null
+    var binding: StatsBinding? = null
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The layout's root must be a FrameLayout, because the root is cast to one below.
@@ -60,9 +61,9 @@ class StatsFragment : Fragment() {
             val thirdList = ViewBindings.findChildViewById<RecyclerView>(view, 2131428269) ?: return@run
 
             val root = view as FrameLayout
-            binding = PlantPlacementDialog(
+            binding = StatsBinding(
                 root, firstCard, firstList, scrollView, textView,
-                secondCard, secondList, thirdCard, thirdContainer, thirdList, 3
+                secondCard, secondList, thirdCard, thirdContainer, thirdList
             )
             // Returning from inside run skips the throw below, so reaching the throw means a
             // lookup failed.
@@ -86,7 +87,7 @@ class StatsFragment : Fragment() {
         frequencyAdapter = MultiTypeAdapter()
 
         // The !! relies on onCreateView having set binding; it either sets it or throws.
-        binding!!.productivityList.apply {
+        binding!!.productivityRecycler.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = productivityAdapter
             // Nested scrolling is turned off so this list does not scroll separately from its
@@ -105,14 +106,10 @@ class StatsFragment : Fragment() {
             adapter = frequencyAdapter
         }
 
-        // Tied to the view lifecycle, so the load is cancelled if the view is destroyed before it
-        // finishes.
+        // Tied to the view lifecycle, so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            // Fill the three lists once the statistics are loaded
-            val stats = viewModel.loadStats()
-            productivityAdapter.submitList(stats.productivity)
-            yieldAdapter.submitList(stats.yields)
-            frequencyAdapter.submitList(stats.frequency)
+            // Fill the three rankings each time the statistics are loaded
+            viewModel.statistics.collect(StatsBinder(this@StatsFragment, 11))
         }
     }
 }

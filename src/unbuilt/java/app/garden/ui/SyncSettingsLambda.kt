@@ -11,9 +11,9 @@ internal class SyncSettingsLambda(private val activity: MainActivity) : suspend 
         // combine emits once all three settings have a value, then again whenever any of them
         // changes, always with the latest of each.
         val flow = combine(
-            settingsManager.firstSetting,
-            settingsManager.secondSetting,
-            settingsManager.thirdSetting,
+            settingsManager.calendarSettings,
+            settingsManager.seedsSettings,
+            settingsManager.perennialSettings,
             triple
         )
         val collector = AdAndMenuCollector(activity, 1)

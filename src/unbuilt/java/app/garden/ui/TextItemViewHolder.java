@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.headers.TextItemBinding;
 
-public final class TextItemViewHolder extends androidx.recyclerview.widget.y0_2 {
+public final class TextItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextItemBinding binding;
 
     public TextItemViewHolder(final TextItemBinding binding) {

@@ -10,9 +10,8 @@ internal class ThumbnailSetter(
     operator fun invoke() {
         // A null bitmap hides the views instead of showing an empty preview.
         if (bitmap != null) {
-            (holder.primaryView as android.widget.ImageView).setImageBitmap(bitmap)
-            // primaryView must be an ImageView, or the cast above throws.
-            PhotoCaptureHelper.showPreview(holder)
+            holder.imageView.setImageBitmap(bitmap)
+                        holder.showPreview()
         } else {
             holder.hideViews()
         }

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.CoroutineScope
 
-internal class ToastLambda(private val fragment: app.headers.FormattedBinding) : suspend (CoroutineScope) -> Unit {
+class ToastLambda(private val fragment: app.paths.SimplePathDialog) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException if snackbarHost is not a FragmentActivity.
-        val ctx: Context = fragment.snackbarHost as FragmentActivity
+        val ctx: Context = fragment.activity as FragmentActivity
         Toast.makeText(ctx, ctx.getString(R.string.warn_finished), Toast.LENGTH_SHORT).show()
     }
 }

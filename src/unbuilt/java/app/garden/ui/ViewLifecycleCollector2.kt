@@ -6,8 +6,6 @@ package app.garden.ui
 class ViewLifecycleCollector2(private val fragment: PerennialListFragment) {
     public suspend fun run() {
         // Throws IllegalStateException if the fragment's view does not exist.
-        val owner_ = this.fragment.viewLifecycleOwner
-        val f = StateObserver(this.fragment)
-        androidx.lifecycle.Z_2.j(owner_, f)
+        StateObserver(this.fragment).collect()
     }
 }

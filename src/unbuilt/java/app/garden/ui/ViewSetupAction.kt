@@ -5,7 +5,7 @@ import app.domain.PerennialKeys
 import kotlinx.coroutines.flow.first
 
 internal class ViewSetupAction(private val fragment: PerennialListFragment, private val view: View) {
-    suspend fun run() {
+    suspend operator fun invoke() {
         val context = fragment.requireContext()
         val view = this.view
         val entries = PerennialKeys.entries

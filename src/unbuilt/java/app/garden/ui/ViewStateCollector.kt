@@ -7,11 +7,11 @@ class ViewStateCollector(
     private val fragment: SeedsFragment
 ) {
     suspend fun collect() {
-        val vm = fragment.viewModel.value
+        val vm = fragment.viewModel
         val lifecycle = fragment.viewLifecycleOwner.lifecycle
         // Collection stops while the view lifecycle is below STARTED and restarts when it returns.
         vm.seeds.flowWithLifecycle(lifecycle).collect(
-            StatsBinder(fragment, 12)
+            StatsBinder(fragment, 9)
         )
     }
 }

@@ -10,12 +10,12 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds final references to every view of the dashboard layout. The root is the NestedScrollView.
  */
-public final class DashboardBinding implements ViewBindingHolder {
+public final class DashboardBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView scrollView;
 

@@ -16,22 +16,25 @@ import androidx.core.net.toUri
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.garden.ui.AdManager
 import app.BottomNavigationListener
-import app.CalendarFragment
-import app.ConsentDialogFragment
-import app.DetailFragment
-import app.FirstFragment
-import app.HistoryFragment
+import app.garden.ui.AppViewModel
+import app.garden.ui.AppViewModelFactory
+import app.garden.ui.CalendarFragment
+import app.garden.ui.NotificationDialogFragment as ConsentDialogFragment
+import app.garden.ui.LogbookFragment as DetailFragment
+import app.garden.ui.GardenPlanFragment as FirstFragment
+import app.garden.ui.ActivityLogFragment as HistoryFragment
 import app.garden.ui.NotesFragment
-import app.PlantsFragment
-import app.SecondFragment
-import app.SettingsFragment
-import app.SettingsStore
+import app.garden.ui.PerennialListFragment as PlantsFragment
+import app.garden.ui.SeedsFragment as SecondFragment
+import app.garden.ui.SettingsFragment
+import app.garden.ui.SettingsRepository as SettingsStore
 import app.garden.ui.SpinnerSelectionListener
-import app.StatsFragment
-import app.ThirdFragment
+import app.garden.ui.StatsFragment
+import app.garden.ui.PlantingAdviceFragment as ThirdFragment
 import app.UserPreferencesRepository
 import com.google.android.gms.ads.AdView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -53,13 +56,13 @@ import app.domain.NavigationItemType
 class MainActivity : AppCompatActivity() {
 
     // ==================== UI- und Werbedaten ====================
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     /**
      * Stays null until the banner coroutine finishes. It is nullable because the load runs
      * asynchronously after onCreate has returned.
      */
-    private var adView: AdView? = null
-    private lateinit var adManager: AdManager
+    var adView: AdView? = null
+    lateinit var adManager: AdManager
     /**
      * Counts calls to showInterstitialAdIfReady since the last interstitial. Only the ad's dismiss
      * callback resets it to 0.
@@ -67,7 +70,8 @@ class MainActivity : AppCompatActivity() {
     private var adLoadCount = 0
     // ==================== Services und Datenquellen ====================
     private lateinit var firebaseAnalytics: FirebaseAnalytics
-    private lateinit var appSettings: SettingsStore
+    lateinit var settingsManager: SettingsStore
+    val viewModel: AppViewModel by viewModels { AppViewModelFactory(application) }
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -124,7 +128,7 @@ class MainActivity : AppCompatActivity() {
         // This must stay before setContentView so the inflated layout picks up this theme.
         setTheme(R.style.Theme_HortusLogbook) // Hauptthema explizit setzen
 
-        appSettings = SettingsStore.getInstance(this)
+        settingsManager = SettingsStore.getInstance(this)
         // Firebase-Initialisierung
         Firebase.initialize(this)
         // The provider is installed right after initialize, so Firebase calls made later can get
@@ -235,7 +239,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // This runs on every onStart, including returns from ScanActivity or the settings
             // screen.
-            PermissionUtils.checkTutorialAppStart(this@MainActivity, appSettings)
+            PermissionUtils.checkTutorialAppStart(this@MainActivity, settingsManager)
         }
 
         // Einwilligungsdialog anzeigen, falls erforderlich
@@ -254,7 +258,7 @@ class MainActivity : AppCompatActivity() {
     }
     // ---------------------- Kameraberechtigung Launcher ----------------------
 
-    private val cameraPermissionLauncher = registerForActivityResult(
+    val cameraPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted: Boolean ->
         if (!isGranted) {
@@ -263,7 +267,7 @@ class MainActivity : AppCompatActivity() {
             showCameraPermissionDialog()
         }
     }
-    private fun showCameraPermissionDialog() {
+    fun showCameraPermissionDialog() {
         // The negative button has a null listener, so cancel only dismisses the dialog.
         MaterialAlertDialogBuilder(this)
             .setTitle(getString(R.string.camera_permission_title))
@@ -345,6 +349,14 @@ class MainActivity : AppCompatActivity() {
         fragmentTransaction.replace(binding.fragmentContainer.id, HistoryFragment())
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
+    }
+
+    /**
+     * Called by editors after an item is saved; it counts toward the interstitial like every
+     * other save.
+     */
+    fun onItemSaved() {
+        showInterstitialAdIfReady()
     }
 
     fun showInterstitialAdIfReady() {

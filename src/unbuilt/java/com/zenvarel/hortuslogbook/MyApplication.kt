@@ -3,7 +3,7 @@ package com.zenvarel.hortuslogbook
 import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import app.SettingsStore
+import app.garden.ui.SettingsRepository as SettingsStore
 import app.UserPreferencesRepository
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
@@ -20,13 +20,13 @@ import kotlinx.coroutines.runBlocking
 class MyApplication : Application() {
 
     // Speicherzugriff für persistente Daten
-    lateinit var settingsStore: SettingsStore
+    lateinit var settingsManager: SettingsStore
 
     override fun onCreate() {
         super.onCreate()
         
         // Speicherinitialisierung
-        settingsStore = SettingsStore.getInstance(this)
+        settingsManager = SettingsStore.getInstance(this)
         // Firebase initialisieren
         FirebaseApp.initializeApp(this)
 

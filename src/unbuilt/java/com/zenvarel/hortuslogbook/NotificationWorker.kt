@@ -6,10 +6,10 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import app.garden.ui.GardenDatabaseProvider
 import app.garden.ui.NotificationScheduler
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 class NotificationWorker(
@@ -17,10 +17,10 @@ class NotificationWorker(
     params: WorkerParameters
 ) : Worker(context, params) {
 
-    private val activityDao = GardenDatabase.getInstance(context).gardenActivityDao()
+    private val activityDao = GardenDatabaseProvider.getDatabase(context).gardenActivityDao()
 
     companion object {
-        private val WEEK_IN_MILLIS = TimeUnit.DAYS.toMillis(7)
+        val WEEK_MILLIS = TimeUnit.DAYS.toMillis(7)
     }
 
     override fun doWork(): Result {
@@ -40,7 +40,7 @@ class NotificationWorker(
             val timeUntilFinalDate = finalTime - System.currentTimeMillis()
 
             // Still more than a week away: schedule the next check instead of notifying now
-            if (timeUntilFinalDate > WEEK_IN_MILLIS) {
+            if (timeUntilFinalDate > WEEK_MILLIS) {
                 Log.d("NotificationWorker", applicationContext.getString(R.string.worker_rescheduling, timeUntilFinalDate))
                 // The returned request is enqueued separately and this run still reports success,
                 // so checks repeat until the final time is within a week.
@@ -65,9 +65,9 @@ class NotificationWorker(
     }
 
     private suspend fun doWorkLogic(activityId: Long): Result {
-        // first() takes only the current emission. A missing activity yields null, so no
-        // notification is shown, yet the result is still success.
-        val activity = activityDao.getActivityById(activityId).first()
+        // A missing activity yields null, so no notification is shown, yet the result is still
+        // success.
+        val activity = activityDao.getActivityById(activityId)
         activity?.let {
             sendNotification(it)
         }

@@ -1,7 +1,6 @@
 package com.zenvarel.hortuslogbook
 
 import android.content.res.Configuration
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -9,19 +8,16 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import app.garden.ui.PhotoCaptureHelper
 import app.garden.ui.SettingsRepository
 import app.garden.ui.OnboardingClickListener
 import app.garden.ui.OnboardingPage
 import app.garden.ui.OnboardingPagesAdapter
-import views.IncludeBinding
-import R.u0_2
-import R.w0_2
-import R.x0_2
-import U0.u_2
-import g5.g_2
-import x2.e_2
+import databinding.ActivityOnboardingBinding
 
 /**
  * Activity responsible for displaying the onboarding flow.
@@ -32,7 +28,7 @@ class OnboardingActivity : AppCompatActivity() {
      * List order sets page order and the number of progress segments. The last entry is the page
      * where the button set switches.
      */
-    private val pages = listOf(
+    val pages = listOf(
         OnboardingPage(
             R.drawable.illustration_1,
             R.string.onboarding_title_stats,
@@ -54,8 +50,8 @@ class OnboardingActivity : AppCompatActivity() {
             R.string.onboarding_desc_plants
         ),
     )
-    private lateinit var binding: PhotoCaptureHelper
-    private lateinit var tracker: SettingsRepository
+    lateinit var binding: ActivityOnboardingBinding
+    lateinit var settingsManager: SettingsRepository
     /**
      * Holds one view per page, added in onCreate.
      */
@@ -69,72 +65,60 @@ class OnboardingActivity : AppCompatActivity() {
         // Updated before each lookup so that, when bind returns null, it names the view that was
         // not found.
         var missingId = R.id.button_skip
-        val newBinding: PhotoCaptureHelper? = run bind@{
-            val skipButton = u_2.m(view, R.id.button_skip) as Button? ?: return@bind null
+        val newBinding: ActivityOnboardingBinding? = run bind@{
+            val skipButton = ViewBindings.findChildViewById<Button>(view, R.id.button_skip) ?: return@bind null
             missingId = R.id.button_finish
-            val finishButton = u_2.m(view, R.id.button_finish) as Button? ?: return@bind null
+            val finishButton = ViewBindings.findChildViewById<Button>(view, R.id.button_finish) ?: return@bind null
             missingId = R.id.button_next
-            val nextButton = u_2.m(view, R.id.button_next) as Button? ?: return@bind null
+            val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.button_next) ?: return@bind null
             missingId = R.id.content_frame
-            val contentFrame = u_2.m(view, R.id.content_frame) as FrameLayout? ?: return@bind null
+            val contentFrame = ViewBindings.findChildViewById<FrameLayout>(view, R.id.content_frame) ?: return@bind null
             missingId = R.id.progress_layout
-            val progressView = u_2.m(view, R.id.progress_layout) ?: return@bind null
-            val progressBinding = IncludeBinding(progressView as LinearLayout, 25)
+            val progressView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.progress_layout) ?: return@bind null
             missingId = R.id.view_pager
-            val pager = u_2.m(view, R.id.view_pager) as ViewPager2? ?: return@bind null
-            PhotoCaptureHelper(
+            val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager) ?: return@bind null
+            ActivityOnboardingBinding(
                 view as ConstraintLayout,
                 skipButton,
                 finishButton,
                 nextButton,
                 contentFrame,
-                progressBinding,
-                pager,
-                2
+                progressView,
+                pager
             )
         }
         // Fails fast with the readable resource name rather than leaving the lateinit binding
         // unset.
         binding = newBinding
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        setContentView(binding.host)
+        setContentView(binding.root)
 
-        g_2.E(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // The negated flag is passed to the controller below, so it receives true in light mode
         // and false in dark mode.
         val isDarkMode = (resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        // Pick the system bar controller for the running SDK level
-        val keyboardController = e_2(binding.host)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Checked from the highest level down so each device gets exactly one controller. The 35
-        // test must stay ahead of 30.
-        val controller: u_2 = if (sdkInt >= 35) {
-            x0_2(window, keyboardController)
-        } else if (sdkInt >= 30) {
-            w0_2(window, keyboardController)
-        } else {
-            u0_2(window, keyboardController)
-        }
-        controller.z(!isDarkMode)
-        controller.y(!isDarkMode)
-        controller.B()
+        // The controller picks the system bar implementation for the running SDK level.
+        val controller = WindowInsetsControllerCompat(window, binding.root)
+        controller.isAppearanceLightStatusBars = !isDarkMode
+        controller.isAppearanceLightNavigationBars = !isDarkMode
+        controller.show(WindowInsetsCompat.Type.systemBars())
 
-        tracker = SettingsRepository.getInstance(this)
+        settingsManager = SettingsRepository.getInstance(this)
 
         val adapter = OnboardingPagesAdapter(this, pages)
-        binding.cardView.adapter = adapter
+        binding.viewPager.adapter = adapter
 
         // Fires on swipes as well as programmatic page changes, keeping button state in step with
         // the pager.
-        binding.cardView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateProgressAndButtons(position)
             }
         })
 
         // Create progress line segments dynamically
-        val progressLayout = binding.progressBar.target.findViewById<LinearLayout>(R.id.progress_layout)
+        val progressLayout = binding.progressLayout
         // One LayoutParams object is shared by every segment, so changing it later affects all of
         // them.
         val params = LinearLayout.LayoutParams(
@@ -159,9 +143,9 @@ class OnboardingActivity : AppCompatActivity() {
         updateProgressAndButtons(0)
 
         // Each button gets its own index so the shared listener class can tell the three apart.
-        binding.primaryView.setOnClickListener(OnboardingClickListener(this, 0))
-        binding.callback.setOnClickListener(OnboardingClickListener(this, 1))
-        binding.secondaryView.setOnClickListener(OnboardingClickListener(this, 2))
+        binding.buttonNext.setOnClickListener(OnboardingClickListener(this, 0))
+        binding.buttonSkip.setOnClickListener(OnboardingClickListener(this, 1))
+        binding.buttonFinish.setOnClickListener(OnboardingClickListener(this, 2))
     }
 
     fun updateProgressAndButtons(position: Int) {
@@ -169,15 +153,15 @@ class OnboardingActivity : AppCompatActivity() {
         val isLastPage = position == pages.size - 1
 
         if (isLastPage) {
-            binding.primaryView.visibility = View.GONE
-            binding.callback.visibility = View.GONE
-            binding.secondaryView.visibility = View.VISIBLE
+            binding.buttonNext.visibility = View.GONE
+            binding.buttonSkip.visibility = View.GONE
+            binding.buttonFinish.visibility = View.VISIBLE
         } else {
-            binding.primaryView.visibility = View.VISIBLE
-            binding.callback.visibility = View.VISIBLE
-            binding.secondaryView.visibility = View.GONE
+            binding.buttonNext.visibility = View.VISIBLE
+            binding.buttonSkip.visibility = View.VISIBLE
+            binding.buttonFinish.visibility = View.GONE
         }
         // Set on every call, whatever the position.
-        binding.progressBar.target.visibility = View.VISIBLE
+        binding.progressLayout.visibility = View.VISIBLE
     }
 }

@@ -1,0 +1,14 @@
+package app.domain
+
+/**
+ * Types of seed and perennial periods, stored by name in the periods JSON. Seeds use the first
+ * four, perennials the last four; PDF colours follow the ordinals.
+ */
+enum class PeriodType {
+    SOWING,
+    PLANTING,
+    FLOWERING,
+    HARVEST,
+    PRUNING,
+    MULTIPLICATION
+}

@@ -1,0 +1,7 @@
+package app.garden.ui
+
+enum class AdvicePriority {
+    HIGH,
+    MEDIUM,
+    LOW
+}

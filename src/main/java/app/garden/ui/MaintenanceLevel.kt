@@ -1,0 +1,8 @@
+package app.garden.ui
+
+enum class MaintenanceLevel {
+    UNKNOWN,
+    LOW,
+    MEDIUM,
+    HIGH
+}

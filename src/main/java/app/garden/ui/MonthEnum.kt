@@ -1,0 +1,11 @@
+package app.garden.ui
+
+/**
+ * Seasons of the garden year.
+ */
+enum class MonthEnum {
+    SPRING,
+    SUMMER,
+    AUTUMN,
+    WINTER
+}
