@@ -2,6 +2,13 @@ package app.garden.ui;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final GardenPlanFragment fragment;
     public final long recordKey;
@@ -17,18 +24,16 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     @Override public final void onClick(DialogInterface dialogInterface, int n) {
         GardenPlanFragment instance = this.fragment;
 
-        i.C_2 dialog = instance.plotDialog;
+        AlertDialog dialog = instance.plotDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
         instance.plotDialog = null;
 
-        u4.J_2.l(androidx.lifecycle.Z_2.f(instance),
-                null, null,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(instance),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new MarkActivityDoneAction(
                         instance,
-                        this.recordKey,
-                        null),
-                3);
+                        this.recordKey));
     }
 }

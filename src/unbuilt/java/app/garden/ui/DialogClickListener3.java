@@ -37,16 +37,16 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     inputString = null;
                 }
                 if (inputString == null) {
-                    inputString = this$0.getString(R.string.new_plan_name_placeholder, plan.name);
+                    inputString = this$0.getString(R.string.new_plan_name_placeholder, plan.getName());
                 }
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCountLambda(this$0, plan, inputString, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateCountLambda(this$0, plan, inputString));
                 break;
             case 1:
                 GardenPlanFragment fragment = (GardenPlanFragment) this.f$1;
                 SettingsRepository settings = (SettingsRepository) this.f$2;
                 CheckBox checkbox = (CheckBox) this.f$0;
                 if (checkbox.isChecked()) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLambda2(settings, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLambda2(settings));
                     break;
                 }
                 break;

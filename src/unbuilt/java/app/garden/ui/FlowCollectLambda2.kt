@@ -9,7 +9,7 @@ internal class FlowCollectLambda2(
         // collectLatest cancels work for an older list when a newer one arrives. The call suspends
         // until the flow ends or the caller is cancelled.
         owner.viewModel.placements.collectLatest { placements ->
-            owner.graphicView.setPlacements(placements)
+            owner.binding.gardenPlanView.setPlacements(placements)
         }
     }
 }

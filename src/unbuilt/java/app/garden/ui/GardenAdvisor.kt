@@ -4,8 +4,6 @@ import android.app.Application
 import app.domain.FeederLevel
 import app.domain.PeriodType
 import app.domain.PlantFamily
-import app.naming.ItemBinding
-import app.sorting.ComparatorWrapper
 import app.support.MultiRoleAdapter
 import com.zenvarel.hortuslogbook.GardenActivityDao
 import com.zenvarel.hortuslogbook.GardenDatabase
@@ -22,7 +20,7 @@ class GardenAdvisor(
 ) {
     private val database = GardenDatabase.getInstance(context)
 
-    private val nameNormalizer = ItemBinding(context)
+    private val nameNormalizer = PlantNameNormalizer(context)
 
     /**
      * Builds one plot's history, last use per family and rotation score. Unlike buildSowingAlerts,
@@ -30,12 +28,12 @@ class GardenAdvisor(
      */
     suspend fun buildPlotSummary(plotId: Long, duration: Long): PlotRotationHistory {
         // Throws ClassCastException when target is not a GardenActivityDao.
-        val archiveEntries = (activityData.target as GardenActivityDao).updateCompletedDate(plotId, duration)
+        val archiveEntries = (activityData.target as GardenActivityDao).getPlantingsForPlotSince(plotId, duration)
 
         // The plot is labelled with the formatted id when the lookup returns no row, a null name,
         // or throws.
         val plotName = try {
-            database.gardenPlotDao.deleteById(plotId.toInt())?.name
+            database.gardenPlotDao().observeById(plotId.toInt()).first()?.name
                 ?: context.getString(R.string.plot_format, plotId)
         } catch (e: Exception) {
             context.getString(R.string.plot_format, plotId)
@@ -87,7 +85,7 @@ class GardenAdvisor(
                 uniquePlants.size > 1 -> {
                     listOf(
                         uniquePlants
-                            .sortedWith(ComparatorWrapper(familyOrder, 1))
+                            .sortedBy { familyOrder.indexOf(it.second) }
                             .first()
                     )
                 }
@@ -112,9 +110,9 @@ class GardenAdvisor(
             for ((plantName, family) in plantsToAdd) {
                 allPlantings.add(
                     PlantingRecord(
-                        name = plantName,
+                        plantName = plantName,
                         family = family,
-                        date = completionDate,
+                        plantingDate = completionDate,
                         yearsSinceNow = yearsAgo
                     )
                 )
@@ -445,8 +443,8 @@ class GardenAdvisor(
                     )
                 } else {
                     val family = dominantLastFamily
-                    val recommendations = com.bumptech.glide.d_2.F(family)
-                        .flatMap { com.bumptech.glide.d_2.H(it, MonthEnum.SPRING, context) }
+                    val recommendations = RotationCatalog.successorsOf(family)
+                        .flatMap { RotationCatalog.plantsFor(it, MonthEnum.SPRING, context) }
                         .take(3)
                     val springRecommendation = if (recommendations.isNotEmpty()) recommendations.joinToString(", ") else cantConf
                     val springTitle = context.getString(R.string.spring_adv_title, plotName)
@@ -537,8 +535,8 @@ class GardenAdvisor(
                     if (warnings.isNotEmpty()) "$miscTip\n${context.getString(R.string.warnings_prefix, warnings.joinToString(", "))}" else miscTip
                 } else {
                     val family = dominantLastFamily
-                    val topRecommendations = com.bumptech.glide.d_2.F(family)
-                        .flatMap { com.bumptech.glide.d_2.H(it, currentSeason, context) }
+                    val topRecommendations = RotationCatalog.successorsOf(family)
+                        .flatMap { RotationCatalog.plantsFor(it, currentSeason, context) }
                         .take(3)
                     var details = if (topRecommendations.isNotEmpty()) {
                         context.getString(R.string.plot_tip_format, family.label(context), topRecommendations.joinToString(", "))
@@ -567,7 +565,7 @@ class GardenAdvisor(
         // Names are normalised and deduplicated, then turned into display names and deduplicated
         // again. The second pass is needed because distinct normalised names can share a display
         // name.
-        val gardenPlants = (allSeeds.map { it.seedName } + allPerennials.map { it.commonName })
+        val gardenPlants = (allSeeds.map { it.name } + allPerennials.map { it.name })
             .map { nameNormalizer.normalize(it) }
             .distinct()
             .map { nameNormalizer.toDisplayName(it) }
@@ -589,7 +587,7 @@ class GardenAdvisor(
             relationSelector: (PlantCompanionship) -> List<String>
         ): Map<String, List<String>> {
 
-            val result = mutableMapOf<String, Set<String>>()
+            val result = mutableMapOf<String, MutableSet<String>>()
 
             for (plant in gardenPlants) {
                 val normalizedPlant = nameNormalizer.normalize(plant)
@@ -640,11 +638,11 @@ class GardenAdvisor(
                     title = context.getString(R.string.companion_title),
                     description = context.getString(R.string.companion_desc),
                     priority = AdvicePriority.MEDIUM,
-                    category = AdviceCategory.COMPANION_PLANTING,
+                    type = AdviceCategory.COMPANION_PLANTING,
                     plants = companions.map {
                         PlantInfo(it.key, it.value.joinToString(", "))
                     },
-                    isHighlighted = true
+                    isGroupedPlantActivity = true
                 )
             )
         }
@@ -661,11 +659,11 @@ class GardenAdvisor(
                     title = context.getString(R.string.antagonist_title),
                     description = context.getString(R.string.antagonist_desc),
                     priority = AdvicePriority.HIGH,
-                    category = AdviceCategory.COMPANION_PLANTING,
+                    type = AdviceCategory.COMPANION_PLANTING,
                     plants = antagonists.map {
                         PlantInfo(it.key, it.value.joinToString(", "))
                     },
-                    isHighlighted = true
+                    isGroupedPlantActivity = true
                 )
             )
         }
@@ -712,7 +710,7 @@ class GardenAdvisor(
                     title = context.getString(R.string.missing_companion_title),
                     description = context.getString(R.string.missing_companion_desc),
                     priority = AdvicePriority.MEDIUM,
-                    category = AdviceCategory.COMPANION_PLANTING,
+                    type = AdviceCategory.COMPANION_PLANTING,
                     plants = missingCompanions.map {
                         PlantInfo(
                             name = it.key,
@@ -720,7 +718,7 @@ class GardenAdvisor(
                                 .joinToString(", ")
                         )
                     },
-                    isHighlighted = true
+                    isGroupedPlantActivity = true
                 )
             )
         }
@@ -786,7 +784,7 @@ class GardenAdvisor(
         // Converts the start day to epoch milliseconds at UTC midnight, for example epoch day 2
         // becomes 172,800,000. The range runs from there to the current instant.
         val lookbackStart = today.minusMonths(lookbackMonths).toEpochDay() * 86_400_000L
-        val activities = database.gardenActivityDao.findActivitiesByTypeAndDateRange(
+        val activities = database.gardenActivityDao().findActivitiesByTypeAndDateRange(
             activityType, lookbackStart, System.currentTimeMillis()
         )
         // Collects ids from every matching activity, but only plants inside the current window are
@@ -795,25 +793,25 @@ class GardenAdvisor(
         val donePlants = mutableListOf<PlantInfo>()
 
         for (activity in activities) {
-            val perennialIds = database.activityPlantAssociationDao.perennialIdsFor(activity.id).first()
+            val perennialIds = database.activityPlantAssociationDao().perennialsForActivity(activity.id).first().map { it.id }
             doneIds.addAll(perennialIds)
             perennialIds.forEach { id ->
-                val p = allPerennials.firstOrNull { it.recordId == id }
-                if (p != null && p in upcoming) donePlants.add(PlantInfo(p.commonName, p.variety))
+                val p = allPerennials.firstOrNull { it.id == id }
+                if (p != null && p in upcoming) donePlants.add(PlantInfo(p.name, p.variety))
             }
         }
 
         // A plant is pending when today falls in one of its windows for this period type and it
         // has no matching activity in the lookback range.
-        val pendingPlants = upcoming.filter { it.recordId !in doneIds }
+        val pendingPlants = upcoming.filter { it.id !in doneIds }
         if (pendingPlants.isNotEmpty()) {
             items.add(AdviceItem(
                 title = context.getString(upcomingTitleRes),
                 description = context.getString(upcomingDescRes),
                 priority = AdvicePriority.HIGH,
-                category = category,
-                plants = pendingPlants.map { PlantInfo(it.commonName, it.variety) }.sortedWith(SortingComparator(upcomingSortBy)),
-                isHighlighted = true
+                type = category,
+                plants = pendingPlants.map { PlantInfo(it.name, it.variety) }.sortedWith(SortingComparator(upcomingSortBy)),
+                isGroupedPlantActivity = true
             ))
         }
 
@@ -822,9 +820,9 @@ class GardenAdvisor(
                 title = context.getString(doneTitleRes),
                 description = context.getString(doneDescRes),
                 priority = AdvicePriority.LOW,
-                category = category,
+                type = category,
                 plants = donePlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(doneSortBy)),
-                isHighlighted = true
+                isGroupedPlantActivity = true
             ))
         }
 
@@ -859,30 +857,30 @@ class GardenAdvisor(
         }
 
         val lookbackStart = today.minusMonths(lookbackMonths).toEpochDay() * 86_400_000L
-        val activities = database.gardenActivityDao.findActivitiesByTypeAndDateRange(
+        val activities = database.gardenActivityDao().findActivitiesByTypeAndDateRange(
             activityType, lookbackStart, System.currentTimeMillis()
         )
         val doneIds = mutableSetOf<Int>()
         val donePlants = mutableListOf<PlantInfo>()
 
         for (activity in activities) {
-            val seedIds = database.activityPlantAssociationDao.seedIdsFor(activity.id).first()
+            val seedIds = database.activityPlantAssociationDao().seedsForActivity(activity.id).first().map { it.id }
             doneIds.addAll(seedIds)
             seedIds.forEach { id ->
-                val s = allSeeds.firstOrNull { it.seedId == id }
-                if (s != null && s in upcoming) donePlants.add(PlantInfo(s.seedName, s.varietyName))
+                val s = allSeeds.firstOrNull { it.id == id }
+                if (s != null && s in upcoming) donePlants.add(PlantInfo(s.name, s.variety))
             }
         }
 
-        val pendingPlants = upcoming.filter { it.seedId !in doneIds }
+        val pendingPlants = upcoming.filter { it.id !in doneIds }
         if (pendingPlants.isNotEmpty()) {
             items.add(AdviceItem(
                 title = context.getString(upcomingTitleRes),
                 description = context.getString(upcomingDescRes),
                 priority = AdvicePriority.HIGH,
-                category = category,
-                plants = pendingPlants.map { PlantInfo(it.seedName, it.varietyName) }.sortedWith(SortingComparator(upcomingSortBy)),
-                isHighlighted = true
+                type = category,
+                plants = pendingPlants.map { PlantInfo(it.name, it.variety) }.sortedWith(SortingComparator(upcomingSortBy)),
+                isGroupedPlantActivity = true
             ))
         }
 
@@ -891,9 +889,9 @@ class GardenAdvisor(
                 title = context.getString(doneTitleRes),
                 description = context.getString(doneDescRes),
                 priority = AdvicePriority.LOW,
-                category = category,
+                type = category,
                 plants = donePlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(doneSortBy)),
-                isHighlighted = true
+                isGroupedPlantActivity = true
             ))
         }
 
@@ -912,43 +910,43 @@ class GardenAdvisor(
 
         val now = System.currentTimeMillis()
         val plantingLookback = today.minusMonths(10).toEpochDay() * 86_400_000L
-        val sownActivities = database.gardenActivityDao.findActivitiesByTypeAndDateRange("PLANTING", plantingLookback, now)
-        val sowActivities = database.gardenActivityDao.findActivitiesByTypeAndDateRange("SOWING", plantingLookback, now)
+        val sownActivities = database.gardenActivityDao().findActivitiesByTypeAndDateRange("PLANTING", plantingLookback, now)
+        val sowActivities = database.gardenActivityDao().findActivitiesByTypeAndDateRange("SOWING", plantingLookback, now)
 
         val everSownIds = mutableSetOf<Int>()
-        for (a in sownActivities) everSownIds.addAll(database.activityPlantAssociationDao.seedIdsFor(a.id).first())
-        for (a in sowActivities) everSownIds.addAll(database.activityPlantAssociationDao.seedIdsFor(a.id).first())
+        for (a in sownActivities) everSownIds.addAll(database.activityPlantAssociationDao().seedsForActivity(a.id).first().map { it.id })
+        for (a in sowActivities) everSownIds.addAll(database.activityPlantAssociationDao().seedsForActivity(a.id).first().map { it.id })
 
         // A seed in its harvest window is counted only if it was sown or planted within the last
         // 10 months. Perennials in their window need no such record.
-        val plantedSeeds = upcomingSeeds.filter { it.seedId in everSownIds }
+        val plantedSeeds = upcomingSeeds.filter { it.id in everSownIds }
 
         // A harvest counts as done only if it was logged within the last month.
         val harvestLookback = today.minusMonths(1).toEpochDay() * 86_400_000L
-        val harvestActivities = database.gardenActivityDao.findActivitiesByTypeAndDateRange("HARVEST", harvestLookback, now)
+        val harvestActivities = database.gardenActivityDao().findActivitiesByTypeAndDateRange("HARVEST", harvestLookback, now)
         val harvestedSeedIds = mutableSetOf<Int>()
         val harvestedPerennialIds = mutableSetOf<Int>()
         val harvestedPlants = mutableListOf<PlantInfo>()
 
         for (a in harvestActivities) {
-            val harvestedSeeds = database.activityPlantAssociationDao.seedIdsFor(a.id).first()
+            val harvestedSeeds = database.activityPlantAssociationDao().seedsForActivity(a.id).first().map { it.id }
             harvestedSeedIds.addAll(harvestedSeeds)
-            val harvestedPerennials = database.activityPlantAssociationDao.perennialIdsFor(a.id).first()
+            val harvestedPerennials = database.activityPlantAssociationDao().perennialsForActivity(a.id).first().map { it.id }
             harvestedPerennialIds.addAll(harvestedPerennials)
             // A harvested seed is listed only if it is also one of the plantedSeeds, and a
             // perennial only if it is in its harvest window.
-            harvestedSeeds.forEach { id -> val sdd = allSeeds.firstOrNull { it.seedId == id }; if (sdd != null && sdd in plantedSeeds) harvestedPlants.add(PlantInfo(sdd.seedName, sdd.varietyName)) }
-            harvestedPerennials.forEach { id -> val p = allPerennials.firstOrNull { it.recordId == id }; if (p != null && p in upcomingPerennials) harvestedPlants.add(PlantInfo(p.commonName, p.variety)) }
+            harvestedSeeds.forEach { id -> val sdd = allSeeds.firstOrNull { it.id == id }; if (sdd != null && sdd in plantedSeeds) harvestedPlants.add(PlantInfo(sdd.name, sdd.variety)) }
+            harvestedPerennials.forEach { id -> val p = allPerennials.firstOrNull { it.id == id }; if (p != null && p in upcomingPerennials) harvestedPlants.add(PlantInfo(p.name, p.variety)) }
         }
 
-        val notHarvestedSeeds = plantedSeeds.filter { it.seedId !in harvestedSeedIds }
-        val notHarvestedPerennials = upcomingPerennials.filter { it.recordId !in harvestedPerennialIds }
-        val totalNotHarvested = notHarvestedSeeds.map { PlantInfo(it.seedName, it.varietyName) } + notHarvestedPerennials.map { PlantInfo(it.commonName, it.variety) }
+        val notHarvestedSeeds = plantedSeeds.filter { it.id !in harvestedSeedIds }
+        val notHarvestedPerennials = upcomingPerennials.filter { it.id !in harvestedPerennialIds }
+        val totalNotHarvested = notHarvestedSeeds.map { PlantInfo(it.name, it.variety) } + notHarvestedPerennials.map { PlantInfo(it.name, it.variety) }
         if (totalNotHarvested.isNotEmpty()) {
-            items.add(AdviceItem(context.getString(R.string.harvest_advice_title), context.getString(R.string.harvest_advice_desc), AdvicePriority.HIGH, AdviceCategory.HARVEST, totalNotHarvested.sortedWith(SortingComparator(4)), isHighlighted = true))
+            items.add(AdviceItem(context.getString(R.string.harvest_advice_title), context.getString(R.string.harvest_advice_desc), AdvicePriority.HIGH, AdviceCategory.HARVEST, totalNotHarvested.sortedWith(SortingComparator(4)), isGroupedPlantActivity = true))
         }
         if (harvestedPlants.isNotEmpty()) {
-            items.add(AdviceItem(context.getString(R.string.harvested_advice_title), context.getString(R.string.harvested_advice_desc), AdvicePriority.LOW, AdviceCategory.HARVEST, harvestedPlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(5)), isHighlighted = true))
+            items.add(AdviceItem(context.getString(R.string.harvested_advice_title), context.getString(R.string.harvested_advice_desc), AdvicePriority.LOW, AdviceCategory.HARVEST, harvestedPlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(5)), isGroupedPlantActivity = true))
         }
         return items
     }
@@ -961,27 +959,27 @@ class GardenAdvisor(
 
         val sowLookback = today.minusMonths(6).toEpochDay() * 86_400_000L
         val now = System.currentTimeMillis()
-        val sowActivities = database.gardenActivityDao.findActivitiesByTypeAndDateRange("SOWING", sowLookback, now)
-        val plantActivities = database.gardenActivityDao.findActivitiesByTypeAndDateRange("PLANTING", sowLookback, now)
+        val sowActivities = database.gardenActivityDao().findActivitiesByTypeAndDateRange("SOWING", sowLookback, now)
+        val plantActivities = database.gardenActivityDao().findActivitiesByTypeAndDateRange("PLANTING", sowLookback, now)
 
         val everSownIds = mutableSetOf<Int>()
-        for (a in sowActivities) everSownIds.addAll(database.activityPlantAssociationDao.seedIdsFor(a.id).first())
+        for (a in sowActivities) everSownIds.addAll(database.activityPlantAssociationDao().seedsForActivity(a.id).first().map { it.id })
 
         val plantedIds = mutableSetOf<Int>()
         val plantedPlants = mutableListOf<PlantInfo>()
         for (a in plantActivities) {
-            val seeds = database.activityPlantAssociationDao.seedIdsFor(a.id).first()
+            val seeds = database.activityPlantAssociationDao().seedsForActivity(a.id).first().map { it.id }
             plantedIds.addAll(seeds)
             // Unlike the other builders, every seed planted in the last 6 months is listed,
             // whether or not its planting window is open today.
-            seeds.forEach { id -> allSeeds.firstOrNull { it.seedId == id }?.let { plantedPlants.add(PlantInfo(it.seedName, it.varietyName)) } }
+            seeds.forEach { id -> allSeeds.firstOrNull { it.id == id }?.let { plantedPlants.add(PlantInfo(it.name, it.variety)) } }
         }
 
         // A seed is suggested for planting only when it was sown within the last 6 months, has not
         // been planted in that same period, and today is in its planting window.
-        val toPlant = upcoming.filter { it.seedId in everSownIds && it.seedId !in plantedIds }
-        if (toPlant.isNotEmpty()) items.add(AdviceItem(context.getString(R.string.plant_advice_title), context.getString(R.string.plant_advice_desc), AdvicePriority.HIGH, AdviceCategory.PLANTING, toPlant.map { PlantInfo(it.seedName, it.varietyName) }.sortedWith(SortingComparator(8)), isHighlighted = true))
-        if (plantedPlants.isNotEmpty()) items.add(AdviceItem(context.getString(R.string.planted_advice_title), context.getString(R.string.planted_advice_desc), AdvicePriority.LOW, AdviceCategory.PLANTING, plantedPlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(9)), isHighlighted = true))
+        val toPlant = upcoming.filter { it.id in everSownIds && it.id !in plantedIds }
+        if (toPlant.isNotEmpty()) items.add(AdviceItem(context.getString(R.string.plant_advice_title), context.getString(R.string.plant_advice_desc), AdvicePriority.HIGH, AdviceCategory.PLANTING, toPlant.map { PlantInfo(it.name, it.variety) }.sortedWith(SortingComparator(8)), isGroupedPlantActivity = true))
+        if (plantedPlants.isNotEmpty()) items.add(AdviceItem(context.getString(R.string.planted_advice_title), context.getString(R.string.planted_advice_desc), AdvicePriority.LOW, AdviceCategory.PLANTING, plantedPlants.distinctBy { "${it.name}-${it.variety}" }.sortedWith(SortingComparator(9)), isGroupedPlantActivity = true))
         return items
     }
 
@@ -993,7 +991,8 @@ class GardenAdvisor(
             // Start of the window as epoch milliseconds at UTC midnight five years ago. The same
             // value is passed on as buildPlotSummary's duration argument.
             val lookbackStart = LocalDate.now().minusYears(5).toEpochDay() * 86_400_000L
-            val activePlots: List<Long> = (activityData.target as GardenActivityDao).getActivityById(lookbackStart)
+            val activePlots: List<Long> = (activityData.target as GardenActivityDao).observeAllActivities().first()
+                .filter { it.date >= lookbackStart }.mapNotNull { it.gardenPlotId }.distinct()
 
             // With no plots in the five-year window, only the onboarding item is returned and no
             // plot is analysed.
@@ -1002,7 +1001,7 @@ class GardenAdvisor(
                 return items
             }
 
-            val tempList = mutableListOf<Temp>()
+            val tempList = mutableListOf<PlotRecommendationInfo>()
             for (id in activePlots) {
                 val analysis = buildPlotSummary(id, lookbackStart)
                 val tip = buildTip(analysis) ?: continue
@@ -1023,10 +1022,10 @@ class GardenAdvisor(
                     tip.name.startsWith("🗓️") -> 8
                     else -> 9
                 }
-                tempList.add(Temp(analysis, tip, needsHelp, priority))
+                tempList.add(PlotRecommendationInfo(analysis, tip, needsHelp, priority))
             }
 
-            tempList.sortedWith(ComparatorWrapper(SortingComparator(12), 2)).forEach { temp ->
+            tempList.sortedWith((SortingComparator(12) as Comparator<PlotRecommendationInfo>).thenBy { it.sortOrder }).forEach { temp ->
                 val info = temp.recommendation
                 // The 🚨 and ⚠️ prefixes map to HIGH and 💡 to MEDIUM. Every other prefix, including
                 // season icons and 🗓️, maps to LOW.
@@ -1044,7 +1043,7 @@ class GardenAdvisor(
                 }
                 val plotTitle = "$emoji ${temp.plotAnalysis.plotName}"
                 val geminiTag = info.variety ?: info.displayName()
-                items.add(AdviceItem(title = plotTitle, description = geminiTag, priority = priorityLevel, category = AdviceCategory.ROTATION, plants = listOf(info), isHighlighted = false))
+                items.add(AdviceItem(title = plotTitle, description = geminiTag, priority = priorityLevel, type = AdviceCategory.ROTATION, plants = listOf(info), isGroupedPlantActivity = false))
             }
 
             if (items.isEmpty()) items.add(AdviceItem(context.getString(R.string.standard_rotation), context.getString(R.string.err_cant_conf)))

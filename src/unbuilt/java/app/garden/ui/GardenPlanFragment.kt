@@ -47,6 +47,7 @@ class GardenPlanFragment : Fragment() {
     var statsPanel: PlantTypeTabsAdapter? = null
     var secondaryDialog: AlertDialog? = null
     // The plot details dialog, while it is open
+    @JvmField
     var plotDialog: AlertDialog? = null
 
     val legendTabFragment: LegendTabFragment get() = statsPanel!!.annualFragment

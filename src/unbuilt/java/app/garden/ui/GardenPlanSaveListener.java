@@ -6,6 +6,13 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zenvarel.hortuslogbook.GardenPlan;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Saves edits to a garden plan. Each field without a usable input keeps the plan's current value.
  */
@@ -44,22 +51,22 @@ public final class GardenPlanSaveListener implements DialogInterface.OnClickList
         }
 
         if (name == null) {
-            name = plan.name;
+            name = plan.getName();
         }
 
         final String value = String.valueOf(this.widthInput.getText());
 
-        // A null from s4.g_2.Q keeps the current value, e.g. an empty width with widthCm 120 saves
+        // A null from toIntOrNull keeps the current value, e.g. an empty width with widthCm 120 saves
         // 120.
-        final Integer width = s4.g_2.Q(value);
-        int intValue = width != null ? width : plan.widthCm;
+        final Integer width = StringsKt.toIntOrNull(value);
+        int intValue = width != null ? width : plan.getWidthCm();
 
         // Length maps to heightCm and depth maps to gridSizeCm.
-        final Integer length = s4.g_2.Q(String.valueOf(this.lengthInput.getText()));
-        int intValue2 = length != null ? length : plan.heightCm;
-        final Integer depth = s4.g_2.Q(String.valueOf(this.depthInput.getText()));
-        int intValue3 = depth != null ? depth : plan.gridSizeCm;
+        final Integer length = StringsKt.toIntOrNull(String.valueOf(this.lengthInput.getText()));
+        int intValue2 = length != null ? length : plan.getHeightCm();
+        final Integer depth = StringsKt.toIntOrNull(String.valueOf(this.depthInput.getText()));
+        int intValue3 = depth != null ? depth : plan.getGridSizeCm();
         // All values are resolved first, so SavePlanLambda2 receives plain ints and the name.
-        u4.J_2.l(androidx.lifecycle.Z_2.f(instance), null, null, new SavePlanLambda2(instance, plan, name, intValue, intValue2, intValue3, this.toggle, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(instance), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePlanLambda2(instance, plan, name, intValue, intValue2, intValue3, this.toggle));
     }
 }

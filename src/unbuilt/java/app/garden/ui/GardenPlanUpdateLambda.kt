@@ -5,11 +5,11 @@ import com.zenvarel.hortuslogbook.GardenPlanView
 
 class GardenPlanUpdateLambda(
     private val owner: GardenPlanFragment,
-) : suspend (GardenPlan) -> Unit {
-    override suspend operator fun invoke(gardenPlan: GardenPlan) {
+) : suspend (GardenPlan?) -> Unit {
+    override suspend operator fun invoke(gardenPlan: GardenPlan?) {
         // The !! throws NullPointerException if a plan arrives while the binding is null.
         val binding = this.owner.binding!!
-        val planView = binding.bottomEdgeTreatment
+        val planView = binding.gardenPlanView
         (planView as GardenPlanView).setGardenPlan(gardenPlan)
     }
 }

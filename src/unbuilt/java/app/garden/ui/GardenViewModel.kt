@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenvarel.hortuslogbook.GardenDatabase
-import data.NoteRepository
+import app.support.MultiRoleAdapter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,7 +17,7 @@ internal class GardenViewModel(application: Application) : AndroidViewModel(appl
     val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()
 
-    val repository: PlantRepository
+    val repository: GardenAdvisor
 
     /**
      * repository must be assigned before the load is launched, because the launched block receives
@@ -25,10 +25,10 @@ internal class GardenViewModel(application: Application) : AndroidViewModel(appl
      */
     init {
         val db = GardenDatabase.getInstance(application)
-        val notesRepo = NoteRepository(db.noteDao())
+        val activitiesRepo = MultiRoleAdapter(db.gardenActivityDao())
         val seedsRepo = SeedFileRepository(db.seedDao())
         val perennialsRepo = PerennialDeleter(db.perennialDao())
-        repository = PlantRepository(application, notesRepo, seedsRepo, perennialsRepo)
+        repository = GardenAdvisor(application, activitiesRepo, seedsRepo, perennialsRepo)
 
         // The load runs in viewModelScope and is cancelled when the view model is cleared.
         viewModelScope.launch { LoadCoroutine(this@GardenViewModel)() }

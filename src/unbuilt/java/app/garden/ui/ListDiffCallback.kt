@@ -11,7 +11,7 @@ class ListDiffCallback private constructor(
     private val oldData: Any,
     private val newList: List<Any>
 ) : DiffUtil.Callback() {
-    constructor(adapter: PlanSpinnerAdapter, newList: List<Any>) : this(1, adapter, newList)
+    constructor(adapter: PlanChoiceAdapter, newList: List<Any>) : this(1, adapter, newList)
 
     constructor(oldList: ArrayList<Any>, newList: List<Any>) : this(0, oldList, newList)
 
@@ -22,7 +22,7 @@ class ListDiffCallback private constructor(
         return when (kind) {
             0 -> (((oldData as ArrayList<Any>)[oldItemPosition]) as LegendItem).id ==
                     (newList[newItemPosition] as LegendItem).id
-            else -> ((((oldData as PlanSpinnerAdapter).choiceList)[oldItemPosition]) as GardenPlan).id ==
+            else -> ((((oldData as PlanChoiceAdapter).choiceList)[oldItemPosition]) as GardenPlan).id ==
                     (newList[newItemPosition] as GardenPlan).id
         }
     }
@@ -30,14 +30,14 @@ class ListDiffCallback private constructor(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return when (kind) {
             0 -> (oldData as ArrayList<Any>)[oldItemPosition] == newList[newItemPosition]
-            else -> (oldData as PlanSpinnerAdapter).choiceList[oldItemPosition] == newList[newItemPosition]
+            else -> (oldData as PlanChoiceAdapter).choiceList[oldItemPosition] == newList[newItemPosition]
         }
     }
 
     override fun getOldListSize(): Int {
         return when (kind) {
             0 -> (oldData as ArrayList<Any>).size
-            else -> (oldData as PlanSpinnerAdapter).choiceList.size
+            else -> (oldData as PlanChoiceAdapter).choiceList.size
         }
     }
 

@@ -7,7 +7,7 @@ internal class LoadCoroutine(
         owner.loadingState.value = true
         // Any failure shows an empty list; finally always clears the loading flag.
         try {
-            owner.plantsState.value = owner.repository.fetchPlants()
+            owner.plantsState.value = owner.repository.buildAllAdvice()
         } catch (e: Exception) {
             owner.plantsState.value = emptyList()
         } finally {

@@ -3,9 +3,11 @@ package app.garden.ui
 import android.util.Log
 import android.widget.Toast
 import com.zenvarel.hortuslogbook.GardenDatabase
+import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.CoroutineScope
 
-class MarkActivityDoneAction(private val fragment: GardenPlanFragment, private val activityId: Long) {
-    suspend fun run() {
+class MarkActivityDoneAction(private val fragment: GardenPlanFragment, private val activityId: Long) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val db = GardenDatabase.getDatabase(fragment.requireContext())
             

@@ -15,9 +15,9 @@ class MovePlacementAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Déterminer le type d'élément (vivace, chemin ou plante annuelle)
-        val placementId = p.placementId
+        val placementId = p.id
         val shapeType = p.shapeType
-        val cropId = p.cropId
+        val cropId = p.perennialId
         // cropId is checked first, so an element with a cropId is labelled perennial even if its
         // shapeType is PATH.
         val typeLabel = if (cropId != null) "vivace" else if (shapeType == "PATH") "chemin" else "annuelle"
@@ -29,7 +29,7 @@ class MovePlacementAction(
 
             // An annual plant (not PATH, no cropId) is saved as a full copy with the new
             // coordinates. Paths and perennials are moved by id through movePlacement.
-            val updated = p.copy(positionX = x, positionY = y)
+            val updated = p.copy(xPosition = x, yPosition = y)
             f.viewModel.updatePlacement(updated, false)
         } else {
             // Pour les chemins et les vivaces, utiliser movePlacement
@@ -37,10 +37,10 @@ class MovePlacementAction(
                 "GardenPlanFragment",
                 "Utilisation de moveElement pour déplacer ${if (cropId != null) "la vivace" else "le chemin"}"
             )
-            f.viewModel.movePlacement(p.placementId, x, y)
+            f.viewModel.movePlacement(p.id, x, y)
         }
 
         // Actualiser la vue
-        f.binding!!.planView.invalidate()
+        f.binding!!.gardenPlanView.invalidate()
     }
 }

@@ -42,8 +42,8 @@ class MultiViewAdapter private constructor(
 
     // Pour Note
     constructor(
-        onNoteEdit: NoteAction,
-        onNoteDelete: NoteAction
+        onNoteEdit: NoteActionHandler,
+        onNoteDelete: NoteActionHandler
     ) : this(VIEW_TYPE_NOTE, ItemDiffCallback(7), onNoteEdit, onNoteDelete)
 
     // Pour GardenActivity

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * of p0 depends on kind: a Note to edit or confirm, a Pair<Note, String> to save or delete. A
  * wrong type throws ClassCastException.
  */
-internal class NoteActionHandler(private val fragment: NoteFragment, private val kind: Int) :
+class NoteActionHandler(private val fragment: NotesFragment, private val kind: Int) :
     Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
         when (kind) {

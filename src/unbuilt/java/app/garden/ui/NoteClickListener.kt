@@ -8,8 +8,8 @@ class NoteClickListener(val adapter: MultiViewAdapter, val note: Note, val kind:
         // kind 0 calls param1, the first action given to the Note constructor. Any other value
         // calls param2.
         when (kind) {
-            0 -> (adapter.param1 as NoteAction).invoke(note)
-            else -> (adapter.param2 as NoteAction).invoke(note)
+            0 -> (adapter.param1 as NoteActionHandler).invoke(note)
+            else -> (adapter.param2 as NoteActionHandler).invoke(note)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.garden.ui;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvarel.hortuslogbook.Perennial;
 import com.zenvarel.hortuslogbook.R;
@@ -32,20 +33,20 @@ public final class PerennialClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final Perennial plant = this.perennial;
-                final int recordId = plant.recordId;
+                final int recordId = plant.getId();
                 final GardenPlanFragment instance = this.fragment;
                 // getClass() throws NullPointerException on a null fragment before any fragment is
                 // created.
                 instance.getClass();
 
                 ActivityListFragment.Companion.getClass();
-                final ActivityListFragment newInstance = PerennialFragmentFactory2.newInstance(recordId, plant.commonName);
+                final ActivityListFragment newInstance = PerennialFragmentFactory2.newInstance(recordId, plant.getName());
                 final FragmentManager home = instance.requireActivity().getSupportFragmentManager();
                 home.getClass();
-                final androidx.fragment.app.a_2 replace = new androidx.fragment.app.a_2(home);
-                replace.e(newInstance, R.id.fragmentContainer);
-                replace.c();
-                replace.h();
+                final FragmentTransaction replace = home.beginTransaction();
+                replace.replace(R.id.fragmentContainer, newInstance);
+                replace.addToBackStack(null);
+                replace.commit();
                 return;
             }
 
@@ -54,10 +55,10 @@ public final class PerennialClickListener implements View.OnClickListener {
                 final PlotDetailFragment newInstance2 = PerennialFragmentFactory.newInstance(this.perennial);
                 final FragmentManager home2 = this.fragment.requireActivity().getSupportFragmentManager();
                 home2.getClass();
-                final androidx.fragment.app.a_2 replace = new androidx.fragment.app.a_2(home2);
-                replace.e(newInstance2, R.id.fragmentContainer);
-                replace.c();
-                replace.h();
+                final FragmentTransaction replace = home2.beginTransaction();
+                replace.replace(R.id.fragmentContainer, newInstance2);
+                replace.addToBackStack(null);
+                replace.commit();
             }
         }
     }

@@ -1,23 +1,20 @@
 package app.garden.ui
 
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import androidx.appcompat.app.AlertController.AlertParams
-import androidx.appcompat.app.AlertController.RecycleListView
 import com.zenvarel.hortuslogbook.GardenPlan
 
 /**
- * Mode 0 draws custom garden-plan rows for GardenPlanFragment. Mode 1 backs an alert dialog choice
- * list and restores checked items.
+ * Mode 0 draws custom garden-plan rows for GardenPlanFragment. (Mode 1, AppCompat's alert dialog
+ * choice list, is in PlanChoiceAdapter.library.kt.)
  */
 class PlanChoiceAdapter : ArrayAdapter<Any> {
     private val mode: Int
     private var host: Any? = null
-    private var choiceList: Any? = null
+    var choiceList: ArrayList<Any> = arrayListOf()
 
     /**
      * Starts with an empty list, so plans have to be added later.
@@ -26,18 +23,6 @@ class PlanChoiceAdapter : ArrayAdapter<Any> {
         mode = 0
         host = fragment
         choiceList = arrayListOf<Any>()
-    }
-
-    constructor(
-        params: AlertParams,
-        context: ContextThemeWrapper,
-        resource: Int,
-        objects: Array<CharSequence>,
-        view: RecycleListView
-    ) : super(context, resource, android.R.id.text1, objects) {
-        mode = 1
-        host = params
-        choiceList = view
     }
 
     private fun bindView(view: View, position: Int) {
@@ -64,16 +49,7 @@ class PlanChoiceAdapter : ArrayAdapter<Any> {
                 bindView(itemView, position)
                 itemView
             }
-            else -> {
-                val itemView = super.getView(position, view, group)
-                // Re-applies the dialog's checked state each time a row is bound. A null array
-                // means nothing is checked.
-                val checked = (host as AlertParams).mCheckedItems
-                if (checked != null && checked[position]) {
-                    (choiceList as RecycleListView).setItemChecked(position, true)
-                }
-                itemView
-            }
+            else -> super.getView(position, view, group)
         }
     }
 

@@ -1,11 +1,12 @@
 package app.garden.ui
 
-import u4.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 
 class PlanLoadLambda(private val fragment: GardenPlanFragment) {
 
         suspend operator fun invoke(view: CoroutineScope) {
-            // Hands viewModeFlow and an EditModeUpdate for this fragment to x4.X_2.e.
-            x4.X_2.e(fragment.viewModel.viewModeFlow, EditModeUpdate(fragment)::invoke)
+            // Each mode from viewModeFlow goes to an EditModeUpdate for this fragment.
+            fragment.viewModel.viewModeFlow.collectLatest(EditModeUpdate(fragment)::invoke)
         }
     }

@@ -11,11 +11,11 @@ internal class PlanLoadLauncher(
      * order does not fix completion order.
      */
     suspend fun launch(scope: CoroutineScope) {
-        scope.launch(block = ViewModelFlowLambda(viewModel))
-        scope.launch(block = StateCollectLambda(viewModel))
-        scope.launch(block = DataFetchLambda(viewModel))
+        scope.launch { ViewModelFlowLambda(viewModel)() }
+        scope.launch { viewModel.stateCollectLambda() }
+        scope.launch { DataFetchLambda(viewModel).run() }
         scope.launch(block = LoadDataLambda(viewModel))
-        scope.launch(block = FlowCollectLambda(viewModel))
-        scope.launch(block = PlanLoadLambda(viewModel))
+        scope.launch { FlowCollectLambda2(viewModel)() }
+        scope.launch { PlanLoadLambda(viewModel)(this) }
     }
 }

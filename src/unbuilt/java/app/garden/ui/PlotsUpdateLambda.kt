@@ -1,12 +1,14 @@
 package app.garden.ui
 
+import com.zenvarel.hortuslogbook.GardenPlot
+
 class PlotsUpdateLambda(
     private val owner: GardenPlanFragment
-) : suspend (List<Plot>) -> Unit {
+) : suspend (List<GardenPlot>) -> Unit {
 
-    override suspend fun invoke(plots: List<Plot>) {
+    override suspend fun invoke(plots: List<GardenPlot>) {
         val binding = this.owner.binding
         // Throws if the view binding was already cleared when the plots arrive.
-        binding!!.planView.setPlots(plots)
+        binding!!.gardenPlanView.setPlots(plots)
     }
 }

@@ -6,7 +6,7 @@ internal class SelectedPlotCollector(private val fragment: GardenPlanFragment) {
     suspend operator fun invoke(plotId: Int?) {
         // Throws if the fragment's binding is null.
         val b = fragment.binding!!
-        b.gardenCanvas.setSelectedPlotId(plotId)
+        b.gardenPlanView.setSelectedPlotId(plotId)
         val inEdit = fragment.viewModel.viewModeFlow.value == GardenPlanMode.EDIT
         val selected = plotId != null
         // This chip is always hidden; the add-plant button shows only in edit mode with a plot

@@ -9,6 +9,13 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStoreFile
+import android.net.Uri
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 /**
  * Prefer getInstance. A direct construction still reuses the single process-wide data store,
@@ -50,6 +57,23 @@ class SettingsRepository(context: Context) {
     val premiumUserFlow = DataLoadLambda(dataStore.data, 6)
 
     val showGardenPlanHelpFlow = DataLoadLambda(dataStore.data, 7)
+
+    val notificationsEnabled: Flow<Boolean> = dataStore.data.map { it[notificationsEnabledKey] ?: false }
+
+    // The pickers of the settings screen call these from listeners, so the writes run here.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun setUserBackgroundUri(uri: Uri) = setFileUri(AppPreferenceKeys.RESOURCE_ID_USER_BACKGROUND, uri)
+
+    fun setCustomDatabaseUri(uri: Uri) = setFileUri(AppPreferenceKeys.RESOURCE_ID_CUSTOM_DATABASE, uri)
+
+    private fun setFileUri(key: Preferences.Key<String>, uri: Uri) {
+        scope.launch { dataStore.edit { it[key] = uri.toString() } }
+    }
+
+    fun removeFileUri(key: Preferences.Key<String>) {
+        scope.launch { dataStore.edit { it.remove(key) } }
+    }
 
     companion object {
         @Volatile

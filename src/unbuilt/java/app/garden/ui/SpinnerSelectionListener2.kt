@@ -2,6 +2,7 @@ package app.garden.ui
 
 import android.view.View
 import android.widget.AdapterView
+import com.zenvarel.hortuslogbook.GardenPlan
 
 class SpinnerSelectionListener2(
     private val fragment: GardenPlanFragment,
@@ -9,8 +10,8 @@ class SpinnerSelectionListener2(
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Positions without a plan item are ignored.
-        fragment.planAdapter.getItem(position)?.let {
-            fragment.viewModel.selectedPlanId.i(null, it.id)
+        (fragment.planAdapter.getItem(position) as GardenPlan?)?.let {
+            fragment.viewModel.selectedPlanId.value = it.id
         }
     }
 

@@ -1,10 +1,10 @@
 package app.garden.ui
 
-import x4.e
+import kotlinx.coroutines.flow.collectLatest
 
 /**
  * Suspending, so it can only be called from a coroutine or suspend function.
  */
 suspend fun GardenPlanFragment.stateCollectLambda() {
-    viewModel.selectedPlan.e(GardenPlanUpdateLambda(this, null))
+    viewModel.selectedPlan.collectLatest(GardenPlanUpdateLambda(this))
 }

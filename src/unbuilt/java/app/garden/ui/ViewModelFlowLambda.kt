@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import x4.X_2
+import kotlinx.coroutines.flow.collectLatest
 
 class ViewModelFlowLambda(private val viewModel: GardenPlanFragment) {
 
@@ -8,8 +8,6 @@ class ViewModelFlowLambda(private val viewModel: GardenPlanFragment) {
         // Here viewModel is the GardenPlanFragment itself, and viewModel.viewModel is the object
         // whose plans are handed on.
         val placementRepository = viewModel.viewModel
-        X_2.e(
-            placementRepository.plans, PlanListUpdateLambda(viewModel)
-        )
+        placementRepository.plans.collectLatest { viewModel.updatePlanList(it) }
     }
 }
