@@ -38,9 +38,9 @@ import app.garden.ui.PerennialListFragment
 import app.garden.ui.PlacementRepository
 import app.garden.ui.PlantDetailFragment
 import app.garden.ui.PlantStatistics
-import app.garden.ui.PlantViewModel
+import app.garden.ui.PlotDetailFragment
+import app.garden.ui.MaintenanceLevel
 import app.garden.ui.ProductivityItem
-import app.garden.ui.RegularityLevel
 import app.garden.ui.SeasonalStatsFragment
 import app.garden.ui.SeedsFragment
 import app.garden.ui.SettingsFragment
@@ -280,32 +280,32 @@ class StatsBinder(
      */
     private suspend fun bindPlantDetails(typedValue: Any?) {
         val stats = typedValue as PlantStatistics?
-        val fragment = target as PlantViewModel
+        val fragment = target as PlotDetailFragment
         if (stats != null) {
             val sowingCount = stats.sowingCount
             fragment.binding!!.sowingCountText.text = String.format(Locale.getDefault(), "%d", sowingCount)
             fragment.binding!!.plantingCountText.text = String.format(Locale.getDefault(), "%d", stats.plantingCount)
-            fragment.binding!!.transplantCountText.text = String.format(Locale.getDefault(), "%d", stats.transplantCount)
+            fragment.binding!!.transplantCountText.text = String.format(Locale.getDefault(), "%d", stats.repottingCount)
             val harvestCount = stats.harvestCount
             fragment.binding!!.harvestCountText.text = String.format(Locale.getDefault(), "%d", harvestCount)
             fragment.binding!!.wateringCountText.text = String.format(Locale.getDefault(), "%d", stats.wateringCount)
-            fragment.binding!!.treatmentCountText.text = String.format(Locale.getDefault(), "%d", stats.treatmentCount)
-            val plotCount = stats.plotCount
+            fragment.binding!!.treatmentCountText.text = String.format(Locale.getDefault(), "%d", stats.floweringCount)
+            val plotCount = stats.totalPlantsPlanted
             fragment.binding!!.plotCountText.text = String.format(Locale.getDefault(), "%d", plotCount)
-            fragment.binding!!.totalYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.totalYield)
-            fragment.binding!!.averageYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.averageYield)
-            fragment.binding!!.maxYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.maxYield)
+            fragment.binding!!.totalYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.totalHarvestedQuantity)
+            fragment.binding!!.averageYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.averageHarvestQuantity)
+            fragment.binding!!.maxYieldText.text = fragment.getString(R.string.stats_total_yield_format, stats.maxHarvestQuantity)
             val dateFormat = fragment.dateFormat
             // lastActivityDate is read as epoch milliseconds. A null date shows "-".
-            fragment.binding!!.lastActivityText.text = stats.lastActivityDate?.let { dateFormat.format(Date(it.toLong())) } ?: "-"
-            val lastHarvestPlot = stats.lastHarvestPlot
+            fragment.binding!!.lastActivityText.text = stats.lastHarvestDate?.let { dateFormat.format(Date(it.toLong())) } ?: "-"
+            val lastHarvestPlot = stats.yieldPercentile
             fragment.binding!!.lastHarvestPlotText.text =
                 if (lastHarvestPlot != null) {
                     fragment.getString(R.string.stats_last_harvest_plot, lastHarvestPlot)
                 } else {
                     fragment.getString(R.string.not_available)
                 }
-            val yieldPerSquareMeter = stats.yieldPerSquareMeter
+            val yieldPerSquareMeter = stats.yieldPerPlant
             fragment.binding!!.yieldPerM2Text.text =
                 if (yieldPerSquareMeter > 0f) {
                     fragment.getString(R.string.stats_avg_yield_m2, yieldPerSquareMeter)
@@ -315,14 +315,14 @@ class StatsBinder(
             // Row visibility depends on plot and harvest counts, not on the yield value. With both
             // counts positive and a zero yield, the row shows the not-available text.
             fragment.binding!!.yieldPerM2Row.visibility = if (plotCount > 0 && harvestCount > 0) View.VISIBLE else View.GONE
-            val lastYieldPlot = stats.lastYieldPlot
+            val lastYieldPlot = stats.harvestWindowDays
             fragment.binding!!.lastYieldPlotText.text =
                 if (lastYieldPlot != null) {
                     fragment.getString(R.string.stats_last_yield_plot, lastYieldPlot)
                 } else {
                     fragment.getString(R.string.not_available)
                 }
-            val lastYield = stats.lastYield
+            val lastYield = stats.averageYieldForSpecies
             fragment.binding!!.lastYieldText.text =
                 if (lastYield != null) {
                     fragment.getString(R.string.stats_total_yield_format, lastYield)
@@ -334,10 +334,10 @@ class StatsBinder(
             fragment.binding!!.lastYieldCard.visibility = if (lastYieldPlot == null && lastYield == null) View.GONE else View.VISIBLE
             // These three texts are written again further down, depending on isPerennial, and that
             // later write decides what is shown.
-            fragment.binding!!.averageIntervalText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.averageInterval)
-            fragment.binding!!.averageRegrowthText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.averageRegrowth)
-            fragment.binding!!.averageWinterRestText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.averageWinterRest)
-            val peakMonth = stats.peakMonth
+            fragment.binding!!.averageIntervalText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.daysSowingToHarvest)
+            fragment.binding!!.averageRegrowthText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.daysPlantingToHarvest)
+            fragment.binding!!.averageWinterRestText.text = PlantStatistics.formatOrDash(fragment.requireContext(), stats.daysFloweringToHarvest)
+            val peakMonth = stats.seasonalPeakMonth
             if (peakMonth != null) {
                 val months = fragment.resources.getStringArray(R.array.months)
                 // peakMonth is 1-based, like the other month lookups.
@@ -345,7 +345,7 @@ class StatsBinder(
             } else {
                 fragment.binding!!.peakMonthText.text = fragment.getString(R.string.not_available)
             }
-            val monthlyAverageYield = stats.monthlyAverageYield
+            val monthlyAverageYield = stats.monthlyHarvests
             if (monthlyAverageYield.isNotEmpty()) {
                 // The container is emptied and a new BarChart is added on each emission, so only
                 // one chart is ever inside it.
@@ -394,7 +394,7 @@ class StatsBinder(
             }
             // Card visibility follows harvestCount, not whether the monthly map has data.
             fragment.binding!!.monthlyYieldCard.visibility = if (harvestCount > 0) View.VISIBLE else View.GONE
-            val growthRate = stats.growthRate
+            val growthRate = stats.yearlyGrowthRate
             if (growthRate != null) {
                 // Zero and positive rates get a "+", and negative ones carry their own minus.
                 // 12.345 gives "+12.3%" and -4 gives "-4.0%", with the locale's decimal separator.
@@ -411,7 +411,7 @@ class StatsBinder(
             } else {
                 fragment.binding!!.growthRateText.text = fragment.getString(R.string.insufficient_data)
             }
-            val yearlyProduction = stats.yearlyProduction
+            val yearlyProduction = stats.yearlyHarvests
             // The chart is built only for more than one year. With exactly one year the card is
             // still shown, by the rule below, but no chart is built.
             if (yearlyProduction.size > 1) {
@@ -455,8 +455,8 @@ class StatsBinder(
                 chart.invalidate()
             }
             fragment.binding!!.yearlyProductionCard.visibility = if (yearlyProduction.isEmpty()) View.GONE else View.VISIBLE
-            val averageSuccessionTime = stats.averageSuccessionTime
-            val expectedSuccessions = stats.expectedSuccessions
+            val averageSuccessionTime = stats.yearlyFloweringComparison
+            val expectedSuccessions = stats.floweringDateDifference
             // The succession card needs both the average time and the expected difference.
             // Otherwise the whole card, including the first-harvest chart, is hidden.
             if (averageSuccessionTime != null && expectedSuccessions != null) {
@@ -475,7 +475,7 @@ class StatsBinder(
                     fragment.binding!!.successionText.text =
                         fragment.getString(R.string.ref_theory_succession, averageSuccessionTime, days)
                 }
-                val firstHarvestByYear = stats.firstHarvestByYear
+                val firstHarvestByYear = stats.yearlyFirstFloweringDates
                 if (firstHarvestByYear.size > 1) {
                     fragment.binding!!.firstHarvestChartContainer.removeAllViews()
                     val chart = BarChart(fragment.requireContext())
@@ -535,7 +535,7 @@ class StatsBinder(
             } else {
                 fragment.binding!!.successionCard.visibility = View.GONE
             }
-            val regularity = stats.regularity
+            val regularity = stats.maintenanceLevel
             fragment.binding!!.regularityText.text =
                 fragment.requireContext().getString(
                     when (regularity.ordinal) {
@@ -546,8 +546,8 @@ class StatsBinder(
                     },
                 )
             fragment.binding!!.regularityDaysText.text =
-                fragment.getString(R.string.stats_days_label, stats.regularityDays)
-            val monthlyActivity = stats.monthlyActivity
+                fragment.getString(R.string.stats_days_label, stats.maintenanceScore)
+            val monthlyActivity = stats.monthlyActivitiesCount
             if (monthlyActivity.isNotEmpty()) {
                 fragment.binding!!.monthlyActivityChartContainer.removeAllViews()
                 val chart = BarChart(fragment.requireContext())
@@ -591,20 +591,20 @@ class StatsBinder(
             }
             // Only UNKNOWN hides the regularity card. The activity chart inside it is built
             // regardless.
-            fragment.binding!!.regularityCard.visibility = if (regularity != RegularityLevel.UNKNOWN) View.VISIBLE else View.GONE
-            val firstRecordDate = stats.firstRecordDate
+            fragment.binding!!.regularityCard.visibility = if (regularity != MaintenanceLevel.UNKNOWN) View.VISIBLE else View.GONE
+            val firstRecordDate = stats.estimatedNextSowingDate
             if (firstRecordDate != null) {
                 fragment.binding!!.firstRecordText.text = dateFormat.format(Date(firstRecordDate))
             } else {
                 fragment.binding!!.firstRecordText.text = fragment.getString(R.string.never)
             }
-            val lastRecordDate = stats.lastRecordDate
+            val lastRecordDate = stats.estimatedNextHarvestDate
             if (lastRecordDate != null) {
                 fragment.binding!!.lastRecordText.text = dateFormat.format(Date(lastRecordDate))
             } else {
                 fragment.binding!!.lastRecordText.text = fragment.getString(R.string.never)
             }
-            val lastHarvestYield = stats.lastHarvestYield
+            val lastHarvestYield = stats.estimatedYield
             if (lastHarvestYield != null) {
                 fragment.binding!!.lastHarvestYieldText.text =
                     fragment.getString(R.string.stats_total_yield_format, lastHarvestYield)
@@ -614,7 +614,7 @@ class StatsBinder(
             // History is hidden when there is at most one sowing and at most one harvest.
             fragment.binding!!.historyCard.visibility = if (sowingCount <= 1 && harvestCount <= 1) View.GONE else View.VISIBLE
             val selection = fragment.currentPlant()
-            val perennialType = selection.perennialType
+            val perennialType = selection.plantTypeKey
             val perennial = if (selection.isPerennial && perennialType != null) PlantTypeLookup.findByName(perennialType) else null
             // Only TREE, BUSH, CLIMBING and SHRUB count as perennial here. Other perennial kinds
             // keep the interval statistics.
@@ -624,9 +624,9 @@ class StatsBinder(
                         PerennialKeys.TREE, PerennialKeys.BUSH, PerennialKeys.CLIMBING, PerennialKeys.SHRUB -> true
                         else -> false
                     }
-            val avgInt = stats.averageInterval
-            val avgRegrowth = stats.averageRegrowth
-            val avgWinter = stats.averageWinterRest
+            val avgInt = stats.daysSowingToHarvest
+            val avgRegrowth = stats.daysPlantingToHarvest
+            val avgWinter = stats.daysFloweringToHarvest
             // For these perennials, a fixed text replaces all three interval values, and the
             // intervals card is hidden at the end of the method.
             if (isPerennial) {
@@ -638,29 +638,29 @@ class StatsBinder(
                 fragment.binding!!.averageRegrowthText.text = PlantStatistics.formatOrDash(fragment.requireContext(), avgRegrowth)
                 fragment.binding!!.averageWinterRestText.text = PlantStatistics.formatOrDash(fragment.requireContext(), avgWinter)
             }
-            val patterns = stats.patterns
+            val patterns = stats.proximityAnalysis
             // The card is shown whenever patterns is non-null. If both lists are empty, the joined
             // text is empty but the card stays visible.
             if (patterns != null) {
                 val context = fragment.requireContext()
                 val patternsText =
                     patterns?.let {
-                        val intervals = it.intervals
+                        val intervals = it.favorableNeighbors
                         val intervalsLine =
                             if (intervals.isNotEmpty()) {
                                 context.getString(
                                     R.string.stats_intervals_detected,
-                                    intervals.joinToString { interval -> interval.toString() },
+                                    intervals.joinToString { interval -> interval.neighborName },
                                 )
                             } else {
                                 null
                             }
-                        val winterBreaks = it.winterBreaks
+                        val winterBreaks = it.unfavorableNeighbors
                         val breaksLine =
                             if (winterBreaks.isNotEmpty()) {
                                 context.getString(
                                     R.string.stats_breaks_detected,
-                                    winterBreaks.joinToString { winterBreak -> winterBreak.toString() },
+                                    winterBreaks.joinToString { winterBreak -> winterBreak.neighborName },
                                 )
                             } else {
                                 null
@@ -674,14 +674,14 @@ class StatsBinder(
             } else {
                 fragment.binding!!.patternsCard.visibility = View.GONE
             }
-            val timeSpan = stats.timeSpan
+            val timeSpan = stats.densityAnalysis
             if (timeSpan != null) {
                 val context = fragment.requireContext()
                 val timeSpanText =
                     timeSpan?.let { span ->
-                        val datesLine = context.getString(R.string.stats_time_span_dates, span.start, span.end)
-                        val minDuration = span.minDuration
-                        val maxDuration = span.maxDuration
+                        val datesLine = context.getString(R.string.stats_time_span_dates, span.optimalDensity, span.optimalYieldPerPlant)
+                        val minDuration = span.currentDensity
+                        val maxDuration = span.currentYieldPerPlant
                         val durationLine =
                             if (minDuration != null && maxDuration != null) {
                                 context.getString(R.string.stats_duration, minDuration, maxDuration)

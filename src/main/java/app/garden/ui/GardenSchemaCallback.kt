@@ -104,8 +104,8 @@ class GardenSchemaCallback(
         // tables are never compared. The message holds the expected and found definitions of that
         // one table only.
         val _columnsActivities: MutableMap<String, TableInfo.Column> = LinkedHashMap<String, TableInfo.Column>()
-        // These arguments mirror the CREATE text. The leading 1 appears only on id, the primary
-        // key. true marks the NOT NULL columns. The default argument is null wherever the column
+        // These arguments mirror the CREATE text. The key position 1 appears only on id, the
+        // primary key. true marks the NOT NULL columns. The default argument is null wherever the column
         // has no DEFAULT clause.
         _columnsActivities.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
         _columnsActivities.put("type", TableInfo.Column("type", "TEXT", true, 0, null, 1))

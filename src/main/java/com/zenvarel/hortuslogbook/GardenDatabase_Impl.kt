@@ -52,7 +52,7 @@ class GardenDatabase_Impl : GardenDatabase() {
     }
 
     override fun clearAllTables() {
-        // These are the same nine names as in f(), so a new table has to be added to both lists.
+        // These are the same nine names as in createInvalidationTracker(), so a new table has to be added to both lists.
         val tables = arrayOf("activities", "seeds", "perennials", "notes",
                 "activity_seed_associations", "activity_perennial_associations", "garden_plans",
                 "garden_plots", "plant_placements")

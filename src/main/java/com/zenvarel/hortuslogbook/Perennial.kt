@@ -30,4 +30,7 @@ data class Perennial(
     @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null,
 
     @ColumnInfo(defaultValue = "NULL") val notes: String? = null
-)
+) {
+    val recordId get() = id
+    val commonName get() = name
+}

@@ -20,4 +20,8 @@ data class Seed(
     @ColumnInfo(name = "sync_to_calendar", defaultValue = "0") val syncToCalendar: Boolean = false,
     @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null,
     @ColumnInfo(defaultValue = "NULL") val notes: String? = null
-)
+) {
+    val seedId get() = id
+    val seedName get() = name
+    val varietyName get() = variety
+}

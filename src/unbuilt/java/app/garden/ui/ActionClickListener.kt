@@ -39,7 +39,7 @@ internal class ActionClickListener(
                     // The listener is assigned before start, so it is already in place when
                     // picking begins.
                     helper?.listener = owner
-                    helper?.launchPicker("NOTE")
+                    helper?.start("NOTE")
                 }
             }
             5 -> owner.dialog.dismiss()

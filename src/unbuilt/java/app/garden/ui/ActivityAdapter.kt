@@ -19,7 +19,7 @@ import java.util.Locale
  */
 class ActivityAdapter(
     private val activities: List<GardenActivity>,
-    private val clickListener: GardenPlanClickHandler?,
+    val clickListener: GardenPlanClickHandler?,
 ) : RecyclerView.Adapter<RowViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RowViewHolder {
@@ -73,7 +73,7 @@ class ActivityAdapter(
 
         // Botón de acción
         holder.actionButton.setOnClickListener {
-            clickListener?.onClickEvent(activity)
+            clickListener?.invoke(activity)
         }
     }
 

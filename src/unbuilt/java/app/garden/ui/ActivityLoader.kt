@@ -1,10 +1,13 @@
 package app.garden.ui
 
+import kotlinx.coroutines.CoroutineScope
 import android.util.Log
 
 class ActivityLoader(
-    private val fragment: PlantHistoryFragment
-) {
+    private val fragment: ActivityListFragment
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     /**
      * Returns only when the collected flow completes or the calling coroutine is cancelled. Each
      * emission replaces the shown list.
@@ -14,7 +17,7 @@ class ActivityLoader(
         // A seed id takes precedence, and perennialId is read only when seedId is null.
         if (seedId != null) {
             Log.d("PlantHistoryFragment", "Loading activities for seed ID: $seedId")
-            fragment.activityPlantAssociationRepository.dao.activitiesForSeed(seedId)
+            GardenDatabaseProvider.getDatabase(fragment.requireContext()).activityPlantAssociationDao().activitiesForSeed(seedId)
                 .collect { activities ->
                     Log.d("PlantHistoryFragment", "Number of activities loaded: ${activities.size}")
                     fragment.showActivities(activities)
@@ -23,7 +26,7 @@ class ActivityLoader(
             val perennialId = fragment.perennialId
             if (perennialId != null) {
                 Log.d("PlantHistoryFragment", "Loading activities for perennial ID: $perennialId")
-                fragment.activityPlantAssociationRepository.dao.activitiesForPerennial(perennialId)
+                GardenDatabaseProvider.getDatabase(fragment.requireContext()).activityPlantAssociationDao().activitiesForPerennial(perennialId)
                     .collect { activities ->
                         Log.d("PlantHistoryFragment", "Number of activities loaded: ${activities.size}")
                         fragment.showActivities(activities)

@@ -15,24 +15,28 @@ import app.ui.binding.RecyclerScreenBinding
 import com.google.android.material.button.MaterialButton
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
-import viewbinding.ViewFinder
-import viewmodel.LazyViewModel
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.viewbinding.ViewBindings
+import app.domain.ActivityType
 
 class ActivityLogFragment : Fragment(R.layout.fragment_recycler_screen) {
 
     /**
      * Non-null only between onViewCreated and onDestroyView.
      */
-    private var binding: RecyclerScreenBinding? = null
-    private val viewModel: GardenViewModel2 by LazyViewModel(
+    var binding: RecyclerScreenBinding? = null
+    val viewModel: GardenViewModel2 by ViewModelLazy(
         GardenViewModel2::class,
-        ActivityViewModelLookup(this, 0),
-        ActivityViewModelLookup(this, 2),
-        ActivityViewModelLookup(this, 1)
+        { ActivityViewModelLookup(this, 0)() as ViewModelStore },
+        { ActivityViewModelLookup(this, 2)() as ViewModelProvider.Factory },
+        { ActivityViewModelLookup(this, 1)() as CreationExtras }
     )
 
     private lateinit var activityAdapter: MultiViewAdapter
-    private val permissionJobs = LinkedHashSet<Any>()
+    val selectedTypes = LinkedHashSet<ActivityType>()
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -44,19 +48,19 @@ class ActivityLogFragment : Fragment(R.layout.fragment_recycler_screen) {
         super.onViewCreated(view, savedInstanceState)
         // Liaison des vues enfants ; la première absente est signalée par son nom de ressource
         var id = R.id.emptyStateTextView
-        val emptyStateTextView = ViewFinder.findChildViewById(view, id) as TextView?
+        val emptyStateTextView = ViewBindings.findChildViewById<TextView>(view, id)
         if (emptyStateTextView != null) {
             id = R.id.actionButton
-            val actionButton = ViewFinder.findChildViewById(view, id) as MaterialButton?
+            val actionButton = ViewBindings.findChildViewById<MaterialButton>(view, id)
             if (actionButton != null) {
                 id = R.id.listView
-                val listView = ViewFinder.findChildViewById(view, id) as RecyclerView?
+                val listView = ViewBindings.findChildViewById<RecyclerView>(view, id)
                 if (listView != null) {
                     binding = RecyclerScreenBinding(view as CoordinatorLayout, emptyStateTextView, actionButton, listView, 0)
 
                     // activityAdapter is lateinit and is assigned only once all three views are
                     // found.
-                    activityAdapter = MultiViewAdapter(ActivityLogCallbacks(this, 0))
+                    activityAdapter = MultiViewAdapter(LogbookCallbacks(0, this))
 
                     with(binding!!) {
                         listView.adapter = activityAdapter
@@ -69,12 +73,11 @@ class ActivityLogFragment : Fragment(R.layout.fragment_recycler_screen) {
                     // start and ends with the view lifecycle.
                     viewLifecycleOwner.lifecycleScope.launch {
                         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                            viewModel.itemsWithDetails.collect { items ->
-                                val groups = buildLogEntryGroups(items)
+                            viewModel.filteredPlots.collect { groups ->
                                 activityAdapter.submitList(groups)
                                 // Safe call because binding is set to null in onDestroyView. The
                                 // empty-state text shows only when there are no groups.
-                                binding?.emptyStateTextView?.setVisibility(
+                                binding?.titleText?.setVisibility(
                                     if (groups.isEmpty()) View.VISIBLE else View.GONE
                                 )
                             }

@@ -14,7 +14,7 @@ class ApplyThemeCoroutine(
         if (current == theme) return
 
         fragment.settingsManager.dataStore.edit { preferences ->
-            preferences[SettingsManager.THEME_KEY] = theme
+            preferences[SettingsRepository.themeKey] = theme
         }
 
         // Any value other than "light" or "dark" follows the system setting.

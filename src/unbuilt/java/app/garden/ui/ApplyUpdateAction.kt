@@ -1,9 +1,9 @@
 package app.garden.ui
 
-import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.MutablePreferences as CoroutineScopeHolder
 
-class ApplyUpdateAction(private val value: Boolean) : suspend (MutablePreferences) -> Unit {
-    override suspend fun invoke(launch: MutablePreferences) {
+class ApplyUpdateAction(private val value: Boolean) : suspend (CoroutineScopeHolder) -> Unit {
+    override suspend fun invoke(launch: CoroutineScopeHolder) {
         // Stores the consent choice under the analytics consent key.
         launch.set(ConsentManager.analyticsConsentKey, value)
     }

@@ -10,7 +10,7 @@ class AwaitRefreshSuspend(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads the setting once; the summary refreshes only when it is true.
-        val enabled = source.awaitRefreshEnabled.first()
+        val enabled = source.showGardenPlanHelpFlow.first()
         val enabled1 = enabled as Boolean
 
         if (enabled1) {

@@ -36,57 +36,57 @@ class BackupDataCollector(private val backupManager: DatabaseHolder) {
 
         // first() takes the current emission of each Flow, so this returns a one-off snapshot
         // rather than observing changes.
-        val gardens = db.gardenDao().getAllGardens().first()
+        val gardens = db.gardenActivityDao().observeAllActivities().first()
         // Each entity is copied with the given default mask before it is stored in the backup
-        val seeds = db.seedDao().getAllSeeds().first().map { Seed.copyWith(it, 191) }
-        val perennials = db.perennialDao().getAllPerennials().first().map { Perennial.copyWith(it, 383) }
-        val notes = db.noteDao().getAllNotes().first().map { Note.copyWith(it, 15) }
+        val seeds = db.seedDao().observeAll().first().map { it.copy(photoPath = null) }
+        val perennials = db.perennialDao().observeAll().first().map { it.copy(photoPath = null) }
+        val notes = db.noteDao().observeNotes().first().map { it.copy(photoPath = null) }
 
         // On failure the backup still completes with no rows for this table, and only the log
         // shows it.
         val activitySeeds = try {
-            db.activityDao().getAllActivitySeeds().first()
+            db.activityPlantAssociationDao().getAllActivitySeedAssociations().first()
         } catch (e: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des associations activity-seed", e)
             emptyList()
         }
         val activityPerennials = try {
-            db.activityDao().getAllActivityPerennials().first()
+            db.activityPlantAssociationDao().getAllActivityPerennialAssociations().first()
         } catch (e: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des associations activity-perennial", e)
             emptyList()
         }
         val gardenPlans = try {
-            db.gardenPlanDao().getAllGardenPlans().first()
+            db.gardenPlanDao().observeAll().first()
         } catch (e: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des plans de jardin", e)
             emptyList()
         }
         val gardenPlots = try {
-            db.gardenPlotDao().getAllGardenPlots().first()
+            db.gardenPlotDao().observeAll().first()
         } catch (e: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des parcelles", e)
             emptyList()
         }
         val placements = try {
-            db.plantPlacementDao().getAllPlacements().first()
+            db.plantPlacementDao().getAll().first()
         } catch (e: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des placements de plantes", e)
             emptyList()
         }
 
-        // Arguments are positional, so their order must match the BackupData constructor.
+        // Named arguments, so the defaulted timestamp keeps its creation-time value.
         return BackupManager.BackupData(
-            versionCode,
-            gardens,
-            seeds,
-            perennials,
-            notes,
-            activitySeeds,
-            activityPerennials,
-            gardenPlans,
-            gardenPlots,
-            placements
+            version = versionCode,
+            activities = gardens,
+            seeds = seeds,
+            perennials = perennials,
+            notes = notes,
+            activitySeedAssociations = activitySeeds,
+            activityPerennialAssociations = activityPerennials,
+            gardenPlans = gardenPlans,
+            gardenPlots = gardenPlots,
+            plantPlacements = placements
         )
     }
 }

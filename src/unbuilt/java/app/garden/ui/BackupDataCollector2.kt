@@ -3,7 +3,7 @@ package app.garden.ui
 import android.os.Build
 import android.util.Log
 import com.zenvarel.hortuslogbook.BackupManager.BackupData
-import compat.PackageInfoFlagsProvider
+import android.content.pm.PackageManager
 import kotlinx.coroutines.flow.first
 
 /**
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>): BackupData {
     val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // API 33 and later take a flags object here. Older levels use the deprecated int overload.
-        context.packageManager.getPackageInfo(context.packageName, PackageInfoFlagsProvider.create())
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.PackageInfoFlags.of(0))
     } else {
         @Suppress("DEPRECATION")
         context.packageManager.getPackageInfo(context.packageName, 0)
@@ -31,7 +31,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
     val activities = if (sections.contains(LogCategory.ACTIVITIES)) {
         // first() takes one snapshot of the Flow, suspending until it emits once, and then stops
         // collecting.
-        database.gardenActivityDao().getAllActivities().first()
+        database.gardenActivityDao().observeAllActivities().first()
     } else {
         emptyList()
     }
@@ -39,7 +39,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
     val seeds = if (sections.contains(LogCategory.SEEDS)) {
         // The backup never carries a seed's photoPath. Perennial notes and note photoPaths are
         // nulled the same way below.
-        database.seedDao().getAllSeeds().first().map { seed ->
+        database.seedDao().observeAll().first().map { seed ->
             seed.copy(photoPath = null)
         }
     } else {
@@ -47,7 +47,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
     }
 
     val perennials = if (sections.contains(LogCategory.PERENNIALS)) {
-        database.perennialDao().getAllPerennials().first().map { perennial ->
+        database.perennialDao().observeAll().first().map { perennial ->
             perennial.copy(notes = null)
         }
     } else {
@@ -55,7 +55,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
     }
 
     val notes = if (sections.contains(LogCategory.NOTES)) {
-        database.noteDao().getAllNotes().first().map { note ->
+        database.noteDao().observeNotes().first().map { note ->
             note.copy(photoPath = null)
         }
     } else {
@@ -90,7 +90,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
     // 🌱 Récupération des données du plan de jardin
     val gardenPlans = if (sections.contains(LogCategory.GARDEN_PLANS)) {
         try {
-            database.gardenPlanDao().getAllGardenPlans().first()
+            database.gardenPlanDao().observeAll().first()
         } catch (exception: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des plans de jardin", exception)
             emptyList()
@@ -101,7 +101,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
 
     val gardenPlots = if (sections.contains(LogCategory.GARDEN_PLOTS)) {
         try {
-            database.gardenPlotDao().getAllPlots().first()
+            database.gardenPlotDao().observeAll().first()
         } catch (exception: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des parcelles", exception)
             emptyList()
@@ -112,7 +112,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
 
     val plantPlacements = if (sections.contains(LogCategory.PLANT_PLACEMENTS)) {
         try {
-            database.plantPlacementDao().getAllPlacements().first()
+            database.plantPlacementDao().getAll().first()
         } catch (exception: Exception) {
             Log.e("BackupManager", "Erreur lors de la récupération des placements de plantes", exception)
             emptyList()
@@ -127,8 +127,8 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<LogCategory>
         seeds = seeds,
         perennials = perennials,
         notes = notes,
-        activitySeedLinks = activitySeedLinks,
-        activityPerennialLinks = activityPerennialLinks,
+        activitySeedAssociations = activitySeedLinks,
+        activityPerennialAssociations = activityPerennialLinks,
         gardenPlans = gardenPlans,
         gardenPlots = gardenPlots,
         plantPlacements = plantPlacements

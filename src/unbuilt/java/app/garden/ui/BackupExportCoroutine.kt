@@ -2,6 +2,7 @@ package app.garden.ui
 
 import android.net.Uri
 import com.zenvarel.hortuslogbook.BackupManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BackupExportCoroutine(
@@ -11,7 +12,7 @@ class BackupExportCoroutine(
     suspend fun export(): Boolean {
         return try {
             // Collection completes under the given context before encoding starts.
-            val data = withContext(u4.V_2.c, BackupDataCollector(manager))
+            val data = withContext(Dispatchers.IO) { BackupDataCollector(manager).collect() }
             val jsonString = manager.lazyCache.encodeToString(BackupManager.BackupData.serializer(), data)
 
             // A failure to persist access is ignored, and the write is still attempted.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BackupReaderLambda(
-    private val restorer: BackupRestorer,
+    private val restorer: DatabaseHolder,
     private val uri: Uri
 ) : suspend (CoroutineScope) -> Boolean {
 
@@ -16,7 +16,7 @@ class BackupReaderLambda(
             // A null stream, e.g. an unreadable uri, yields false.
             restorer.context.contentResolver.openInputStream(uri)?.use { inputStream ->
                 val text = inputStream.bufferedReader().use { it.readText() }
-                val data = restorer.json.decodeFromString(BackupData.serializer(), text)
+                val data = restorer.lazyCache.decodeFromString(BackupData.serializer(), text)
                 // The restore runs on the IO dispatcher, and its Boolean is the result.
                 withContext(Dispatchers.IO, RestoreBackupLambda(restorer, data))
             } ?: false

@@ -1,15 +1,15 @@
 package app.garden.ui
 
 import com.zenvarel.hortuslogbook.BackupManager
-import u4.G_2
+import kotlinx.coroutines.coroutineScope
 
 /**
  * True only if clearing and restoring finish without an exception. Otherwise it prints the trace
  * and returns false.
  */
 internal suspend fun restoreBackup(database: DatabaseHolder, backupData: BackupManager.BackupData) = try {
-    G_2.c {
-        database.clearAllData()
+    coroutineScope {
+        database.database.clearAllTables()
         BackupManager.restoreFromJson(database, backupData)
     }
     true

@@ -32,18 +32,18 @@ internal class  BackupSettingsCoroutine(
                 if (categories.isNotEmpty()) {
                     val db = DatabaseHolder(fragment.requireContext())
                     withContext(Dispatchers.IO) {
-                        WriteBackupLambda(db, categories, uri).run()
+                        WriteBackupLambda(db, categories, uri).invoke()
                     }
                 } else {
                     val db = DatabaseHolder(fragment.requireContext())
                     withContext(Dispatchers.IO) {
-                        BackupExportCoroutine(db, uri).run()
+                        BackupExportCoroutine(db, uri).export()
                     }
                 }
             } else {
                 val db = DatabaseHolder(fragment.requireContext())
                 withContext(Dispatchers.IO) {
-                    BackupExportCoroutine(db, uri).run()
+                    BackupExportCoroutine(db, uri).export()
                 }
             }
             // Cleared once an export returns, whether it succeeded or not; an exception skips this

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun PhotoCaptureHelper.captureFromGallery(uri: Uri) {
     try {
-        val context = this.context
+        val context = host as Context
         val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
         // Null when external storage is unavailable; createTempFile then uses the default temp
         // directory.

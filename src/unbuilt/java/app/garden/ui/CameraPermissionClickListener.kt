@@ -23,7 +23,8 @@ class CameraPermissionClickListener(
             0 -> {
                 when (which) {
                     0 -> {
-                        val fragment = host.fragment
+                        // The cast throws if host.fragment is not a Fragment.
+                        val fragment = host.fragment as Fragment
                         // 0 is PackageManager.PERMISSION_GRANTED.
                         if (ContextCompat.checkSelfPermission(
                                 fragment.requireContext(),
@@ -45,18 +46,18 @@ class CameraPermissionClickListener(
                                 )
                                 .show()
                         } else {
-                            host.cameraPermissionLauncher.launch("android.permission.CAMERA")
+                            (host.cameraPermissionLauncher as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
                         }
                     }
                     // The image-only photo picker needs no camera permission.
                     1 -> {
                         val options = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
-                        host.galleryLauncher.launch(options)
+                        (host.galleryLauncher as ActivityResultLauncher<PickVisualMediaRequest>).launch(options)
                     }
                 }
             }
             else -> {
-                host.cameraPermissionLauncher.launch("android.permission.CAMERA")
+                (host.cameraPermissionLauncher as ActivityResultLauncher<String>).launch("android.permission.CAMERA")
             }
         }
     }

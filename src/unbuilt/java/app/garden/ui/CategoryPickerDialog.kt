@@ -11,8 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.garden.callbacks.ExportCallback
-import app.garden.common.ItemClickListener
+import app.ui.click.ClickHandler
 import kotlinx.coroutines.launch
 
 /**
@@ -31,7 +30,7 @@ class CategoryPickerDialog : DialogFragment() {
      */
     val categoryCounts = mutableMapOf<LogCategory, Int>()
 
-    var exportCallback: ExportCallback? = null
+    var onConfirm: ((Set<LogCategory>) -> Any?)? = null
 
     // Views will be bound when the dialog view is created
     private lateinit var categoriesContainer: LinearLayout
@@ -50,35 +49,35 @@ class CategoryPickerDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Bind views
-        categoriesContainer = view.findViewById(2131427512)
-        btnSelectAll = view.findViewById(2131427482)
-        btnDeselectAll = view.findViewById(2131427480)
-        btnExport = view.findViewById(2131427481)
-        btnCancel = view.findViewById(2131427479)
-        tvDependenciesWarning = view.findViewById(2131428288)
-        tvNoDataWarning = view.findViewById(2131428290)
+        categoriesContainer = view.findViewById<LinearLayout>(2131427512)!!
+        btnSelectAll = view.findViewById<Button>(2131427482)!!
+        btnDeselectAll = view.findViewById<Button>(2131427480)!!
+        btnExport = view.findViewById<Button>(2131427481)!!
+        btnCancel = view.findViewById<Button>(2131427479)!!
+        tvDependenciesWarning = view.findViewById<TextView>(2131428288)!!
+        tvNoDataWarning = view.findViewById<TextView>(2131428290)!!
 
-        btnSelectAll.setOnClickListener(CategoryPickerClickListener(this, 0))
-        btnDeselectAll.setOnClickListener(CategoryPickerClickListener(this, 1))
-        btnExport.setOnClickListener(CategoryPickerClickListener(this, 2))
-        btnCancel.setOnClickListener(CategoryPickerClickListener(this, 3))
+        btnSelectAll.setOnClickListener(DialogClickListener2(this, 0))
+        btnDeselectAll.setOnClickListener(DialogClickListener2(this, 1))
+        btnExport.setOnClickListener(DialogClickListener2(this, 2))
+        btnCancel.setOnClickListener(DialogClickListener2(this, 3))
 
         // Load counts
-        lifecycleScope.launch(block = LoadCountsSuspend(this))
+        lifecycleScope.launch { LogbookCountsLoader(this@CategoryPickerDialog).load() }
 
         // Setup UI
         for (category in LogCategory.entries) {
             val card = layoutInflater.inflate(2131624036, categoriesContainer, false)
-            val cbSelect = card.findViewById<CheckBox>(2131427532)
-            val tvName = card.findViewById<TextView>(2131428287)
-            val tvCount = card.findViewById<TextView>(2131428289)
+            val cbSelect = card.findViewById<CheckBox>(2131427532)!!
+            val tvName = card.findViewById<TextView>(2131428287)!!
+            val tvCount = card.findViewById<TextView>(2131428289)!!
 
             checkBoxes[category] = cbSelect
             tvName.text = requireContext().getString(category.labelRes)
 
             updateCountText(category, tvCount)
 
-            card.setOnClickListener(ItemClickListener(5, this, category))
+            card.setOnClickListener(ClickHandler(5, this, category))
 
             categoryViews[category] = card
             categoriesContainer.addView(card)
@@ -86,11 +85,11 @@ class CategoryPickerDialog : DialogFragment() {
 
         // Select all by default
         selectedCategories.addAll(LogCategory.entries)
-        refreshUI()
+        refreshViews()
     }
 
 
-    fun refreshUI() {
+    fun refreshViews() {
         // Update checkboxes
         for ((category, checkBox) in checkBoxes) {
             checkBox.isChecked = category in selectedCategories
@@ -98,7 +97,7 @@ class CategoryPickerDialog : DialogFragment() {
 
         // Update count text
         for ((category, view) in categoryViews) {
-            val tvCount = view.findViewById<TextView>(2131428289)
+            val tvCount = view.findViewById<TextView>(2131428289)!!
             updateCountText(category, tvCount)
         }
     }

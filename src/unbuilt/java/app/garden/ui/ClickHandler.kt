@@ -24,9 +24,9 @@ internal class ClickHandler(
                 val ctx = fragment.requireContext()
                 val handler = PerennialHandler(fragment, 0)
                 // The null item makes the editor start empty. It is registered as both
-                // pickerHandler.listener and itemListener so picker results reach it.
+                // pickerHandler.editor and itemListener so picker results reach it.
                 val editor = PerennialEditor(ctx, null, handler)
-                fragment.pickerHandler.listener = editor
+                fragment.pickerHandler.editor = editor
                 editor.showEditDialog()
                 fragment.itemListener = editor
             }

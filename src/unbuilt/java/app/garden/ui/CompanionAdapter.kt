@@ -3,6 +3,7 @@ package app.garden.ui
 import android.content.res.ColorStateList
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.click.ItemBinding
@@ -15,7 +16,7 @@ import com.zenvarel.hortuslogbook.R
  * list; every other item gets a title-and-description card.
  */
 class CompanionAdapter(private val listener: PlantingAdviceFragment) :
-    androidx.recyclerview.widget.ListAdapter<AdviceItem, RecyclerView.ViewHolder>(BoardDiffCallback(1)) {
+    androidx.recyclerview.widget.ListAdapter<AdviceItem, RecyclerView.ViewHolder>(NoteDiffCallback(1) as DiffUtil.ItemCallback<AdviceItem>) {
 
     /**
      * View type 1 marks grouped items and all other items use 0, so the two values must stay
@@ -60,14 +61,14 @@ class CompanionAdapter(private val listener: PlantingAdviceFragment) :
         if (holder is CompanionCardViewHolder) {
             val item = getItem(position)
             val binding = holder.binding
-            (binding.firstText as TextView).text = item.title
+            (binding.firstView as TextView).text = item.title
             // Any priority other than HIGH or MEDIUM gets the low colour and label.
             val (color, label) = when (item.priority) {
                 AdvicePriority.HIGH -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100739), holder.fragment.getString(R.string.advice_priority_high))
                 AdvicePriority.MEDIUM -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100741), holder.fragment.getString(R.string.advice_priority_medium))
                 else -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100740),holder.fragment.getString(R.string.advice_priority_low))
             }
-            (binding.chip as Chip).apply {
+            (binding.thirdView as Chip).apply {
                 text = label
                 chipBackgroundColor = ColorStateList.valueOf(color)
             }
@@ -90,14 +91,14 @@ class CompanionAdapter(private val listener: PlantingAdviceFragment) :
             val item = getItem(position)
             val binding = holder.binding
             (binding.secondView as TextView).text = item.title
-            (binding.firstText as TextView).text = item.description
+            (binding.firstView as TextView).text = item.description
             // Same priority mapping as the grouped card.
             val (color, label) = when (item.priority) {
                 AdvicePriority.HIGH -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100739), holder.fragment.getString(R.string.advice_priority_high))
                 AdvicePriority.MEDIUM -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100741), holder.fragment.getString(R.string.advice_priority_medium))
                 else -> Pair(ContextCompat.getColor(holder.fragment.requireContext(), 2131100740),holder.fragment.getString(R.string.advice_priority_low))
             }
-            (binding.chip as Chip).apply {
+            (binding.thirdView as Chip).apply {
                 text = label
                 chipBackgroundColor = ColorStateList.valueOf(color)
             }

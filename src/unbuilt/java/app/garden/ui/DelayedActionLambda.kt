@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import u4.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class DelayedActionLambda(private val owner: ReportFragment) {
 
@@ -8,6 +8,6 @@ class DelayedActionLambda(private val owner: ReportFragment) {
          * Runs collectRankings on the owning report fragment in this coroutine.
          */
         suspend operator fun invoke(dialog: CoroutineScope) {
-            owner.collectRankings()
+            owner.viewModel.harvestsByCategory.collect(ListUpdateCollector(owner, 1))
         }
     }

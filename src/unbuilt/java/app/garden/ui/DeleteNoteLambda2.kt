@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 class DeleteNoteLambda2(val fragment: NotesFragment, val note: Note) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends in the launching coroutine until the given note is deleted.
-        fragment.viewModelDelegate.value.notes.delete(note)
+        fragment.viewModel.notes.deleteNote(note)
     }
 }

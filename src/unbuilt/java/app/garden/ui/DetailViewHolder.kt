@@ -11,8 +11,8 @@ class DetailViewHolder(
     /**
      * The views are looked up once per holder and reused on every bind.
      */
-    val rankView: TextView = view.findViewById(R.id.text_date)
-    val nameView: TextView = view.findViewById(R.id.text_action_note)
-    val detailView: TextView = view.findViewById(R.id.text_action_type)
-    val valueView: TextView = view.findViewById(R.id.text_value)
+    val rankView: TextView = view.findViewById<TextView>(R.id.text_date)!!
+    val nameView: TextView = view.findViewById<TextView>(R.id.text_action_note)!!
+    val detailView: TextView = view.findViewById<TextView>(R.id.text_action_type)!!
+    val valueView: TextView = view.findViewById<TextView>(R.id.text_value)!!
 }

@@ -21,24 +21,24 @@ internal class DialogClickListener(
                 val binding = host.binding
                 // Both fields are checked before deciding, so both errors can show at once.
                 var valid = true
-                if (binding.titleEdit.text.isNullOrEmpty()) {
+                if (binding.titleInput.text.isNullOrEmpty()) {
                     binding.titleLayout.error = context.getString(2132017610)
                     valid = false
                 } else binding.titleLayout.error = null
-                if (binding.contentEdit.text.isNullOrEmpty()) {
+                if (binding.contentInput.text.isNullOrEmpty()) {
                     binding.contentLayout.error = context.getString(2132017606)
                     valid = false
                 } else binding.contentLayout.error = null
                 if (valid) {
                     val dialog = host
                     val existingNote = host.note
-                    // Without an existing note, the new note gets noteId 0.
-                    val noteId = existingNote?.noteId ?: 0
+                    // Without an existing note, the new note gets id 0.
+                    val noteId = existingNote?.id ?: 0
                     val updatedNote = Note(
-                        noteId = noteId,
-                        title = binding.titleEdit.text.toString(),
-                        content = binding.contentEdit.text.toString(),
-                        timestamp = System.currentTimeMillis(),
+                        id = noteId,
+                        title = binding.titleInput.text.toString(),
+                        content = binding.contentInput.text.toString(),
+                        date = System.currentTimeMillis(),
                         photoPath = dialog.photoPath
                     )
                     // onSave runs before the dialog is dismissed, and the dialog stays open while

@@ -25,7 +25,7 @@ class DialogClickListener2(
                 dialog.updateWarnings()
             }
             2 -> {
-                val selection = CategoryPickerDialog.copySelection(dialog.selectedCategories)
+                val selection = CategoryPickerDialog.expandDependencies(dialog.selectedCategories)
                 // onConfirm may be null; the dialog is dismissed either way.
                 dialog.onConfirm?.invoke(selection)
                 dialog.dismiss()

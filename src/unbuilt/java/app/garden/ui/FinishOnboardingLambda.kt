@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.datastore.preferences.core.edit
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.OnboardingActivity
+import app.garden.ui.SettingsRepository as SettingsManager
 
 /**
  * Marque l'onboarding comme terminé, puis ouvre MainActivity et ferme cette activité.
@@ -12,7 +13,7 @@ internal suspend fun OnboardingActivity.finishOnboarding() {
     // edit suspends until the flag is written, so MainActivity opens only after onboarding is
     // recorded as completed.
     settingsManager.dataStore.edit { preferences ->
-        preferences[SettingsRepository.ONBOARDING_COMPLETED] = true
+        preferences[SettingsManager.ONBOARDING_COMPLETED] = true
     }
     val intent = Intent(this, MainActivity::class.java)
     startActivity(intent)

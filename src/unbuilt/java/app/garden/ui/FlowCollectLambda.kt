@@ -8,8 +8,8 @@ class FlowCollectLambda(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The cast assumes the fragment's view model is a GardenViewModel; any other type throws
         // ClassCastException.
-        val viewModel = this.owner.viewModel.value as GardenViewModel
-        val stateFlow = viewModel.loading
+        val viewModel = this.owner.viewModel
+        val stateFlow = viewModel.isLoading
         val collector =
             UiStateCollector(
                 owner = this.owner,

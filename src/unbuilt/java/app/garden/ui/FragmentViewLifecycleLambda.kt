@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.whenStarted
 
 class FragmentViewLifecycleLambda(private val fragment: PlantingAdviceFragment) {
 
@@ -8,6 +8,6 @@ class FragmentViewLifecycleLambda(private val fragment: PlantingAdviceFragment) 
         // This is the view's lifecycle, which ends before the fragment's own, and reading it with
         // no view present throws.
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        Z_2.j(viewLifecycleOwner, ViewLifecycleBlockLambda(fragment)) // run the block against the fragment's view lifecycle
+        viewLifecycleOwner.whenStarted { fragment.observePlants() } // run the block against the fragment's view lifecycle
     }
 }

@@ -17,13 +17,13 @@ class GardenPlacementLoader(
             delay(200)
             val db = GardenDatabase.getDatabase(fragment.requireContext())
             // first() takes one snapshot, so later database changes don't reach the view.
-            val placements = db.plantPlacementDao().getPlacements(gardenId).first()
+            val placements = db.plantPlacementDao().observeByGardenPlot(gardenId).first()
             // Groups the placements by zone before handing them to the plan view.
             val map = LinkedHashMap<Int, MutableList<PlantPlacement>>()
             // LinkedHashMap keeps zones in first-seen order. For example, zones 3, 1, 3 give keys
             // 3 then 1.
             placements.forEach { placement ->
-                map.getOrPut(placement.zoneId) { mutableListOf() }.add(placement)
+                map.getOrPut(placement.gardenPlotId) { mutableListOf() }.add(placement)
             }
             // The view update is switched to the main thread.
             withContext(Dispatchers.Main) {

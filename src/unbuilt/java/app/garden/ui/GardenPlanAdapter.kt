@@ -3,13 +3,14 @@ package app.garden.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.zenvarel.hortuslogbook.GardenPlan
 import com.zenvarel.hortuslogbook.R
 
 class GardenPlanAdapter(
     val owner: GardenPlanFragment,
-) : ListAdapter<GardenPlan, ActivityViewHolder>(NoteDiffCallback(4)) {
+) : ListAdapter<GardenPlan, ActivityViewHolder>(NoteDiffCallback(4) as DiffUtil.ItemCallback<GardenPlan>) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ActivityViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context);
         return ActivityViewHolder(

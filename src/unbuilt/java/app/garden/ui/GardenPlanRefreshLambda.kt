@@ -2,7 +2,7 @@ package app.garden.ui
 
 import android.util.Log
 import kotlinx.coroutines.delay
-import model.IdleState
+import gardenstate.PlantFormState
 
 /**
  * Lambda de rafraîchissement forcé du plan actuel.
@@ -18,8 +18,8 @@ suspend fun GardenPlanRefreshLambda(repository: GardenPlanViewModel) {
         delay(100)
         // The plan id is restored after the pause only if no other plan was selected meanwhile.
         repository.selectedPlanId.compareAndSet(null, planId)
-        // A state other than IdleState throws here, and the catch below logs it.
-        val state = repository.selectedPlanPlacements.value as IdleState
+        // A state other than PlantFormState throws here, and the catch below logs it.
+        val state = repository.selectedPlanPlacements.value as PlantFormState
         Log.d("GardenPlanViewModel", "Rafraîchissement terminé: " +
                 "${state.placementsByPlot.values.flatten().size} placements, " +
                 "${state.paths.size} chemins")

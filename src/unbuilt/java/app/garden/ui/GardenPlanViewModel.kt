@@ -236,7 +236,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
         colorHex: String?,
         linkedActivityId: Int?,
     ): Int {
-        // Unlike addPlant, a missing selection throws IllegalStateException instead of returning a
+        // Unlike createPath, a missing selection throws IllegalStateException instead of returning a
         // sentinel.
         val planId = selectedPlanId.value ?: error("Aucun plan sélectionné")
         val id =

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 internal class GardenViewModel(application: Application) : AndroidViewModel(application) {
-    val plantsState = MutableStateFlow<List<Any>>(emptyList())
-    val plants: StateFlow<List<Any>> = plantsState.asStateFlow()
+    val plantsState = MutableStateFlow<List<AdviceItem>>(emptyList())
+    val plants: StateFlow<List<AdviceItem>> = plantsState.asStateFlow()
 
     val loadingState = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = loadingState.asStateFlow()

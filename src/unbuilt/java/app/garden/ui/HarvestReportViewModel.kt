@@ -45,8 +45,13 @@ class HarvestReportViewModel(application: Application) : AndroidViewModel(applic
     /** Loads the selected year's harvests of every category and their totals. */
     suspend fun loadReport() {
         val year = yearState.value
-        val start = yearStart(year)
-        val end = yearStart(year + 1) - 1
+        loadCategoryActivities(yearStart(year), yearStart(year + 1) - 1)
+    }
+
+    /** Loads the harvests of every category, and their totals, between the two times. */
+    suspend fun loadCategoryActivities(startOfYearMillis: Long, endOfYearMillis: Long) {
+        val start = startOfYearMillis
+        val end = endOfYearMillis
         _harvestsByCategory.value = ActivityCategory.entries.associateWith {
             activityDao.observeActivitiesByTypeAndDateRange(it.name, start, end).first()
         }

@@ -3,6 +3,7 @@ package app.garden.ui
 import android.net.Uri
 import com.zenvarel.hortuslogbook.BackupManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ImportBackupLambda(@JvmField val owner: DatabaseHolder, @JvmField val uri: Uri) : suspend (CoroutineScope) -> Boolean {
@@ -13,10 +14,10 @@ class ImportBackupLambda(@JvmField val owner: DatabaseHolder, @JvmField val uri:
             val inputStream = owner.context.contentResolver.openInputStream(this@ImportBackupLambda.uri) ?: return false
             inputStream.use { stream ->
                 val backupDataStr = stream.bufferedReader().use { it.readText() }
-                val backupData = owner.json.decodeFromString(BackupManager.BackupData.serializer(), backupDataStr)
-                // The restore runs in the context u4.V_2.c, and its result becomes the import's
+                val backupData = owner.lazyCache.decodeFromString(BackupManager.BackupData.serializer(), backupDataStr)
+                // The restore runs on the IO dispatcher, and its result becomes the import's
                 // result.
-                withContext(u4.V_2.c, RestoreBackupLambda(owner, backupData, null)) as Boolean
+                withContext(Dispatchers.IO, RestoreBackupLambda(owner, backupData))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -9,6 +9,6 @@ class IntegerEmitLambda(
      * Stores the number exactly as given, zero or negative included, replacing any earlier value.
      */
     override suspend operator fun invoke(preferences: MutablePreferences) {
-        preferences[SettingsManager.daysBeforeNotificationKey] = this.number
+        preferences[SettingsRepository.daysBeforeNotificationKey] = this.number
     }
 }

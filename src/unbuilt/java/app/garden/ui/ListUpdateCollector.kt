@@ -79,7 +79,7 @@ class ListUpdateCollector(private val viewModel: ReportFragment, private val kin
                         tvRankingTitle.text = String.format(Locale.getDefault(), "%d", xc)
                     }
                 with(viewModel.viewModel) {
-                    viewModelScope.launch { loadReport() }
+                    viewModelScope.launch(block = PlanCountLambda(xc, this))
                 }
             }
         }

@@ -1,13 +1,14 @@
 package app.garden.ui
 
-import app.util.DataStoreFlow
-import app.util.FlowUtils
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
-class LoadDataAction(private val reader: PreferencesReader) : suspend (CoroutineScope) -> Any? {
+class LoadDataAction(private val reader: SettingsRepository) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val data: DataStoreFlow = reader.store.dataStore.data
+        val data: Flow<Preferences> = reader.dataStore.data
         // Suspends until the store emits once and returns only that first mapped value.
-        return FlowUtils.first(MappedFlow(data, 2))
+        return DataLoadLambda(data, 2).first()
     }
 }

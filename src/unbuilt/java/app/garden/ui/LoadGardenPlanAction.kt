@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 class LoadGardenPlanAction(private val viewModel: GardenPlanViewModel) {
     suspend fun run() {
         // Charger ou créer un plan par défaut
-        val defaultPlan = viewModel.repository.planDao.observeSelectedPlan().first()
+        val defaultPlan = viewModel.repository.planDao.observeDefault().first()
         if (defaultPlan != null) {
             viewModel.selectedPlanId.value = defaultPlan.id
         } else {

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 class LogbookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val items = mutableListOf<LegendItem>()
+    val items = mutableListOf<LegendItem>()
 
     fun replaceItems(newItems: List<LegendItem>) {
         // The diff must be computed before items is cleared, since it compares the old contents.
-        val diffResult = DiffUtil.calculateDiff(ListDiffCallback(items, newItems))
+        val diffResult = DiffUtil.calculateDiff(ListDiffCallback(ArrayList<Any>(items), newItems))
         items.clear()
         items.addAll(newItems)
         // Notifies the adapter only after items holds the new list, so positions match.

@@ -32,19 +32,19 @@ class LogbookCallbacks(
                 val types = p1 as Set<ActivityType>
                 val f = owner
                 // Replaces the previous selection rather than merging with it.
-                f.pendingJobs.clear()
-                f.pendingJobs.addAll(types)
+                f.selectedTypes.clear()
+                f.selectedTypes.addAll(types)
                 // No types shows the prompt, one shows its label, and several show the count, e.g.
                 // 3 types give selected_tags with 3.
-                f.binding.actionButton.text = when {
-                    f.pendingJobs.isEmpty() ->
+                f.binding!!.actionButton.text = when {
+                    f.selectedTypes.isEmpty() ->
                         f.getString(R.string.select_tags)
-                    f.pendingJobs.size == 1 ->
-                        f.pendingJobs.first().label(f.requireContext())
+                    f.selectedTypes.size == 1 ->
+                        f.selectedTypes.first().label(f.requireContext())
                     else ->
                         f.getString(
                             R.string.selected_tags,
-                            f.pendingJobs.size
+                            f.selectedTypes.size
                         )
                 }
                 f.viewModel.tagsState.value = types

@@ -16,16 +16,16 @@ class LogbookCountsLoader(private val owner: CategoryPickerDialog) {
         // This runs outside the try, so a failure here reaches the caller and no count is set.
         val db = GardenDatabase.getDatabase(owner.requireContext())
         try {
-            owner.categoryCounts[LogCategory.ACTIVITIES] = sizeOf(db.getGardenActivityDao().observeAll())
-            owner.categoryCounts[LogCategory.SEEDS] = sizeOf(db.getSeedDao().observeAll())
-            owner.categoryCounts[LogCategory.PERENNIALS] = sizeOf(db.getPerennialDao().observeAll())
-            owner.categoryCounts[LogCategory.NOTES] = sizeOf(db.getNoteDao().observeAll())
-            owner.categoryCounts[LogCategory.GARDEN_PLANS] = sizeOf(db.getGardenPlanDao().observeAll())
-            owner.categoryCounts[LogCategory.GARDEN_PLOTS] = sizeOf(db.getGardenPlotDao().observeAll())
-            owner.categoryCounts[LogCategory.PLANT_PLACEMENTS] = sizeOf(db.getPlantPlacementDao().observeAll())
+            owner.categoryCounts[LogCategory.ACTIVITIES] = sizeOf(db.gardenActivityDao().observeAllActivities())
+            owner.categoryCounts[LogCategory.SEEDS] = sizeOf(db.seedDao().observeAll())
+            owner.categoryCounts[LogCategory.PERENNIALS] = sizeOf(db.perennialDao().observeAll())
+            owner.categoryCounts[LogCategory.NOTES] = sizeOf(db.noteDao().observeNotes())
+            owner.categoryCounts[LogCategory.GARDEN_PLANS] = sizeOf(db.gardenPlanDao().observeAll())
+            owner.categoryCounts[LogCategory.GARDEN_PLOTS] = sizeOf(db.gardenPlotDao().observeAll())
+            owner.categoryCounts[LogCategory.PLANT_PLACEMENTS] = sizeOf(db.plantPlacementDao().getAll())
             owner.categoryCounts[LogCategory.ASSOCIATIONS] =
-                sizeOf(db.getActivityPlantAssociationDao().observeAll()) +
-                sizeOf(db.getActivityPlantAssociationDao().observeAllIds())
+                sizeOf(db.activityPlantAssociationDao().getAllActivitySeedAssociations()) +
+                sizeOf(db.activityPlantAssociationDao().getAllActivityPerennialAssociations())
             owner.refreshViews()
         } catch (_: Exception) {
             // Default every category not counted yet to 0

@@ -3,7 +3,9 @@ package app.garden.ui
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import app.collections.DispatchingCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.OnboardingActivity
 
 /**
@@ -31,11 +33,10 @@ class MenuClickListener(private val action: Int, private val fragment: SettingsF
                 4 -> fragment.startActivity(Intent(fragment.requireContext(), OnboardingActivity::class.java)) // Lance le guide de bienvenue
                 5 -> {
                     // Export filtré sélectif
-                    val callback = fun(jsonContent: String, sections: List<String>) {
-                        fragment.handleDataExport(jsonContent, sections) // Passer sections au helper
-                    }
+                    // The chosen categories go to the export launcher (DispatchingCallback kind 8).
+                    val callback = DispatchingCallback(fragment, 8)
                     // The callback is set before show so the dialog can forward the export.
-                    PlanDialogFragment().apply { exportCallback = callback }
+                    CategoryPickerDialog().apply { onConfirm = callback }
                         .show(fragment.parentFragmentManager, "SelectiveBackupDialog")
                 }
                 else -> {

@@ -35,9 +35,9 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                 List items = this.items;
                 ActivityFormDialog fragment = (ActivityFormDialog) this.target;
                 if (isChecked) {
-                    ArrayList plantTypes = (ArrayList) fragment.selectedPerennials;
+                    ArrayList plantTypes = (ArrayList) fragment.getSelectedPerennials();
                     if (plantTypes == null || plantTypes.isEmpty()) {
-                        ((ArrayList) fragment.selectedPerennials).add(items.get(which));
+                        ((ArrayList) fragment.getSelectedPerennials()).add(items.get(which));
                         return;
                     }
                     // Duplicates are found by recordId, not equals, so another object with the
@@ -48,22 +48,22 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                             return;
                         }
                     }
-                    ((ArrayList) fragment.selectedPerennials).add(items.get(which));
+                    ((ArrayList) fragment.getSelectedPerennials()).add(items.get(which));
                     return;
                 } else {
                     // Unchecking hands the list to a4.e_2.W with a predicate matching the clicked
                     // item's recordId.
                     int index = which;
-                    CollectionsKt.removeAll((ArrayList) fragment.selectedPerennials, new IdMatchPredicate(index, 0, items));
+                    CollectionsKt.removeAll((ArrayList) fragment.getSelectedPerennials(), new IdMatchPredicate(index, 0, items));
                 }
                 return;
             case 1:
                 items = this.items;
                 fragment = (ActivityFormDialog) this.target;
                 if (isChecked) {
-                    ArrayList seedVarieties = (ArrayList) fragment.selectedSeeds;
+                    ArrayList seedVarieties = (ArrayList) fragment.getSelectedSeeds();
                     if (seedVarieties == null || seedVarieties.isEmpty()) {
-                        ((ArrayList) fragment.selectedSeeds).add(items.get(which));
+                        ((ArrayList) fragment.getSelectedSeeds()).add(items.get(which));
                         return;
                     }
                     // Seeds are matched by seedId instead.
@@ -73,11 +73,11 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                             return;
                         }
                     }
-                    ((ArrayList) fragment.selectedSeeds).add(items.get(which));
+                    ((ArrayList) fragment.getSelectedSeeds()).add(items.get(which));
                     return;
                 } else {
                     int index = which;
-                    CollectionsKt.removeAll((ArrayList) fragment.selectedSeeds, new IdMatchPredicate(index, 1, items));
+                    CollectionsKt.removeAll((ArrayList) fragment.getSelectedSeeds(), new IdMatchPredicate(index, 1, items));
                 }
                 return;
             default:

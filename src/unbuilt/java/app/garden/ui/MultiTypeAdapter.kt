@@ -35,7 +35,7 @@ class MultiTypeAdapter(
      */
     constructor() : this(NoteDiffCallback(10), 4)
 
-    constructor(viewModel: PlanViewModel, viewType: Int) : this(when (viewType) {
+    internal constructor(viewModel: GardenViewModel, viewType: Int) : this(when (viewType) {
         1 -> NoteDiffCallback(3)
         else -> NoteDiffCallback(2)
     }, viewType)
@@ -124,7 +124,7 @@ class MultiTypeAdapter(
                 val binding = rowHolder.binding
                 (binding.secondView as TextView).text = item.name
                 val detailsView = binding.firstView as TextView
-                val details = item.details
+                val details = item.variety
                 if (!details.isNullOrEmpty()) {
                     // VISIBLE is set again because a recycled holder may have been left GONE by an
                     // earlier item.

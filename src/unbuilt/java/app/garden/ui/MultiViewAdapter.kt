@@ -13,7 +13,8 @@ import app.domain.ActivityType
 import app.domain.ActivityTypeLookup
 import app.domain.HarvestCategoryLookup
 import app.ui.click.ClickHandler
-import app.views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.NoteRowBinding
 import com.google.android.material.card.MaterialCardView
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.Note
@@ -75,22 +76,22 @@ class MultiViewAdapter private constructor(
                 // missingId is set just before each lookup, so when a lookup returns null the
                 // exception below names the first absent view rather than a later one.
                 var missingId = 2131427598
-                val deleteButton = ViewLookup.findChildViewById(view, 2131427598) as ImageButton?
+                val deleteButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427598)
                 if (deleteButton != null) {
                     missingId = 2131427640
-                    val editButton = ViewLookup.findChildViewById(view, 2131427640) as ImageButton?
+                    val editButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427640)
                     if (editButton != null) {
                         missingId = 2131427940
-                        val contentView = ViewLookup.findChildViewById(view, 2131427940) as TextView?
+                        val contentView = ViewBindings.findChildViewById<TextView>(view, 2131427940)
                         if (contentView != null) {
                             missingId = 2131427941
-                            val dateView = ViewLookup.findChildViewById(view, 2131427941) as TextView?
+                            val dateView = ViewBindings.findChildViewById<TextView>(view, 2131427941)
                             if (dateView != null) {
                                 missingId = 2131427942
-                                val photoView = ViewLookup.findChildViewById(view, 2131427942) as ImageView?
+                                val photoView = ViewBindings.findChildViewById<ImageView>(view, 2131427942)
                                 if (photoView != null) {
                                     missingId = 2131427944
-                                    val titleView = ViewLookup.findChildViewById(view, 2131427944) as TextView?
+                                    val titleView = ViewBindings.findChildViewById<TextView>(view, 2131427944)
                                     if (titleView != null) {
                                         // This is only reached when all six children were found.
                                         // The root is cast to MaterialCardView, so the inflated
@@ -148,7 +149,7 @@ class MultiViewAdapter private constructor(
 
                 // Gérer l'affichage de la quantité et de la catégorie
                 val quantity = log.quantity
-                val note = log.notes
+                val note = log.categoryKey
 
                 // Cacher le container si les deux sont null
                 holder.container.visibility = when {
@@ -255,16 +256,16 @@ class MultiViewAdapter private constructor(
                         // Quantity is shown only for HARVEST. Other types hide it even when a
                         // quantity is set.
                         if (ActivityTypeLookup.findByName(activity.typeKey) == ActivityType.HARVEST) {
-                            notesView.text = holder.itemView.context.getString(
+                            quantityView.text = holder.itemView.context.getString(
                                 R.string.quantity_format,
                                 quantity
                             )
-                            notesView.visibility = View.VISIBLE
+                            quantityView.visibility = View.VISIBLE
                         } else {
-                            notesView.visibility = View.GONE
+                            quantityView.visibility = View.GONE
                         }
                     } else {
-                        notesView.visibility = View.GONE
+                        quantityView.visibility = View.GONE
                     }
 
                     // Gérer la visibilité en fonction de l'état d'expansion
@@ -272,14 +273,14 @@ class MultiViewAdapter private constructor(
                         // An expanded row swaps dateView for the container, and a collapsed row
                         // does the reverse.
                         dateView.visibility = View.GONE
-                        container.visibility = View.VISIBLE
+                        containerLayout.visibility = View.VISIBLE
                     } else {
                         dateView.visibility = View.VISIBLE
-                        container.visibility = View.GONE
+                        containerLayout.visibility = View.GONE
                     }
 
                     // Configuration du clic sur l'élément
-                    itemView.setOnClickListener(ClickHandler(6, clickCallback, activity))
+                    itemView.setOnClickListener { clickCallback(activity.id.toString()) }
 
                     // Configuration du bouton de modification
                     editButton.setOnClickListener(ClickHandler(7, holder, activity))

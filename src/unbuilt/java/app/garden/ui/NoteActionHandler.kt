@@ -22,7 +22,7 @@ class NoteActionHandler(private val fragment: NotesFragment, private val kind: I
                 // The dialog hands its result back through a save handler bound to the same
                 // fragment.
                 val editAction = NoteActionHandler(fragment, SAVE_NOTE_KIND)
-                val dialog = NoteDialog(ctx, helper.galleryLauncher, helper.cameraLauncher, note, editAction)
+                val dialog = NoteEditorDialog(ctx, helper.galleryLauncher, helper.cameraLauncher, note, editAction)
                 helper.listener = dialog
                 dialog.show()
             }
@@ -32,21 +32,21 @@ class NoteActionHandler(private val fragment: NotesFragment, private val kind: I
                 AlertDialog.Builder(ctx)
                     .setTitle(fragment.getString(R.string.delete_note))
                     .setMessage(fragment.getString(R.string.confirm_delete_note))
-                    .setPositiveButton(fragment.getString(R.string.plant_delete), DeletePlanClickListener(fragment, note, 2))
+                    .setPositiveButton(fragment.getString(R.string.plant_delete), ConfirmDeleteListener(fragment, note, 2))
                     .setNegativeButton(fragment.getString(R.string.back_button), null)
                     .show()
             }
             SAVE_NOTE_KIND -> {
-                val pair = p0 as Pair<Note, String>
+                val pair = p0 as Pair<Note, String?>
                 val note = pair.component1()
                 val description = pair.component2()
-                fragment.lifecycleScope.launch(block = SaveNoteLambda(fragment, note, description))
+                fragment.lifecycleScope.launch { SaveNoteLambda(fragment, note, description)() }
             }
             else -> {
                 // Only the note is used here; the string in the pair is ignored.
                 val pair = p0 as Pair<Note, String>
                 val note = pair.component1()
-                fragment.lifecycleScope.launch(block = DeleteNoteLambda(fragment, note))
+                fragment.lifecycleScope.launch { deleteNoteLambda(fragment, note) }
             }
         }
     }

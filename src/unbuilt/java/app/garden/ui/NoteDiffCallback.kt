@@ -38,7 +38,7 @@ class NoteDiffCallback(
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (kind) {
             0 -> (oldItem as GardenActivity).id == (newItem as GardenActivity).id
-            1 -> (oldItem as AdviceCard).title == (newItem as AdviceCard).title
+            1 -> (oldItem as AdviceItem).title == (newItem as AdviceItem).title
             // Plant rows have no id, so name plus variety serve as their identity.
             2 -> (oldItem as PlantInfo).name == (newItem as PlantInfo).name &&
                     (oldItem as PlantInfo).variety == (newItem as PlantInfo).variety
@@ -49,9 +49,9 @@ class NoteDiffCallback(
                     (oldItem as HarvestSummary).categoryKey == (newItem as HarvestSummary).categoryKey
             // Two rows with the same quantity count as the same item, even when other fields
             // differ.
-            6 -> (oldItem as YieldSummary).quantity == (newItem as YieldSummary).quantity
-            7 -> (oldItem as Note).noteId == (newItem as Note).noteId
-            8 -> (oldItem as Perennial).recordId == (newItem as Perennial).recordId
+            6 -> (oldItem as LastHarvest).quantity == (newItem as LastHarvest).quantity
+            7 -> (oldItem as Note).id == (newItem as Note).id
+            8 -> (oldItem as Perennial).id == (newItem as Perennial).id
             9 -> (oldItem as GardenActivity).id == (newItem as GardenActivity).id
             10 -> {
                 val currentItem = oldItem as ListItem
@@ -76,7 +76,7 @@ class NoteDiffCallback(
             }
 
             // A kind outside 0 to 11 is treated as GardenActivity, the same as kinds 0 and 9.
-            11 -> (oldItem as Seed).seedId == (newItem as Seed).seedId
+            11 -> (oldItem as Seed).id == (newItem as Seed).id
             else -> (oldItem as GardenActivity).id == (newItem as GardenActivity).id
         }
     }

@@ -10,16 +10,17 @@ import android.widget.ProgressBar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import bindings.NoteDialogBinding
-import bindings.ViewLookup
-import callbacks.PhotoManagerCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.viewbinding.ViewBindings
+import app.collections.DispatchingCallback
+import app.ui.binding.NoteDialogBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.zenvarel.hortuslogbook.Note
-import dialogs.EditDialog
-import results.PickerLauncher
+import androidx.appcompat.app.AlertDialog
 
 /**
  * show must run before onEnabledChanged or onImagePicked. Until then photoManager is
@@ -27,13 +28,13 @@ import results.PickerLauncher
  */
 class NoteEditorDialog(
     val context: Context,
-    takePictureLauncher: PickerLauncher,
-    selectImageLauncher: PickerLauncher,
+    takePictureLauncher: ActivityResultLauncher<*>,
+    selectImageLauncher: ActivityResultLauncher<*>,
     val note: Note?,
-    val onSave: (Note) -> Unit
+    val onSave: (Pair<Note, String?>) -> Unit
 ) : SelectionCallback2 {
     lateinit var binding: NoteDialogBinding
-    lateinit var dialog: EditDialog
+    lateinit var dialog: AlertDialog
     var photoPath: String? = null
     lateinit var photoManager: PhotoCaptureHelper
     var savedPhotoPath: String? = null
@@ -47,24 +48,24 @@ class NoteEditorDialog(
     }
 
     fun show() {
-        dialog = EditDialog(context)
+        dialog = MaterialAlertDialogBuilder(context).create()
         val view: View = LayoutInflater.from(context).inflate(2131623994, null, false)
         // every child view of the layout is required; a missing one fails with its resource name
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val photoButton = ViewLookup.findChildViewById(view, 2131427418) as MaterialButton? ?: missing(2131427418)
-        val saveButton = ViewLookup.findChildViewById(view, 2131427509) as Button? ?: missing(2131427509)
-        val contentInput = ViewLookup.findChildViewById(view, 2131427567) as TextInputEditText? ?: missing(2131427567)
-        val contentLayout = ViewLookup.findChildViewById(view, 2131427568) as TextInputLayout? ?: missing(2131427568)
+        val photoButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131427418) ?: missing(2131427418)
+        val saveButton = ViewBindings.findChildViewById<Button>(view, 2131427509) ?: missing(2131427509)
+        val contentInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131427567) ?: missing(2131427567)
+        val contentLayout = ViewBindings.findChildViewById<TextInputLayout>(view, 2131427568) ?: missing(2131427568)
         // These four views are looked up only to check that they exist. They are not kept in the
         // binding.
-        ViewLookup.findChildViewById(view, 2131427999) as MaterialCardView? ?: missing(2131427999)
-        ViewLookup.findChildViewById(view, 2131428002) as ImageView? ?: missing(2131428002)
-        ViewLookup.findChildViewById(view, 2131428003) as ProgressBar? ?: missing(2131428003)
-        ViewLookup.findChildViewById(view, 2131428004) as ImageView? ?: missing(2131428004)
-        val cancelButton = ViewLookup.findChildViewById(view, 2131428106) as Button? ?: missing(2131428106)
-        val titleInput = ViewLookup.findChildViewById(view, 2131428258) as TextInputEditText? ?: missing(2131428258)
-        val titleLayout = ViewLookup.findChildViewById(view, 2131428259) as TextInputLayout? ?: missing(2131428259)
+        ViewBindings.findChildViewById<MaterialCardView>(view, 2131427999) ?: missing(2131427999)
+        ViewBindings.findChildViewById<ImageView>(view, 2131428002) ?: missing(2131428002)
+        ViewBindings.findChildViewById<ProgressBar>(view, 2131428003) ?: missing(2131428003)
+        ViewBindings.findChildViewById<ImageView>(view, 2131428004) ?: missing(2131428004)
+        val cancelButton = ViewBindings.findChildViewById<Button>(view, 2131428106) ?: missing(2131428106)
+        val titleInput = ViewBindings.findChildViewById<TextInputEditText>(view, 2131428258) ?: missing(2131428258)
+        val titleLayout = ViewBindings.findChildViewById<TextInputLayout>(view, 2131428259) ?: missing(2131428259)
         // The inflated root must be a NestedScrollView, or this cast throws ClassCastException.
         val root = view as NestedScrollView
         binding = NoteDialogBinding(
@@ -77,7 +78,7 @@ class NoteEditorDialog(
             titleInput,
             titleLayout
         )
-        dialog.setContentView(root)
+        dialog.setView(root)
         // The context must be a LifecycleOwner. Photo work runs in its lifecycleScope, so it is
         // cancelled when that owner is destroyed.
         val find = context as? LifecycleOwner ?: throw IllegalStateException("Context must be a LifecycleOwner")
@@ -87,7 +88,7 @@ class NoteEditorDialog(
             context,
             this.binding,
             find.lifecycleScope,
-            PhotoManagerCallback(this, 2)
+            DispatchingCallback(this, 2)
         )
         binding.photoButton.setOnClickListener(DialogClickListener(this, 2))
         if (note != null) {
@@ -101,8 +102,8 @@ class NoteEditorDialog(
                 photoManager.onPhotoPath(it)
             }
         }
-        binding.saveButton.setOnClickListener(DialogClickListener(this, 0))
-        binding.cancelButton.setOnClickListener(DialogClickListener(this, 1))
+        binding.saveButton.setOnClickListener(DialogClickListener(this, 1))
+        binding.cancelButton.setOnClickListener(DialogClickListener(this, 0))
         // All listeners are attached before the dialog becomes visible.
         dialog.show()
     }

@@ -12,9 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.garden.actions.ClickHandler
-import app.garden.common.ItemBinding
-import app.garden.factory.ViewModelFactoryProducer
+import app.dispatch.ClickHandler
+import app.ui.binding.ItemBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.launch
 
@@ -26,10 +25,10 @@ class NotesFragment : Fragment() {
     /**
      * Non-null only between onCreateView and onDestroyView; the !! uses below rely on that.
      */
-    private var binding: ItemBinding? = null
+    var binding: ItemBinding? = null
     val lifecycleHelper = PhotoPickerHelper(this@NotesFragment)
-    val viewModel: NoteHolder by viewModels(factoryProducer = ViewModelFactoryProducer(this, 7))
-    private lateinit var noteAdapter: MultiViewAdapter
+    val viewModel: NotesViewModel by viewModels()
+    lateinit var noteAdapter: MultiViewAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

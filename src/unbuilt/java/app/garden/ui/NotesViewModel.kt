@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.support.MultiRoleAdapter
 import com.zenvarel.hortuslogbook.GardenDatabase
+import com.zenvarel.hortuslogbook.Note
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -21,7 +22,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * One DAO serves both the adapter and the flow.
      */
     init {
-        val db = GardenDatabase.getInstance(application)
+        val db = GardenDatabaseProvider.getDatabase(application)
         val dao = db.noteDao()
         notes = MultiRoleAdapter(dao)
         // Eagerly starts collecting now and keeps going until viewModelScope is cleared. The first

@@ -1,7 +1,7 @@
 package app.garden.ui
 
 // Collects the plant state for as long as the calling coroutine runs.
-suspend fun PlanViewModel.observePlants() {
+suspend fun PlantingAdviceFragment.observePlants() {
     // Suspends while the flow emits, and each value goes to UiStateCollector.
-    gardenViewModel.value.plants.collect(UiStateCollector(this, 0))
+    viewModel.plants.collect(UiStateCollector(this, 0))
 }

@@ -15,13 +15,13 @@ internal suspend fun updatePathTexture(
 ) {
     Log.d(
         "GardenPlanFragment",
-        "Mise à jour du chemin: id=" + placement.placementId + ", nom=" + name + ", nouvelle texture=CONCRETE"
+        "Mise à jour du chemin: id=" + placement.id + ", nom=" + name + ", nouvelle texture=CONCRETE"
     )
     // Mise à jour du placement
     val updated = placement.copy(name = name, color = textureId, widthCm = gardenId, heightCm = x, rotationDegrees = scale)
-    // The copy keeps every other field, including placementId. The update is called before
+    // The copy keeps every other field, including id. The update is called before
     // invalidate(), so the redraw is requested after it.
-    fragment.viewModel.updatePlacement(updated, sync = true)
+    fragment.viewModel.updatePlacement(updated, true)
     // Rafraîchir la vue du plan
     fragment.binding.gardenPlanView.invalidate()
 }

@@ -1,10 +1,9 @@
 package app.garden.ui
 
-import alert.AlertParameters
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PlantPlacement
 import com.zenvarel.hortuslogbook.R
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Click handler for a perennial on the garden plan. Kind 0 opens the editor, and any other kind
@@ -19,14 +18,14 @@ class PerennialActionListener(
     override fun onClick(view: android.view.View) {
         when (kind) {
             0 -> {
-                PerennialEditor(fragment.requireContext(), perennial, PeriodCallbackFunction(fragment, perennial, placement, 0)).showEditDialog()
+                PerennialEditor(fragment.requireContext(), perennial) { PeriodCallbackFunction(fragment, perennial, placement, 0)(it) }.showEditDialog()
             }
             else -> {
                 // Removal needs confirmation. The positive button passes the placement to
                 // PlacementDialogClickListener with kind 3, and cancel only dismisses.
-                AlertDialogBuilder(fragment.requireContext()).apply {
+                MaterialAlertDialogBuilder(fragment.requireContext()).apply {
                     setTitle(R.string.remove_perennial_title)
-                    (params as AlertParameters).message = fragment.getString(R.string.remove_perennial_message, perennial.commonName)
+                    setMessage(fragment.getString(R.string.remove_perennial_message, perennial.name))
                     setPositiveButton(R.string.remove_confirm, PlacementDialogClickListener(fragment, placement, 3))
                     setNegativeButton(R.string.cancel, null)
                     show()

@@ -40,7 +40,7 @@ public final class PerennialClickListener implements View.OnClickListener {
                 instance.getClass();
 
                 ActivityListFragment.Companion.getClass();
-                final ActivityListFragment newInstance = PerennialFragmentFactory2.newInstance(recordId, plant.getName());
+                final ActivityListFragment newInstance = PerennialFragmentFactory2.INSTANCE.newInstance(recordId, plant.getName());
                 final FragmentManager home = instance.requireActivity().getSupportFragmentManager();
                 home.getClass();
                 final FragmentTransaction replace = home.beginTransaction();
@@ -52,7 +52,7 @@ public final class PerennialClickListener implements View.OnClickListener {
 
             default: {
                 PlotDetailFragment.Companion.getClass();
-                final PlotDetailFragment newInstance2 = PerennialFragmentFactory.newInstance(this.perennial);
+                final PlotDetailFragment newInstance2 = PerennialFragmentFactory.INSTANCE.newInstance(this.perennial);
                 final FragmentManager home2 = this.fragment.requireActivity().getSupportFragmentManager();
                 home2.getClass();
                 final FragmentTransaction replace = home2.beginTransaction();

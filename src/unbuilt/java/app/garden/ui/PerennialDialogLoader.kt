@@ -86,7 +86,7 @@ internal class PerennialDialogLoader(
 
             dialog.show()
         } catch (e: Exception) {
-            owner.setMessage(context.getString(R.string.error_loading_perennials))
+            owner.showMessage(context.getString(R.string.error_loading_perennials))
         }
     }
 }

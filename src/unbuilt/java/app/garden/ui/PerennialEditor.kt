@@ -14,9 +14,9 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ContextColors
 import androidx.core.widget.NestedScrollView
-import androidx.viewbinding.ViewBindings
+import app.ui.views.ViewLookup
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.collections.DispatchingCallback
@@ -66,7 +66,7 @@ class PerennialEditor(
         val root = LayoutInflater.from(context).inflate(R.layout.filter_sheet, null, false)
 
         // Every view of the layout is required; the first missing one is reported by its resource name
-        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(root, id)
+        fun requireView(id: Int): View = ViewLookup.findChildView(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         val periodButton = requireView(R.id.period_button) as MaterialButton
@@ -159,7 +159,7 @@ class PerennialEditor(
         dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
 
         perennial?.let {
-            binding.minAmountInput.setText(it.name)
+            binding.minAmountInput.setText(it.commonName)
             binding.searchInput.setText(it.variety)
             binding.maxAmountInput.setText(it.notes)
             binding.includeSwitch.isChecked = it.syncToCalendar
@@ -254,8 +254,8 @@ class PerennialEditor(
                 isClickable = true
                 // In night mode, text and the close icon use onSurface so they stay readable.
                 if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                    setTextColor(ContextCompat.getColor(context, R.color.md_theme_onSurface))
-                    closeIconTint = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.md_theme_onSurface))
+                    setTextColor(ContextColors.getColor(context, R.color.md_theme_onSurface))
+                    closeIconTint = ColorStateList.valueOf(ContextColors.getColor(context, R.color.md_theme_onSurface))
                 }
                 setOnClickListener {
                     showDatePicker(context.getString(R.string.label_pick_date)) { newDate ->
@@ -282,7 +282,7 @@ class PerennialEditor(
     }
 
     override fun onEnabledChanged(enabled: Boolean) {
-        photoManager.onImageCaptured(photoPath, enabled)
+        photoManager.updateState(photoPath, enabled)
     }
 
     /**

@@ -12,8 +12,8 @@ object PerennialFragmentFactory {
             // Values travel as arguments so they survive fragment recreation by the
             // FragmentManager.
             arguments = Bundle().apply {
-                putInt("plant_id", perennial.id)
-                putString("plant_name", perennial.name)
+                putInt("plant_id", perennial.recordId)
+                putString("plant_name", perennial.commonName)
                 putString("plant_variety", perennial.variety)
                 putString("plant_photo_path", perennial.photoPath)
                 // Always true here, so every fragment built by this factory is marked perennial.

@@ -11,9 +11,9 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
+import app.views.ChildViews
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +25,10 @@ import java.io.File
 
 import app.ui.binding.RecyclerScreenFabBinding
 
+private typealias PerennialCallback = PerennialHandler
+typealias PerennialAdapter = PlantCardAdapter
+typealias ItemListener = SelectionCallback2
+
 /**
  * The layout id passed to Fragment is inflated as this fragment's view.
  */
@@ -33,8 +37,8 @@ class PerennialListFragment : Fragment(2131624023) {
      * Nullable because it only exists between onViewCreated and onDestroyView.
      */
     var binding: RecyclerScreenFabBinding? = null
-    lateinit var perennialAdapter: PlantCardAdapter
-    var itemListener: SelectionCallback2? = null
+    lateinit var perennialAdapter: PerennialAdapter
+    var itemListener: ItemListener? = null
     val viewModel: PlantsViewModel by viewModels()
     val pickerHandler = PhotoPickerHelper(this)
 
@@ -72,7 +76,7 @@ class PerennialListFragment : Fragment(2131624023) {
     }
 
     fun showMessage(message: String) {
-        val builder = AlertDialog.Builder(requireContext())
+        val builder = AlertDialogBuilder(requireContext())
         builder.setMessage(message)
         // A null listener makes the positive button simply dismiss the dialog.
         builder.setPositiveButton(getString(2132018050), null)
@@ -90,19 +94,19 @@ class PerennialListFragment : Fragment(2131624023) {
         super.onViewCreated(view, bundle)
         // Id reported when a required child view is missing
         var missingId = 2131427417
-        val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131427417)
+        val fab = ChildViews.find(view, 2131427417) as FloatingActionButton?
         if (fab != null) {
             missingId = 2131427656
-            val textView = ViewBindings.findChildViewById<TextView>(view, 2131427656)
+            val textView = ChildViews.find(view, 2131427656) as TextView?
             if (textView != null) {
                 missingId = 2131427678
-                val materialButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131427678)
+                val materialButton = ChildViews.find(view, 2131427678) as MaterialButton?
                 if (materialButton != null) {
                     missingId = 2131427687
-                    val imageButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427687)
+                    val imageButton = ChildViews.find(view, 2131427687) as ImageButton?
                     if (imageButton != null) {
                         missingId = 2131427993
-                        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131427993)
+                        val recyclerView = ChildViews.find(view, 2131427993) as RecyclerView?
                         if (recyclerView != null) {
                             // The root must be a CoordinatorLayout, otherwise this throws
                             // ClassCastException.
@@ -110,12 +114,12 @@ class PerennialListFragment : Fragment(2131624023) {
                             binding = RecyclerScreenFabBinding(
                                 layout, fab, textView, materialButton, imageButton, recyclerView, 0
                             )
-                            val firstAction = PerennialHandler(this, 2)
-                            val secondAction = PerennialHandler(this, 3)
-                            val thirdAction = PerennialHandler(this, 4)
-                            val fourthAction = PerennialHandler(this, 5)
-                            val fifthAction = PerennialHandler(this, 6)
-                            perennialAdapter = PlantCardAdapter(
+                            val firstAction = PerennialCallback(this, 2)
+                            val secondAction = PerennialCallback(this, 3)
+                            val thirdAction = PerennialCallback(this, 4)
+                            val fourthAction = PerennialCallback(this, 5)
+                            val fifthAction = PerennialCallback(this, 6)
+                            perennialAdapter = PerennialAdapter(
                                 0,
                                 firstAction, secondAction, thirdAction, fourthAction, fifthAction
                             )
@@ -134,7 +138,7 @@ class PerennialListFragment : Fragment(2131624023) {
                             filterBinding.filterButton.setOnClickListener(ClickHandler(this, 1))
                             // This copies the current reference; later assignments to itemListener
                             // do not reach pickerHandler.
-                            pickerHandler.listener = this.itemListener
+                            pickerHandler.itemListener = this.itemListener
                             return
                         }
                     }

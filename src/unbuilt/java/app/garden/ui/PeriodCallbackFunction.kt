@@ -28,7 +28,7 @@ class PeriodCallbackFunction(
                 // Kind 0 hands the Pair to a plan update in the fragment's lifecycle scope.
                 val periods = value as Pair<*, *>
                 val fragment = owner as GardenPlanFragment
-                fragment.lifecycleScope.launch(block = PlanPlacementUpdate(periods, fragment, type as Perennial, startDate as PlantPlacement))
+                fragment.lifecycleScope.launch { fragment.updatePlacementInDb(periods as Pair<Perennial, String>, startDate as PlantPlacement, type as Perennial) }
             }
             1 -> {
                 // Here value is the chosen end date. The period is appended, then the chips are

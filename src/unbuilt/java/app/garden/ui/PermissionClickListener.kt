@@ -49,7 +49,7 @@ internal class PermissionClickListener(
                 SeedEditDialog(
                     fragment.requireContext(),
                     null,
-                    SeedActionHandler(fragment, 0)
+                    SeedActionCallback(fragment, 0)
                 ).apply {
                     // The dialog becomes the attachment picker's listener before it is shown.
                     fragment.stateHolder.listener = this

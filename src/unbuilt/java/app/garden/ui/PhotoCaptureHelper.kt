@@ -39,11 +39,15 @@ class PhotoCaptureHelper(
     internal val onPhotoPathUpdated: (String) -> Any?
 ) {
 
-    internal val imageView: ImageView = parentBinding.root.findViewById<ImageView>(2131428002)!!
+    private val imageView: ImageView = parentBinding.root.findViewById<ImageView>(2131428002)!!
     private val pdfImageView: ImageView = parentBinding.root.findViewById<ImageView>(2131428004)!!
     private val progressBar: ProgressBar = parentBinding.root.findViewById<ProgressBar>(2131428003)!!
     private val button: MaterialButton = parentBinding.root.findViewById<MaterialButton>(2131427418)!!
     private val uploadCard: MaterialCardView = parentBinding.root.findViewById<MaterialCardView>(2131427999)!!
+
+    internal val host get() = context
+    internal val primaryView get() = imageView
+    internal val callback get() = onPhotoPathUpdated
 
     init {
         // The card stays hidden until a photo or PDF is first shown.
@@ -63,6 +67,8 @@ class PhotoCaptureHelper(
         imageView.visibility = View.VISIBLE
         pdfImageView.visibility = View.GONE
     }
+
+    fun hideToast() = hideViews()
 
     fun hideViews() {
         imageView.visibility = View.GONE
@@ -85,6 +91,8 @@ class PhotoCaptureHelper(
             hideViews()
         }
     }
+
+    fun updateState(photoPath: String?, success: Boolean) = onImageCaptured(photoPath, success)
 
     fun onImageCaptured(photoPath: String?, success: Boolean) {
         if (success && photoPath != null) {
@@ -148,7 +156,7 @@ class PhotoCaptureHelper(
     }
 
     // Réécrit le JPEG en appliquant l'orientation indiquée par ses données EXIF
-    internal fun fixImageRotation(filePath: String) {
+    private fun fixImageRotation(filePath: String) {
         try {
             val exif = ExifInterface(filePath)
             val orientation = exif.getAttributeInt(
@@ -183,6 +191,9 @@ class PhotoCaptureHelper(
     }
 
     companion object {
+        fun showPreview(helper: PhotoCaptureHelper) = helper.showPreview()
+        fun fixImageRotation(helper: PhotoCaptureHelper, filePath: String) = helper.fixImageRotation(filePath)
+
         /**
          * For 90 and 270 degrees, width and height swap: 4000x3000 becomes 3000x4000.
          */

@@ -17,6 +17,11 @@ import com.zenvarel.hortuslogbook.R
 @Suppress("UNCHECKED_CAST")
 class PhotoPickerHelper(val fragment: Fragment) {
     var listener: SelectionCallback2? = null
+    var callback by ::listener
+    var callbackTarget by ::listener
+    var dialog by ::listener
+    var editor by ::listener
+    var itemListener by ::listener
     private var tag = "IMG"
 
     val cameraLauncher: ActivityResultLauncher<Uri> = fragment.registerForActivityResult(
@@ -39,6 +44,8 @@ class PhotoPickerHelper(val fragment: Fragment) {
             )
             .show()
     }
+
+    fun start(tag: String) = launchPicker(tag)
 
     fun onPermissionGranted() {
         openCamera()

@@ -21,16 +21,16 @@ class PickerResultCallback(
      */
     override fun onActivityResult(result: Any?) {
         when (mode) {
-            // Skipped silently when no editor is listening.
+            // Skipped silently when the owner's callback is not a SelectionCallback2.
             0 -> {
                 val success = result as Boolean
-                (owner.listener?.onEnabledChanged(success))
+                ((owner.callback as? SelectionCallback2)?.onEnabledChanged(success))
             }
             1 -> {
                 // A null URI means no image was chosen and nothing is forwarded.
                 val uri = result as Uri?
                 if (uri != null) {
-                    (owner.listener?.onImagePicked(uri))
+                    ((owner.callback as? SelectionCallback2)?.onImagePicked(uri))
                 }
             }
             else -> {

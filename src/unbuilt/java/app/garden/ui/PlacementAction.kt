@@ -3,6 +3,7 @@ package app.garden.ui
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.PlantPlacement
+import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
 
 /**

@@ -70,10 +70,10 @@ class PlacementAssigner(
         placementsToAdd: List<PlantPlacement>
     ) {
         val existing = placementsByPlot[plotId] ?: emptyList()
-        // Duplicates are checked by placementId only within the target plot, so a placement
+        // Duplicates are checked by id only within the target plot, so a placement
         // already listed under another plot can also be added here.
         val newPlacements = placementsToAdd.filter { toAdd ->
-            existing.none { it.placementId == toAdd.placementId }
+            existing.none { it.id == toAdd.id }
         }
         if (newPlacements.isNotEmpty()) {
             // Existing placements stay first, and the map entry gets a new list.

@@ -6,7 +6,7 @@ class PlacementCollector(
     suspend fun collect() {
         // Suspends for as long as state is collected, handing each value to ListUpdateCollector.
         fragment.viewModel
-            .state
+            .yearFlow
             .collect(ListUpdateCollector(fragment, 4))
     }
 }

@@ -55,7 +55,7 @@ internal class PlacementDialogClickListener(
             else -> {
                 // Any kind other than 0, 1 or 2 ends up here.
                 fragment.lifecycleScope.launch {
-                    PlacementRemover(fragment, placement).invoke()
+                    fragment.removePlacementLambda(placement)
                 }
             }
         }

@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
 import com.zenvarel.hortuslogbook.PlantPlacement
 import kotlinx.coroutines.launch
-import parsing.NumberParser
 
 class PlacementEditClickListener(
     private val nameInput: TextInputEditText,
@@ -17,11 +16,11 @@ class PlacementEditClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         // A null parse result keeps the placement's current value, so a null width here leaves
         // widthCm unchanged.
-        val spacing: Int? = NumberParser.parseInt(nameInput.getText().toString())
+        val spacing: Int? = nameInput.getText().toString().toIntOrNull()
         val widthCm: Int = spacing ?: placement.widthCm
-        val facingValue: Int? = NumberParser.parseInt(countInput.getText().toString())
+        val facingValue: Int? = countInput.getText().toString().toIntOrNull()
         val heightCm: Int = facingValue ?: placement.heightCm
-        val rotation: Float? = NumberParser.parseFloat(priceInput.getText().toString())
+        val rotation: Float? = priceInput.getText().toString().toFloatOrNull()
         val rotationDegrees: Float = rotation ?: placement.rotationDegrees
 
         // copy keeps every other field of the placement as it was.

@@ -3,7 +3,6 @@ package app.garden.ui
 import android.view.View
 import android.widget.AdapterView
 import android.widget.AutoCompleteTextView
-import app.activities.ActivityHost
 import app.domain.ActivityTypeLookup
 import app.domain.PlantCatalog
 import app.domain.SubstrateType
@@ -13,7 +12,7 @@ class PlacementItemClickListener : AdapterView.OnItemClickListener {
 
     /**
      * Decides how target is cast: 0 and 1 expect a PlantPlacementDialog, any other value an
-     * ActivityHost.
+     * ActivityFormDialog.
      */
     private val kind: Int
     private val items: ArrayList<String>
@@ -54,9 +53,9 @@ class PlacementItemClickListener : AdapterView.OnItemClickListener {
     constructor(
         items: ArrayList<String>,
         anchorView: AutoCompleteTextView,
-        activity: ActivityHost
+        activity: ActivityFormDialog
     ) : super() {
-        // Any kind other than 0 or 1 falls through to the ActivityHost branch.
+        // Any kind other than 0 or 1 falls through to the ActivityFormDialog branch.
         this.kind = 2
         this.items = items
         this.anchorView = anchorView
@@ -99,7 +98,7 @@ class PlacementItemClickListener : AdapterView.OnItemClickListener {
             }
             // Throws ClassCastException if the dialog constructor was given a kind other than 0 or
             // 1.
-            val activityHost = target as ActivityHost
+            val activityHost = target as ActivityFormDialog
             val hostedActivity = items[position]
             val activityType = ActivityTypeLookup.findByLocalizedName(anchorView.context, hostedActivity)
             activityHost.setActivityType(activityType)

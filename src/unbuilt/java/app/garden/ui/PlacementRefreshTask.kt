@@ -15,7 +15,7 @@ internal class PlacementRefreshTask(
      */
     suspend operator fun invoke() {
         // binding must still be set when removal returns, or the !! throws.
-        fragment.viewModel.removePlacement(placement.placementId)
+        fragment.viewModel.removePlacement(placement.id)
         (fragment.binding!!.gardenPlanView as GardenPlanView).invalidate()
     }
 }

@@ -20,7 +20,7 @@ fun createPlacementUpdateFunction(
                 // Returns at once. The update runs in the fragment's lifecycle scope and is
                 // cancelled along with it.
                 fragment.lifecycleScope.launch {
-                    updatePlot(fragment, plot, firstValue, secondValue)
+                    GardenPlotCoroutine(fragment, plot, firstValue, secondValue).run()
                 }
             }
         }
@@ -30,8 +30,8 @@ fun createPlacementUpdateFunction(
                 val firstValue = first as Float
                 val secondValue = second as Float
                 fragment.lifecycleScope.launch {
-                    // Unlike updatePlot, the fragment is passed last here.
-                    updatePlacement(placement, firstValue, secondValue, fragment)
+                    // Unlike the plot update, the fragment is passed last here.
+                    MovePlacementAction(placement, firstValue, secondValue, fragment)(this)
                 }
             }
         }

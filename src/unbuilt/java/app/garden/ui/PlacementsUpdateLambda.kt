@@ -21,7 +21,7 @@ suspend fun PlacementsUpdateLambda(fragment: GardenPlanFragment, placements: Map
     // Journaliser chaque placement pour débogage
     placements.entries.forEach { (_, plotPlacements) ->
         plotPlacements.forEach { placement ->
-            Log.d("GardenPlanFragment", "Placement: id=${placement.placementId}, nom=${placement.name}, " +
+            Log.d("GardenPlanFragment", "Placement: id=${placement.id}, nom=${placement.name}, " +
                     "plotId=${placement.gardenPlotId}, seedId=${placement.seedId}, " +
                     "perennialId=${placement.perennialId}, " +
                     "position=(${placement.xPosition}, ${placement.yPosition}), " +

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PlanCountLambda(
     private val year: Int,
-    private val repository: PlanViewModel2
+    private val repository: HarvestReportViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Bounds cover the whole year in the device time zone; the end stops at 23:59:59.000,

@@ -9,7 +9,7 @@ import com.zenvarel.hortuslogbook.PlantPlacement
  * Enregistre la plante choisie, renomme le placement si la plante a changé,
  * puis se réaligne sur l'objet sélectionné.
  */
-private suspend fun GardenPlanFragment.updatePlacementInDb(
+internal suspend fun GardenPlanFragment.updatePlacementInDb(
     result: Pair<Perennial, String>, placement: PlantPlacement, originalPerennial: Perennial
 ) {
     // Any exception, including requireContext() failing on a detached fragment, is logged and
@@ -23,16 +23,16 @@ private suspend fun GardenPlanFragment.updatePlacementInDb(
         database.perennialDao().insert(perennial)
 
         // Mettre à jour le nom affiché seulement si le nom ou la variété a changé
-        if (perennial.commonName != originalPerennial.commonName ||
+        if (perennial.name != originalPerennial.name ||
             perennial.variety != originalPerennial.variety) {
             // The label is "name (variety)" when a variety exists, e.g. "Tomato (Cherry)";
             // otherwise it is the bare common name.
             val updatedPlacement = placement.copy(
-                perennialName = if (perennial.variety != null)
-                    "${perennial.commonName} (${perennial.variety})"
-                else perennial.commonName
+                name = if (perennial.variety != null)
+                    "${perennial.name} (${perennial.variety})"
+                else perennial.name
             )
-            viewModel.updatePlacement(updatedPlacement, alsoSyncLogbook = true)
+            viewModel.updatePlacement(updatedPlacement, true)
         }
         // Runs whether or not the placement was renamed.
         observeSelectedId()

@@ -10,8 +10,8 @@ internal class PlanSyncLauncher(
      * Starts three independent child coroutines in scope and returns without waiting for them.
      */
     suspend fun launch(scope: CoroutineScope) {
-        scope.launch(block = ViewScopeLambda(viewModel))
-        scope.launch(block = DelayedActionLambda(viewModel))
-        scope.launch(block = RefreshLambda(viewModel))
+        scope.launch { ViewScopeLambda(viewModel)() }
+        scope.launch { DelayedActionLambda(viewModel)(this) }
+        scope.launch { RefreshLambda(viewModel)(this) }
     }
 }

@@ -66,7 +66,7 @@ class PlantCardAdapter(
 
     private fun bindMaterialCard(holder: MaterialCardHolder, material: Perennial) {
         val context = holder.binding.root.context
-        holder.binding.materialName.text = material.name
+        holder.binding.materialName.text = material.commonName
         // Localized label of the perennial's type
         holder.binding.materialAttributes.text =
             PlantTypeLookup.findByName(material.typeKey).label(context)
@@ -105,9 +105,9 @@ class PlantCardAdapter(
      * item type.
      */
     private fun bindSeedCard(holder: SeedCardHolder, seed: Seed) {
-        holder.binding.seedName.text = seed.name
-        holder.binding.seedVariety.text = seed.variety ?: ""
-        holder.binding.seedVariety.visibility = if (seed.variety.isNullOrEmpty()) View.GONE else View.VISIBLE
+        holder.binding.seedName.text = seed.seedName
+        holder.binding.seedVariety.text = seed.varietyName ?: ""
+        holder.binding.seedVariety.visibility = if (seed.varietyName.isNullOrEmpty()) View.GONE else View.VISIBLE
         holder.binding.seedNotes.text = seed.notes ?: ""
         holder.binding.seedNotes.visibility = if (seed.notes.isNullOrEmpty()) View.GONE else View.VISIBLE
 

@@ -9,6 +9,6 @@ internal class  PlantPlacementCoroutine(
     suspend fun run() {
         // Only the placement id reaches the view model; the placement's other fields are not used
         // here.
-        service.getViewModel().updatePlacementDate(placement.placementId)
+        service.viewModel.updatePlacementDate(placement.id)
     }
 }

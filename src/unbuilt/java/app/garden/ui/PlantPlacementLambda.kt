@@ -5,6 +5,6 @@ import com.zenvarel.hortuslogbook.PlantPlacement
 class PlantPlacementLambda(private val fragment: GardenPlanFragment, private val placement: PlantPlacement) {
     suspend operator fun invoke() {
         // Removes the placement by id through the fragment's view model.
-        fragment.viewModel.removePlacement(placement.placementId)
+        fragment.viewModel.removePlacement(placement.id)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.PlantPlacement
+import com.zenvarel.hortuslogbook.R
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -40,7 +41,7 @@ class PlantPlacementUpdateJob(
             }
 
             val activities =
-                database.activityPlantAssociationDao().getActivitiesForPlant(plantId).first()
+                database.activityPlantAssociationDao().activitiesForPerennial(plantId).first()
             // Only the first PLANTING activity is used, and without one the date view keeps its
             // current visibility.
             val plantingActivity = activities.find { it.typeKey == "PLANTING" }

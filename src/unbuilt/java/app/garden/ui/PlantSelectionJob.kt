@@ -40,8 +40,8 @@ class PlantSelectionJob(private val fragment: ActivityFormDialog) {
             fragment.binding.scrollView,
             false
         )
-        val titleView = dialogView.findViewById<TextView>(R.id.dialog_title)
-        val closeButton = dialogView.findViewById<ImageButton>(R.id.close_button)
+        val titleView = dialogView.findViewById<TextView>(R.id.dialog_title)!!
+        val closeButton = dialogView.findViewById<ImageButton>(R.id.close_button)!!
         titleView.text = context.getString(R.string.select_plants)
 
         val names = perennials.map { perennial ->

@@ -13,18 +13,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.CalendarBinding
+import app.ui.binding.PlantingAdviceBinding
 import app.dispatch.ClickHandler
-import app.tabs.TabSelectionListener
 import com.google.android.material.tabs.TabLayout
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
 
 class PlantingAdviceFragment : Fragment() {
 
-    val viewModel: GardenViewModel by activityViewModels()
+    internal val viewModel: GardenViewModel by activityViewModels()
     private lateinit var adviceAdapter: CompanionAdapter
-    private var binding: CalendarBinding? = null
+    var binding: PlantingAdviceBinding? = null
 
     /**
      * Creates and inflates the view binding for the fragment.
@@ -44,7 +43,7 @@ class PlantingAdviceFragment : Fragment() {
     ): View {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val root = inflater.inflate(
-            R.layout.fragment_calendar,
+            R.layout.fragment_planting_advice,
             container,
             false
         )
@@ -56,14 +55,13 @@ class PlantingAdviceFragment : Fragment() {
         val loadingProgress = requireChild(root, 2131427818) as ProgressBar
         val retryButton = requireChild(root, 2131428090) as Button
         // The layout root must be a CoordinatorLayout or this cast throws.
-        val binding = CalendarBinding(
+        val binding = PlantingAdviceBinding(
             root as CoordinatorLayout,
             adviceRecycler,
             adviceTabs,
             emptyStateView,
             loadingProgress,
-            retryButton,
-            2
+            retryButton
         )
         this.binding = binding
         return binding.getRoot()
@@ -166,7 +164,15 @@ class PlantingAdviceFragment : Fragment() {
         tabLayout8.addTab(rotationTab)
 
         val tabLayout9 = typedBinding.adviceTabs
-        tabLayout9.addOnTabSelectedListener(TabSelectionListener(this, 1))
+        tabLayout9.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                updateAdviceList(tab.tag as AdviceCategory?)
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {}
+        })
         typedBinding.retryButton.setOnClickListener(ClickHandler(this, 4))
         // Tied to the view lifecycle, so collection stops when the view is destroyed and never
         // touches a cleared binding.

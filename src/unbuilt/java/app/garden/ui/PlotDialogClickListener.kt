@@ -3,8 +3,7 @@ package app.garden.ui
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
 import com.zenvarel.hortuslogbook.GardenPlot
-import i.e_2
-import j2.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 
 /**
@@ -14,18 +13,18 @@ class PlotDialogClickListener(private val fragment: GardenPlanFragment, private 
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
-                val builder = b_2(fragment.requireContext())
-                builder.s(2132017549)
-                (builder.m as e_2).f = fragment.getString(2132017550, plot.name)
+                val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                builder.setTitle(2132017549)
+                builder.setMessage(fragment.getString(2132017550, plot.name))
                 // The confirming button reuses this class with kind 1, so deletion runs on that
                 // second click.
-                builder.q(2132017532, PlotDialogClickListener(fragment, plot, 1))
-                builder.n(2132017404, null)
-                builder.j()
+                builder.setPositiveButton(2132017532, PlotDialogClickListener(fragment, plot, 1))
+                builder.setNegativeButton(2132017404, null)
+                builder.show()
             }
             // Runs in the fragment's lifecycleScope, so it is cancelled if the fragment is
             // destroyed.
-            1 -> fragment.lifecycleScope.launch { fragment.deletePlot(plot) }
+            1 -> fragment.lifecycleScope.launch(block = GardenPlotSuspendAction(fragment, plot))
             else -> fragment.editPlot(plot)
         }
     }

@@ -13,7 +13,7 @@ class PlotInsertLambda(val fragment: GardenPlanFragment, val plot: GardenPlot, v
         val color = colorRef.element
         // copy keeps the plot's other fields. rows fills widthCm, columns fills heightCm, spacing
         // fills rotationDegrees and plotNotes fills shapeKey.
-        viewModel.repository.dao.insert(
+        viewModel.repository.plotDao.insert(
             plot.copy(
                 name = plotName,
                 shapeKey = plotNotes,

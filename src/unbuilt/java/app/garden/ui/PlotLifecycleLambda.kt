@@ -1,11 +1,12 @@
 package app.garden.ui
 
-import androidx.lifecycle.Z_2
-import u4.F_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 
-class PlotLifecycleLambda(private val fragment: ReportFragment) : suspend (F_2) -> Unit {
-    override suspend fun invoke(scope: F_2) {
+class PlotLifecycleLambda(private val fragment: ReportFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Reading viewLifecycleOwner throws if the fragment has no view yet.
-        Z_2.j(fragment.viewLifecycleOwner, PlanSyncLauncher(fragment))
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { PlanSyncLauncher(fragment).launch(this) }
     }
 }

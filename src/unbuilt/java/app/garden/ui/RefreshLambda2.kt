@@ -1,12 +1,14 @@
 package app.garden.ui
 
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.CoroutineScope
 
 class RefreshLambda2(
     private val owner: SettingsRepository,
-) {
-    suspend operator fun invoke() {
-        // The block runs inside one DataStore edit transaction.
-        owner.dataStore.edit { preferences -> PreferencesEditLambda(2)(preferences) }
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // The block runs inside one DataStore edit transaction: the garden plan help is not shown
+        // again.
+        owner.dataStore.edit { preferences -> preferences[SettingsRepository.showGardenPlanHelpKey] = false }
     }
 }

@@ -234,7 +234,7 @@ object ReminderScheduler {
         val from = date - TimeUnit.DAYS.toMillis(90)
         val to = date + TimeUnit.DAYS.toMillis(90)
         val placements = database.plantPlacementDao()
-            .updateDateRange(plant.gardenPlotId, from, to)
+            .placementsForPlotBetween(plant.gardenPlotId, from, to)
         return placements.filter { it.id != plant.id }
     }
 
@@ -376,7 +376,7 @@ object ReminderScheduler {
         if (placement.activityId != null) {
             // A linked activity id restricts the sum to harvests of that activity. The plot and
             // date window below is then not used.
-            val harvests = activities.filter { it.activityId == placement.activityId!! && it.visualType == "HARVEST" }
+            val harvests = activities.filter { it.id == placement.activityId!! && it.typeKey == "HARVEST" }
             val total = harvests.sumOf { it.quantity?.toDouble() ?: 0.0 }.toFloat()
             return if (total > 0f) total else null
         }
@@ -386,7 +386,7 @@ object ReminderScheduler {
             val oneYearLater = plantingDate + TimeUnit.DAYS.toMillis(365)
             // Harvests of the same plot within 365 days after planting, inclusive at both ends. A
             // missing quantity counts as zero.
-            val harvests = activities.filter { act -> act.visualType == "HARVEST" && act.date in plantingDate..oneYearLater && act.gardenPlotId?.toInt() == placement.gardenPlotId }
+            val harvests = activities.filter { act -> act.typeKey == "HARVEST" && act.date in plantingDate..oneYearLater && act.gardenPlotId?.toInt() == placement.gardenPlotId }
             total = harvests.sumOf { it.quantity?.toDouble() ?: 0.0 }.toFloat()
         }
         // Returns null instead of zero, so callers using mapNotNull skip placements without a
@@ -436,9 +436,9 @@ object ReminderScheduler {
      */
     suspend fun buildYearSummary(plotId: Int, isPerennial: Boolean, allActivities: List<GardenActivity>, database: GardenDatabase): DensityAnalysis? {
         return try {
-            val placements = database.plantPlacementDao().countByGardenPlot(
-                seasonalPlotId = if (!isPerennial) plotId else null,
-                perennialPlotId = if (isPerennial) plotId else null
+            val placements = database.plantPlacementDao().placementsWithPlotInfo(
+                seedId = if (!isPerennial) plotId else null,
+                perennialId = if (isPerennial) plotId else null
             )
 
             if (placements.isEmpty()) return null
@@ -494,8 +494,8 @@ object ReminderScheduler {
                 optimalYieldPerPlant = optimal.yieldPerPlant,
                 currentDensity = largestTrial?.density,
                 currentYieldPerPlant = largestTrial?.yieldPerPlant,
-                allTrials = densityTrials.sortedBy { it.year },
-                recommendedSpacingCm = recommendedSpacing
+                densityTrials = densityTrials.sortedBy { it.year }.map { it.density },
+                recommendedSpacing = recommendedSpacing
             )
 
         } catch (_: Exception) {
@@ -509,7 +509,7 @@ object ReminderScheduler {
     suspend fun buildTrendReport(plotId: Int, isPerennial: Boolean, allActivities: List<GardenActivity>, database: GardenDatabase): ProximityAnalysis? {
         return try {
             // Compute yields per plant for all plants in the plot
-            val placements = database.plantPlacementDao().countByGardenPlot(seasonalPlotId = if (!isPerennial) plotId else null, perennialPlotId = if (isPerennial) plotId else null)
+            val placements = database.plantPlacementDao().placementsWithPlotInfo(seedId = if (!isPerennial) plotId else null, perennialId = if (isPerennial) plotId else null)
 
             if (placements.isEmpty()) return null
 
@@ -579,16 +579,16 @@ object ReminderScheduler {
             if (harmful.size > 1) harmful.sortBy { it.yieldImpactPercent }
 
             ProximityAnalysis(
-                mostBeneficialNeighbors = beneficial.take(5),
-                mostHarmfulNeighbors = harmful.take(5),
-                recommendedSpacingBetweenPlants = combinedHarvestTotal(distancesByPlant, yieldsByPlant),
+                favorableNeighbors = beneficial.take(5),
+                unfavorableNeighbors = harmful.take(5),
+                optimalSpacing = combinedHarvestTotal(distancesByPlant, yieldsByPlant),
                 // Yield with the most beneficial neighbour
-                optimalYieldPerSquareMeter = if (beneficial.isNotEmpty()) beneficial.first().let { b ->
+                averageYieldWithGoodNeighbors = if (beneficial.isNotEmpty()) beneficial.first().let { b ->
                     val impact = b.yieldImpactPercent / 100f + 1
                     baseYield * impact
                 } else null,
                 // Yield with the most harmful neighbour
-                pessimizedYieldWithSuboptimalPairs = if (harmful.isNotEmpty()) harmful.first().let { h ->
+                averageYieldWithBadNeighbors = if (harmful.isNotEmpty()) harmful.first().let { h ->
                     val impact = h.yieldImpactPercent / 100f + 1
                     baseYield * impact
                 } else null
@@ -606,7 +606,7 @@ object ReminderScheduler {
         context: Context,
         plantId: Int,
         vNormPlantName: String,
-        plantVariety: String,
+        plantVariety: String?,
         isPerennial: Boolean,
         perennialKey: PerennialKeys?,
         periodKind: PeriodKind?,
@@ -615,12 +615,12 @@ object ReminderScheduler {
         database: GardenDatabase?
     ): PlantStatistics {
         if (activities.isEmpty()) return PlantStatistics(plantId, vNormPlantName, plantVariety)
-        val sowings = activities.filter { it.visualType == "SOWING" }
-        val plantings  = activities.filter { it.visualType == "PLANTING" }
-        val harvests = activities.filter { it.visualType == "HARVEST" }
-        val floweringActivities = activities.filter { it.visualType == "FLOWERING" }
-        val waterings = activities.filter { it.visualType == "WATERING" }
-        val repottings = activities.filter { it.visualType == "REPOTTING" }
+        val sowings = activities.filter { it.typeKey == "SOWING" }
+        val plantings  = activities.filter { it.typeKey == "PLANTING" }
+        val harvests = activities.filter { it.typeKey == "HARVEST" }
+        val floweringActivities = activities.filter { it.typeKey == "FLOWERING" }
+        val waterings = activities.filter { it.typeKey == "WATERING" }
+        val repottings = activities.filter { it.typeKey == "REPOTTING" }
         val firstSowingDate = sowings.minByOrNull { it.date }?.date
         val firstPlantingDate = plantings.minByOrNull { it.date }?.date
         val firstHarvestDate = harvests.minByOrNull { it.date }?.date
@@ -825,7 +825,7 @@ object ReminderScheduler {
         // divisor.
         var raw = 0
         for (a in activities) {
-            raw += weights[a.visualType] ?: 0
+            raw += weights[a.typeKey] ?: 0
         }
 
         // Normalize to 0-100% (max weight 3 per activity) and bucket into low/medium/high

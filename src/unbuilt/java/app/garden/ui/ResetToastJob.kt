@@ -1,15 +1,16 @@
 package app.garden.ui
 
 import android.widget.Toast
+import com.zenvarel.hortuslogbook.R
 
 /**
  * Hides the manager's views, then confirms the reset with a short toast.
  */
-class ResetToastJob(private val binding: PhotoManager) {
+class ResetToastJob(private val binding: PhotoCaptureHelper) {
     suspend fun run() {
         binding.hideViews()
         Toast.makeText(
-            binding.host,
+            binding.context,
             R.string.debug_reset_success,
             Toast.LENGTH_SHORT
         ).show()

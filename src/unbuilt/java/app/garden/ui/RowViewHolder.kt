@@ -11,7 +11,7 @@ import com.zenvarel.hortuslogbook.R
  * view.
  */
 class RowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val titleText: TextView = itemView.findViewById(R.id.tvTitle)
-    val subtitleText: TextView = itemView.findViewById(R.id.tvSubtitle)
-    val actionButton: MaterialButton = itemView.findViewById(R.id.btnTrash)
+    val titleText: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+    val subtitleText: TextView = itemView.findViewById<TextView>(R.id.tvSubtitle)!!
+    val actionButton: MaterialButton = itemView.findViewById<MaterialButton>(R.id.btnTrash)!!
 }

@@ -29,6 +29,6 @@ class SaveGardenPlotClickListener(
         val isActive = activeSwitch.isChecked
         // The save runs in the fragment's lifecycle scope, so it is cancelled if the fragment is
         // destroyed first.
-        fragment.lifecycleScope.launch(block = PlanCountUpdater(fragment, name, width, length, spacing, isActive))
+        fragment.lifecycleScope.launch { PlanCountUpdater(fragment, name, width, length, spacing, isActive)() }
     }
 }

@@ -5,11 +5,10 @@ import com.zenvarel.hortuslogbook.Note
 class SaveNoteLambda(
     private val owner: NotesFragment,
     private val note: Note,
-    private val text: String,
+    private val text: String?,
 ) {
     suspend operator fun invoke() {
-        // The cast throws if the delegate holds another type.
-        val value = owner.viewModelDelegate.value as NotesViewModel
+        val value = owner.viewModel
         value.notes.updateNote(note, text)
     }
 }

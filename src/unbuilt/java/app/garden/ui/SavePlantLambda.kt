@@ -14,7 +14,7 @@ class SavePlantLambda(
     private val page: Int,
     private val size: Int,
     private val scale: Float,
-    private val label: String,
+    private val label: String?,
     private val counter: Ref.IntRef
 ) {
     suspend fun invoke() {

@@ -9,6 +9,8 @@ import kotlinx.coroutines.launch
 import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.Seed
 
+typealias SeedActionCallback = SeedActionHandler
+
 // Callback for the seeds list; action selects which operation is performed
 class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function1<Any, Unit> {
     override fun invoke(p1: Any) {
@@ -31,7 +33,7 @@ class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function
                 val s = p1 as Seed
                 val dlg = SeedEditDialog(fragment.requireContext(), s,
                     SeedActionHandler(fragment, 1))
-                fragment.stateHolder.listener = dlg
+                fragment.stateHolder.dialog = dlg
                 dlg.show()
             }
             3 -> {
@@ -45,11 +47,11 @@ class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function
             }
             4 -> {
                 val s = p1 as Seed
-                val type = s.name
+                val type = s.seedName
                 val logFrag = ActivityListFragment()
                 val a = Bundle()
                 // The seed id goes under "seed_id" here but under "plant_id" in action 5.
-                a.putInt("seed_id", s.id)
+                a.putInt("seed_id", s.seedId)
                 a.putString("plant_name", type)
                 logFrag.arguments = a
                 fragment.requireActivity().supportFragmentManager.commit {
@@ -61,9 +63,9 @@ class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function
                 val s = p1 as Seed
                 val df = PlotDetailFragment()
                 val a = Bundle()
-                a.putInt("plant_id", s.id)
-                a.putString("plant_name", s.name)
-                a.putString("plant_variety", s.variety)
+                a.putInt("plant_id", s.seedId)
+                a.putString("plant_name", s.seedName)
+                a.putString("plant_variety", s.varietyName)
                 a.putString("plant_photo_path", s.photoPath)
                 // Seeds always open the detail view as non-perennial.
                 a.putBoolean("is_perennial", false)
@@ -78,7 +80,7 @@ class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function
                 val s = p1 as Seed
                 val dlg = SeedEditDialog(fragment.requireContext(), s,
                     SeedActionHandler(fragment, 1))
-                fragment.stateHolder.listener = dlg
+                fragment.stateHolder.dialog = dlg
                 dlg.show()
             }
             else -> {

@@ -34,7 +34,7 @@ class SeedDialogClickListener(
                             } ?: throw IllegalArgumentException(context.getString(2132017614))
 
                         // With no seed being edited, the id is 0.
-                        val initialSeedId = this.owner.seed?.id ?: 0
+                        val initialSeedId = this.owner.seed?.seedId ?: 0
                         val typeName = typeOption.name
                         val speciesName = this.owner.binding.minAmountInput.text.toString()
                         val varietyInput = this.owner.binding.searchInput.text.toString()
@@ -108,8 +108,8 @@ class SeedDialogClickListener(
                                     }
                                 // The target is set before start so the picker reports back to
                                 // this dialog.
-                                calendarBinding?.listener = this.owner
-                                calendarBinding?.launchPicker("SEED")
+                                calendarBinding?.callbackTarget = this.owner
+                                calendarBinding?.start("SEED")
                             }
                         }
                     }

@@ -64,7 +64,7 @@ class SeedEditDialog(
      * Needs show() to have run first; otherwise photoManager is uninitialised and this throws.
      */
     override fun onEnabledChanged(enabled: Boolean) {
-        photoManager.onImageCaptured(currentPhoto, enabled)
+        photoManager.updateState(currentPhoto, enabled)
     }
 
     override fun onImagePicked(uri: Uri) {
@@ -133,7 +133,7 @@ class SeedEditDialog(
         // Removes the photo; the saved seed then has no photo path.
         binding.quarterButton.setOnClickListener {
             currentPhoto = null
-            photoManager.onImageCaptured(currentPhoto, false)
+            photoManager.updateState(currentPhoto, false)
         }
         requireChild<MaterialButton>(view, 2131427418).setOnClickListener(SeedDialogClickListener(this, 6))
 
@@ -156,8 +156,8 @@ class SeedEditDialog(
         dateFormatter = DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault())
 
         seed?.let { s ->
-            binding.minAmountInput.setText(s.name)
-            binding.searchInput.setText(s.variety)
+            binding.minAmountInput.setText(s.seedName)
+            binding.searchInput.setText(s.varietyName)
             binding.maxAmountInput.setText(s.notes)
             binding.includeSwitch.isChecked = s.syncToCalendar
 

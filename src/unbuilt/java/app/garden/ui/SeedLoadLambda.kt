@@ -1,14 +1,14 @@
 package app.garden.ui
 
-import u4.F_2
+import kotlinx.coroutines.CoroutineScope
 
 class SeedLoadLambda(
     private val id: Int,
     private val owner: GardenPlanViewModel
-) : suspend (F_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: F_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The plan is looked up by the id captured at construction.
-        this.owner.repository.planDao.getPlanById(this.id)
+        this.owner.repository.planDao.observeById(this.id)
     }
 }

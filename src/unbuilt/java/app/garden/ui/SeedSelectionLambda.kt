@@ -27,8 +27,8 @@ class SeedSelectionLambda(private val host: ActivityFormDialog) {
             val dialogView = LayoutInflater.from(context).inflate(
                 R.layout.dialog_seed_selection, host.binding.scrollView, false
             )
-            val searchInput = dialogView.findViewById<TextView>(R.id.searchInput)
-            val createButton = dialogView.findViewById<ImageButton>(R.id.createSeedButton)
+            val searchInput = dialogView.findViewById<TextView>(R.id.searchInput)!!
+            val createButton = dialogView.findViewById<ImageButton>(R.id.createSeedButton)!!
 
             searchInput.text = context.getString(R.string.add_seed)
 

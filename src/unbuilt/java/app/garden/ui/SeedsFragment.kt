@@ -13,14 +13,16 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AlertDialog.Builder
 import app.ui.binding.RecyclerScreenFabBinding
-import androidx.viewbinding.ViewBindings
+import app.views.ViewLookup
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.launch
 import java.io.File
+
+private typealias SeedsClickListener = PermissionClickListener
 
 /**
  * binding is non-null only between onViewCreated and onDestroyView.
@@ -69,7 +71,7 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
     }
 
     fun showMessage(message: String) {
-        val builder = AlertDialog.Builder(requireContext())
+        val builder = Builder(requireContext())
         builder.setMessage(message)
         builder.setPositiveButton(getString(2132018050), null)
         builder.show()
@@ -87,19 +89,19 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
         // missingId is updated before each lookup, so the exception at the end names the first
         // view that was not found.
         var missingId = 2131427421
-        val fabAdd = ViewBindings.findChildViewById<FloatingActionButton>(view, 2131427421)
+        val fabAdd = ViewLookup.findChildViewById(view, 2131427421) as FloatingActionButton?
         if (fabAdd != null) {
             missingId = 2131427657
-            val emptyText = ViewBindings.findChildViewById<TextView>(view, 2131427657)
+            val emptyText = ViewLookup.findChildViewById(view, 2131427657) as TextView?
             if (emptyText != null) {
                 missingId = 2131427678
-                val filterButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131427678)
+                val filterButton = ViewLookup.findChildViewById(view, 2131427678) as MaterialButton?
                 if (filterButton != null) {
                     missingId = 2131427687
-                    val backButton = ViewBindings.findChildViewById<ImageButton>(view, 2131427687)
+                    val backButton = ViewLookup.findChildViewById(view, 2131427687) as ImageButton?
                     if (backButton != null) {
                         missingId = 2131428139
-                        val listView = ViewBindings.findChildViewById<RecyclerView>(view, 2131428139)
+                        val listView = ViewLookup.findChildViewById(view, 2131428139) as RecyclerView?
                         if (listView != null) {
                             // The root is cast to CoordinatorLayout, so the layout's root must be
                             // one.
@@ -116,21 +118,21 @@ class SeedsFragment : Fragment(R.layout.fragment_crops) {
                             // value, 2 through 6.
                             seedAdapter = PlantCardAdapter(
                                 1,
-                                SeedActionHandler(this, 2),
-                                SeedActionHandler(this, 3),
-                                SeedActionHandler(this, 4),
-                                SeedActionHandler(this, 5),
-                                SeedActionHandler(this, 6)
+                                SeedActionCallback(this, 2),
+                                SeedActionCallback(this, 3),
+                                SeedActionCallback(this, 4),
+                                SeedActionCallback(this, 5),
+                                SeedActionCallback(this, 6)
                             )
                             // The adapter and layout manager are set before collection starts, so
                             // the first emitted list has an adapter to receive it.
                             val recycler = binding!!.listView
                             recycler.adapter = seedAdapter
                             recycler.layoutManager = LinearLayoutManager(requireContext())
-                            binding!!.addButton.setOnClickListener(PermissionClickListener(this, 1))
+                            binding!!.addButton.setOnClickListener(SeedsClickListener(this, 1))
                             viewLifecycleOwner.lifecycleScope.launch(block = FragmentLifecycleLambda(this))
-                            binding!!.backButton.setOnClickListener(PermissionClickListener(this, 2))
-                            binding!!.filterButton.setOnClickListener(PermissionClickListener(this, 0))
+                            binding!!.backButton.setOnClickListener(SeedsClickListener(this, 2))
+                            binding!!.filterButton.setOnClickListener(SeedsClickListener(this, 0))
                             // Returning here skips the throw below, which is reached only when a
                             // lookup returned null.
                             return

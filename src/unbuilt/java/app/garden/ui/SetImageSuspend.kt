@@ -17,9 +17,9 @@ class SetImageSuspend(
         // A null bitmap only hides the views; otherwise the preview is shown and the callback gets
         // the text, which must be non-null.
         if (bitmap != null) {
-            outer.imageView.setImageBitmap(bitmap)
-            outer.showPreview()
-            outer.onPhotoPathUpdated(text!!)
+            (outer.primaryView as ImageView).setImageBitmap(bitmap)
+            PhotoCaptureHelper.showPreview(outer)
+            (outer.callback as (String) -> Unit).invoke(text!!)
         } else {
             outer.hideViews()
         }

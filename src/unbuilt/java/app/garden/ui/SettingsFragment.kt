@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -20,7 +21,11 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SettingsBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
+import com.zenvarel.hortuslogbook.GardenDatabase
+import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Settings screen: premium-gated image and document pickers, a theme slider tied to the dark-mode
@@ -32,9 +37,36 @@ class SettingsFragment : Fragment() {
      * The result is ignored; the grant state is read again through hasStoragePermission() whenever
      * it is needed.
      */
-    private val permissionLauncher = registerForActivityResult(
+    val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { }
+
+    /**
+     * POST_NOTIFICATIONS request of the reminder switch; the result checks or unchecks the switch.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val notificationPermissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        createSettingsResultCallback(2, this) as ActivityResultCallback<Boolean>
+    )
+
+    /**
+     * A picked backup file: export into it or import it, as chosen in a dialog.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val importLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+        ActivityResultContracts.OpenDocument(),
+        createSettingsResultCallback(0, this) as ActivityResultCallback<Uri?>
+    )
+
+    /**
+     * The document created for an export; the categories chosen before, if any, select the sections.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val exportLauncher: ActivityResultLauncher<String> = registerForActivityResult(
+        ActivityResultContracts.CreateDocument("application/json"),
+        createSettingsResultCallback(1, this) as ActivityResultCallback<Uri?>
+    )
 
     /**
      * Only RESULT_OK shows a snackbar; any other result code is ignored.
@@ -54,9 +86,9 @@ class SettingsFragment : Fragment() {
     private lateinit var imagePickerLauncher: ActivityResultLauncher<String>
     private lateinit var filePickerLauncher: ActivityResultLauncher<Array<String>>
     
-    private var binding: SettingsBinding? = null
+    var binding: SettingsBinding? = null
 
-    private lateinit var viewModel: SettingsRepository
+    lateinit var settingsManager: SettingsRepository
 
     lateinit var billingManager: PurchaseManager
 
@@ -72,7 +104,7 @@ class SettingsFragment : Fragment() {
                 val takeFlags: Int = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 contentResolver.takePersistableUriPermission(uri, takeFlags)
                 
-                viewModel.setUserBackgroundUri(it)
+                settingsManager.setUserBackgroundUri(it)
             }
         }
         
@@ -85,7 +117,7 @@ class SettingsFragment : Fragment() {
                 val takeFlags: Int = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                 contentResolver.takePersistableUriPermission(uri, takeFlags)
                 
-                viewModel.setCustomDatabaseUri(it)
+                settingsManager.setCustomDatabaseUri(it)
             }
         }
     }
@@ -110,7 +142,7 @@ class SettingsFragment : Fragment() {
         
         // The picker callbacks from onCreate use viewModel; their results arrive once the fragment
         // is started, which is after this assignment.
-        viewModel = SettingsRepository.getInstance(requireContext())
+        settingsManager = SettingsRepository.getInstance(requireContext())
         billingManager = PurchaseManager(requireContext())
         
         // Initialiser le repository de consentement si nécessaire
@@ -125,7 +157,7 @@ class SettingsFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Premium status is read from billingManager on each settings emission. isPremiumFlow
             // below also writes premiumBadge, and whichever collector emits last sets it.
-            viewModel.settingsFlow.collect { settings ->
+            settingsManager.premiumUserFlow.collect {
                 val isPremium = billingManager.isPremiumUser()
                 
                 // Adapter l'interface en fonction du statut premium
@@ -137,55 +169,43 @@ class SettingsFragment : Fragment() {
                 binding!!.filePickerButton.isEnabled = isPremium
                 
                 binding!!.premiumBadge.isVisible = isPremium
-                
-                // Appliquer les préférences de notification
-                binding!!.switchNotifications.isEnabled = !settings.disableNotifications
             }
         }
         
         // Vérifier le statut premium
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.isPremiumFlow.collect { isPremium ->
-                binding!!.premiumBadge.isVisible = isPremium
+            settingsManager.premiumUserFlow.collect { isPremium ->
+                binding!!.premiumBadge.isVisible = isPremium as Boolean
             }
         }
         
-        // Désactiver temporairement le listener
-        binding!!.switchNotifications.setOnCheckedChangeListener(null)
-        
-        // Collecter l'état des notifications depuis les préférences
+        // Saved theme, reminder switch and days are restored first; the listeners are attached
+        // afterwards, so restoring them saves nothing.
         viewLifecycleOwner.lifecycleScope.launch {
-            // This sets the same enabled state as the first collector, from the same flag, so the
-            // two stay consistent.
-            viewModel.settingsFlow.collect { settings ->
-                binding!!.switchNotifications.isEnabled = !settings.disableNotifications
+            ThemeSwitchJob(this@SettingsFragment).run()
+            binding!!.notificationsSwitch.setOnCheckedChangeListener(ToggleCheckListener(this@SettingsFragment, 0))
+            binding!!.daysSlider.addOnChangeListener { slider, value, _ ->
+                SliderChangeListener(this@SettingsFragment).onSliderChanged(slider, value)
             }
+            ThemeSettingsLoader(this@SettingsFragment)()
         }
+        viewLifecycleOwner.lifecycleScope.launch { checkPremiumOnFirstRun() }
         
         // Configuration des contrôles UI
-        binding!!.slider.contentDescription = getString(R.string.content_desc_slider)
-        
-        binding!!.switchDarkMode.setOnCheckedChangeListener { _, isChecked ->
-            // Sauvegarder la préférence de thème
-            viewModel.setDarkMode(isChecked)
-        }
-        
-        // Three bands with exclusive upper bounds: 0.2 gives NATURE, 0.45 gives NATURE_DARK_GREEN,
-        // and 0.6 or above gives DARK.
-        binding!!.slider.addOnChangeListener { _, value, _ ->
-            val theme = when {
-                value < 0.3f -> ActivityTheme.NATURE
-                value < 0.6f -> ActivityTheme.NATURE_DARK_GREEN
-                else -> ActivityTheme.DARK
-            }
-            // The switch is written only when it differs, so its listener, which saves dark mode,
-            // fires only on a real change.
-            if (binding!!.switchDarkMode.isChecked != (theme == ActivityTheme.DARK)) {
-                binding!!.switchDarkMode.isChecked = (theme == ActivityTheme.DARK)
-            }
-            
-            // Sauvegarder la préférence de valeur du slider
-            viewModel.setSliderValue(value)
+        binding!!.daysSlider.contentDescription = getString(R.string.content_desc_slider)
+
+        binding!!.consentButton.setOnClickListener(MenuClickListener(0, this))
+        binding!!.catalogButton.setOnClickListener(MenuClickListener(1, this))
+        binding!!.creditsButton.setOnClickListener(MenuClickListener(2, this))
+        binding!!.resetButton.setOnClickListener(MenuClickListener(3, this))
+        binding!!.onboardingButton.setOnClickListener(MenuClickListener(4, this))
+        binding!!.selectiveExportButton.setOnClickListener(MenuClickListener(5, this))
+        binding!!.importButton.setOnClickListener(MenuClickListener(6, this))
+        // Full export: no category selection is kept, so every section is written.
+        binding!!.actionButton.setOnClickListener {
+            requireContext().getSharedPreferences("backup_settings", Context.MODE_PRIVATE)
+                .edit().remove("selected_categories").apply()
+            exportLauncher.launch(getString(R.string.backup_filename, System.currentTimeMillis()))
         }
         
         // Afficher la version de l'app
@@ -287,19 +307,6 @@ class SettingsFragment : Fragment() {
                 .show()
         }
         
-        // Charger les paramètres de thème sauvegardés
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.themeSettingsFlow.collect { themeSettings ->
-                // Mettre à jour le thème si nécessaire
-                if (themeSettings.isUsingCustomTheme) {
-                    // Saved values are applied only when a custom theme is on. Setting them fires
-                    // the switch and slider listeners, which save the values again.
-                    binding!!.switchDarkMode.isChecked = themeSettings.isDarkMode
-                    binding!!.slider.value = themeSettings.sliderValue
-                }
-            }
-        }
-        
         // Vérifier une seule fois au lancement
         val prefs = requireContext().getSharedPreferences("app_state", Context.MODE_PRIVATE)
         // The flag is set before any request, so a denied or dismissed request is not repeated on
@@ -358,16 +365,16 @@ class SettingsFragment : Fragment() {
      * isUserBackground selects both the dialog text and which stored URI key is cleared when the
      * user confirms.
      */
-    private fun showRemoveImageDialog(uri: Uri, isUserBackground: Boolean) {
+    fun showRemoveImageDialog(uri: Uri, isUserBackground: Boolean) {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(if (isUserBackground) R.string.remove_background_title else R.string.remove_database_title)
             .setMessage(if (isUserBackground) R.string.remove_background_message else R.string.remove_database_message)
             .setPositiveButton(R.string.confirm) { _, _ ->
                 if (isUserBackground) {
-                    viewModel.removeFileUri(AppPreferenceKeys.RESOURCE_ID_USER_BACKGROUND)
+                    settingsManager.removeFileUri(AppPreferenceKeys.RESOURCE_ID_USER_BACKGROUND)
                     showSnackbar("Fond supprimé")
                 } else {
-                    viewModel.removeFileUri(AppPreferenceKeys.RESOURCE_ID_CUSTOM_DATABASE)
+                    settingsManager.removeFileUri(AppPreferenceKeys.RESOURCE_ID_CUSTOM_DATABASE)
                     showSnackbar("Base de données supprimée")
                 }
             }
@@ -375,11 +382,11 @@ class SettingsFragment : Fragment() {
             .show()
     }
     
-    private fun setViewVisible(show: Boolean) {
-        binding!!.clearButton.visibility = if (show) View.VISIBLE else View.GONE
+    fun setViewVisible(show: Boolean) {
+        binding!!.daysSection.visibility = if (show) View.VISIBLE else View.GONE
     }
     
-    private fun showPermissionDeniedDialog() {
+    fun showPermissionDeniedDialog() {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(getString(R.string.permission_required))
             .setMessage(getString(R.string.permission_required_message))
@@ -426,7 +433,7 @@ class SettingsFragment : Fragment() {
     }
     
     // Afficher une snackbar avec le message spécifié
-    private fun showSnackbar(message: String) {
+    fun showSnackbar(message: String) {
         // view is null before onCreateView and after onDestroyView, so in those states no snackbar
         // is shown.
         view?.let {
@@ -434,7 +441,7 @@ class SettingsFragment : Fragment() {
         }
     }
     
-    private fun updateCountText(count: Int) {
+    fun updateCountText(count: Int) {
         // Zero uses a string with no count argument; 1 uses the singular string; every other
         // value, including negatives, uses the plural.
         val text = when (count) {
@@ -443,5 +450,16 @@ class SettingsFragment : Fragment() {
             else -> getString(R.string.count_text_plural, count)
         }
         binding!!.countText.text = text
+    }
+
+    /**
+     * Empties every table of the logbook; the confirmation dialog comes before this call.
+     */
+    fun resetAllData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val database = GardenDatabase.getDatabase(requireContext())
+            withContext(Dispatchers.IO) { database.clearAllTables() }
+            showSnackbar(getString(R.string.debug_reset_success))
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 
 // Kind 0 handles a picked document, kind 1 a second picked uri, any other kind a permission result.
@@ -27,19 +28,18 @@ fun createSettingsResultCallback(
                         } catch (e: Exception) {
                             Log.e("SettingsFragment", fragment.getString(2132017628), e)
                         }
-                        val builder = j2.b_2(fragment.requireContext())
-                        builder.s(2132018366)
-                        val params = builder.m as i.e_2
-                        params.f = params.a.getText(2132018365)
-                        builder.q(2132017902, UriChoiceClickListener(fragment, uri, 0))
-                        builder.n(2132018356, UriChoiceClickListener(fragment, uri, 1))
-                        builder.p(2132017404, null)
-                        builder.j()
+                        val builder = MaterialAlertDialogBuilder(fragment.requireContext())
+                        builder.setTitle(2132018366)
+                        builder.setMessage(fragment.requireContext().getText(2132018365))
+                        builder.setPositiveButton(2132017902, UriConfirmClickListener(fragment, uri, 0))
+                        builder.setNegativeButton(2132018356, UriConfirmClickListener(fragment, uri, 1))
+                        builder.setNeutralButton(2132017404, null)
+                        builder.show()
                     } catch (e: Exception) {
                         // Any failure while building or showing the dialog, such as requireContext
                         // on a detached fragment, is reported through showMessage.
                         val message = fragment.getString(2132017659, e.localizedMessage)
-                        fragment.showMessage(message)
+                        fragment.showSnackbar(message)
                     }
                 }
             }
@@ -51,7 +51,7 @@ fun createSettingsResultCallback(
                     // Processing runs in the fragment's lifecycle scope, so it is cancelled when
                     // the fragment is destroyed.
                     fragment.lifecycleScope.launch {
-                        processSelectedUri(fragment, uri)
+                        BackupSettingsCoroutine(fragment, uri).run()
                     }
                 }
             }
@@ -62,14 +62,14 @@ fun createSettingsResultCallback(
                 // Throws if the view binding has already been released.
                 val binding = fragment.binding!!
                 // The switch mirrors the result whether or not permission was granted.
-                binding.permissionSwitch.isChecked = isGranted
+                binding.notificationsSwitch.isChecked = isGranted
                 if (!isGranted) {
-                    fragment.onPermissionDenied()
+                    fragment.showPermissionDeniedDialog()
                 } else {
                     // This work is tied to the view's lifecycle and is cancelled when the view is
                     // destroyed.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        handlePermissionGranted(fragment)
+                        SettingsEnableLambda(fragment).invoke(this)
                     }
                 }
             }

@@ -16,9 +16,9 @@ suspend fun SettingsFragment.saveSettings(isExport: Boolean, uri: Uri) {
         val success =
             withContext(Dispatchers.IO) {
                 if (isExport) {
-                    dbHolder.readBackup(uri)
+                    BackupExportCoroutine(dbHolder, uri).export()
                 } else {
-                    dbHolder.importBackup(uri)
+                    ImportBackupLambda(dbHolder, uri).invoke(this)
                 }
             }
 

@@ -11,7 +11,7 @@ class SettingsSaveCoroutine2(
         // toInt truncates toward zero, e.g. 3.9 is stored as 3.
         val threshold = value.toInt()
         settingsManager.dataStore.edit { preferences ->
-            preferences[SettingsManager.AUTOCOMPLETION_THRESHOLD] = threshold
+            preferences[SettingsRepository.daysBeforeNotificationKey] = threshold
         }
     }
 }

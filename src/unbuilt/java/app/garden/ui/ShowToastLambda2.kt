@@ -7,8 +7,9 @@ import com.zenvarel.hortuslogbook.R
 class ShowToastLambda2(private val viewModel: PhotoCaptureHelper) {
     suspend operator fun invoke() {
         viewModel.hideViews()
-                android.widget.Toast.makeText(
-            viewModel.context,
+        // host must be a Context, otherwise this cast throws ClassCastException.
+        android.widget.Toast.makeText(
+            viewModel.host as Context,
             R.string.error_image_load,
             Toast.LENGTH_SHORT
         ).show()

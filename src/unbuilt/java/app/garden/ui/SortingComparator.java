@@ -9,7 +9,7 @@ import com.zenvarel.hortuslogbook.PlantYieldRanking;
 import java.util.Comparator;
 import java.util.Map;
 
-import T0.F_2;
+import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 /**
  * One comparator class serves many lists. kind picks the element type and key, and an element of
@@ -29,160 +29,160 @@ public final class SortingComparator implements Comparator {
             // Operands go second then first, the reverse of the name-keyed cases below.
             case 0: {
                 final PlantingRecord record = (PlantingRecord) second;
-                return F_2.f(record.plantingDate, ((PlantingRecord) first).plantingDate);
+                return compareValues(record.plantingDate, ((PlantingRecord) first).plantingDate);
             }
 
             case 1: {
                 final AdviceItem item = (AdviceItem) second;
-                return F_2.f(item.priority, ((AdviceItem) first).priority);
+                return compareValues(item.priority, ((AdviceItem) first).priority);
             }
 
             // Cases 2 to 11, 13 and 14 are identical: displayName of first, then of second.
             case 2: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 3: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 4: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 5: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 6: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 7: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 8: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 9: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 10: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 11: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             // The keys are negated isCurrentlyEmpty flags, so plots are grouped by whether they
             // are occupied.
             case 12: {
                 final PlotRecommendationInfo bInfo = (PlotRecommendationInfo) second;
-                return F_2.f(!((PlotRecommendationInfo) first).isCurrentlyEmpty, !bInfo.isCurrentlyEmpty);
+                return compareValues(!((PlotRecommendationInfo) first).isCurrentlyEmpty, !bInfo.isCurrentlyEmpty);
             }
 
             case 13: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 14: {
                 final PlantInfo bInfo = (PlantInfo) second;
-                return F_2.f(((PlantInfo) first).displayName(), bInfo.displayName());
+                return compareValues(((PlantInfo) first).displayName(), bInfo.displayName());
             }
 
             case 15: {
                 final AdviceItem item = (AdviceItem) second;
-                return F_2.f(item.priority, ((AdviceItem) first).priority);
+                return compareValues(item.priority, ((AdviceItem) first).priority);
             }
 
             // Cases 16 to 18 expect Float map values and 19 to 20 expect Integer ones. A value of
             // another type throws ClassCastException.
             case 16: {
                 final Map.Entry entry = (Map.Entry) second;
-                return F_2.f((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
+                return compareValues((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
             }
 
             case 17: {
                 final Map.Entry entry = (Map.Entry) second;
-                return F_2.f((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
+                return compareValues((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
             }
 
             case 18: {
                 final Map.Entry entry = (Map.Entry) second;
-                return F_2.f((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
+                return compareValues((Float) entry.getValue(), (Float) ((Map.Entry) first).getValue());
             }
 
             case 19: {
                 final Map.Entry entry = (Map.Entry) second;
-                return F_2.f((Integer) entry.getValue(), (Integer) ((Map.Entry) first).getValue());
+                return compareValues((Integer) entry.getValue(), (Integer) ((Map.Entry) first).getValue());
             }
 
             case 20: {
                 final Map.Entry entry = (Map.Entry) second;
-                return F_2.f((Integer) entry.getValue(), (Integer) ((Map.Entry) first).getValue());
+                return compareValues((Integer) entry.getValue(), (Integer) ((Map.Entry) first).getValue());
             }
 
             case 21: {
                 final LegendItem item = (LegendItem) second;
-                return F_2.f(((LegendItem) first).name, item.name);
+                return compareValues(((LegendItem) first).name, item.name);
             }
 
             case 22: {
                 final LegendItem item = (LegendItem) second;
-                return F_2.f(((LegendItem) first).name, item.name);
+                return compareValues(((LegendItem) first).name, item.name);
             }
 
             // Cases 23 and 24 differ only in operand order: second first here, first first in 24.
             case 23: {
                 final GardenActivity activity = (GardenActivity) second;
-                return F_2.f(activity.date, ((GardenActivity) first).date);
+                return compareValues(activity.date, ((GardenActivity) first).date);
             }
 
             case 24: {
                 final GardenActivity activity = (GardenActivity) second;
-                return F_2.f(((GardenActivity) first).date, activity.date);
+                return compareValues(((GardenActivity) first).date, activity.date);
             }
 
             case 25: {
                 final HarvestSummary summary = (HarvestSummary) second;
-                return F_2.f(((HarvestSummary) first).name, summary.name);
+                return compareValues(((HarvestSummary) first).name, summary.name);
             }
 
             // Ranking cases 26 to 28 and the default all pass second's metric first.
             case 26: {
                 final PlantProductivityRanking ranking = (PlantProductivityRanking) second;
-                return F_2.f(ranking.totalProduction, ((PlantProductivityRanking) first).totalProduction);
+                return compareValues(ranking.totalProduction, ((PlantProductivityRanking) first).totalProduction);
             }
 
             case 27: {
                 final PlantYieldRanking ranking = (PlantYieldRanking) second;
-                return F_2.f(ranking.yieldPerSquareMeter, ((PlantYieldRanking) first).yieldPerSquareMeter);
+                return compareValues(ranking.yieldPerSquareMeter, ((PlantYieldRanking) first).yieldPerSquareMeter);
             }
 
             case 28: {
                 final PlantFrequencyRanking ranking = (PlantFrequencyRanking) second;
-                return F_2.f(ranking.totalQuantity, ((PlantFrequencyRanking) first).totalQuantity);
+                return compareValues(ranking.totalQuantity, ((PlantFrequencyRanking) first).totalQuantity);
             }
 
             // Reached for kind 29 and for every value outside 0 to 28.
             default: {
                 final PlantAssociationData data = (PlantAssociationData) second;
-                return F_2.f(data.associationFrequency, ((PlantAssociationData) first).associationFrequency);
+                return compareValues(data.associationFrequency, ((PlantAssociationData) first).associationFrequency);
             }
         }
     }

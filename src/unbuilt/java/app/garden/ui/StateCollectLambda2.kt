@@ -1,11 +1,13 @@
 package app.garden.ui
 
+import app.stats.StatsBinder
+
 /**
- * Transmet au fragment chaque valeur de selectedId publiée par le ViewModel.
+ * Transmet au fragment chaque valeur des statistiques publiée par le ViewModel.
  */
 internal suspend fun StatsFragment.collectSelectedId() {
     // A StateFlow never completes, so this suspends until the calling scope is cancelled.
-    viewModel.selectedId.collect {
-        onPlantSelected(it)
+    viewModel.statistics.collect {
+        StatsBinder(this, 11).emit(it)
     }
 }

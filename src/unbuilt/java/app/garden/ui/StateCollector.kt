@@ -1,14 +1,14 @@
 package app.garden.ui
 
 class StateCollector(
-    private val fragment: PlantDetailFragment,
+    private val fragment: PlotDetailFragment,
 ) {
 
     /**
-     * Suspends for as long as selectedId keeps emitting, rendering every state into the fragment.
+     * Suspends for as long as state keeps emitting, rendering every state into the fragment.
      */
-    suspend operator fun invoke() = fragment.viewModel.value.run {
-        selectedId.collect { state ->
+    suspend operator fun invoke(): Nothing = fragment.viewModel.value.run {
+        state.collect { state ->
             fragment.render(state)
         }
     }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class StatsFragment : Fragment() {
 
-    private val viewModel: GeneralStatisticsViewModel by activityViewModels()
+    internal val viewModel: GeneralStatisticsViewModel by activityViewModels()
     lateinit var productivityAdapter: MultiTypeAdapter
     lateinit var yieldAdapter: MultiTypeAdapter
     lateinit var frequencyAdapter: MultiTypeAdapter

@@ -12,7 +12,7 @@ class ThemeSettingsLoader(
 
     suspend operator fun invoke() {
         // Takes one snapshot of the preference, not later changes.
-        val currentTheme = host.settingsManager.themePreferenceFlow.first()
+        val currentTheme = host.settingsManager.themeFlow.first()
 
         when (currentTheme) {
             "light" -> host.binding!!.lightButton.isChecked = true

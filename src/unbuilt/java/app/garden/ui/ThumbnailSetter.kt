@@ -10,8 +10,9 @@ internal class ThumbnailSetter(
     operator fun invoke() {
         // A null bitmap hides the views instead of showing an empty preview.
         if (bitmap != null) {
-            holder.imageView.setImageBitmap(bitmap)
-                        holder.showPreview()
+            (holder.primaryView as android.widget.ImageView).setImageBitmap(bitmap)
+            // primaryView must be an ImageView, or the cast above throws.
+            PhotoCaptureHelper.showPreview(holder)
         } else {
             holder.hideViews()
         }

@@ -11,6 +11,6 @@ class TitleViewHolder(
     /**
      * The views are looked up once here and reused on each bind.
      */
-    val titleView: TextView = view.findViewById(R.id.text_title)
-    val subtitleView: TextView = view.findViewById(R.id.text_subtitle)
+    val titleView: TextView = view.findViewById<TextView>(R.id.text_title)!!
+    val subtitleView: TextView = view.findViewById<TextView>(R.id.text_subtitle)!!
 }

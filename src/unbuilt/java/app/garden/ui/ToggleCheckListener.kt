@@ -4,13 +4,12 @@ import android.Manifest
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.google.android.material.chip.Chip
 import kotlinx.coroutines.launch
 
 /**
  * Checked-change listener:
  * 0 = notification switch of the settings screen
- * other = check state of a chip
+ * other = check state of a chip (that library branch is in ToggleCheckListener.library.kt)
  */
 internal class ToggleCheckListener(
     private val fragment: Any,
@@ -31,43 +30,26 @@ internal class ToggleCheckListener(
                             == PackageManager.PERMISSION_GRANTED
                         ) {
                             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                                SettingsEnabler(fragment).invoke()
+                                SettingsEnableLambda(fragment).invoke(this)
                             }
                         } else if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                             fragment.showPermissionDeniedDialog()
                         } else {
                             // Enabling waits for the result of the permission request.
-                            fragment.settingsLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                            fragment.notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
                         }
                     } else {
                         fragment.viewLifecycleOwner.lifecycleScope.launch {
-                            EnableSettingsLambda(fragment).invoke()
+                            SettingsEnableLambda(fragment).invoke(this)
                         }
                     }
                 } else {
                     // Unchecking never asks for a permission.
                     fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        NotificationPromptTask(fragment).invoke()
+                        fragment.settingsManager.setNotificationsEnabled(false)
+                        fragment.setViewVisible(false)
                     }
                 }
-            }
-            else -> {
-                val chip = fragment as Chip
-                if (chip.t != null) {
-                    val delegate = chip.t as CheckedStateDelegate
-                    val config = delegate.isChecking
-                    // dispatchCheckedChange runs only when check or uncheck returns true.
-                    if (if (checked) {
-                            config.check(chip)
-                        } else {
-                            config.uncheck(chip, config.checkedProperty)
-                        }
-                    ) {
-                        config.dispatchCheckedChange()
-                    }
-                }
-                // s gets the event whether or not t is set.
-                chip.s?.onCheckedChanged(button, checked)
             }
         }
     }

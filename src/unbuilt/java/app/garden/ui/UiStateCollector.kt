@@ -12,13 +12,13 @@ class UiStateCollector(private val owner: PlantingAdviceFragment, private val ki
                 val adviceList = value as List<*>
                 // No tab selected gives -1, getTabAt returns null, and updateAdviceList receives a
                 // null category.
-                val currentTabPosition = owner.binding!!.tabs.selectedTabPosition
-                val tab = owner.binding!!.tabs.getTabAt(currentTabPosition)
+                val currentTabPosition = owner.binding!!.adviceTabs.selectedTabPosition
+                val tab = owner.binding!!.adviceTabs.getTabAt(currentTabPosition)
                 owner.updateAdviceList(tab?.tag as AdviceCategory?)
             }
             else -> {
                 val isLoading = value as Boolean
-                owner.binding!!.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                owner.binding!!.loadingProgress.visibility = if (isLoading) View.VISIBLE else View.GONE
             }
         }
     }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun importUri(host:PhotoCaptureHelper,uri:Uri,path:String?,file:File){
-val context=host.context
+val context=host.host as Context
 // A null stream skips the copy, yet rotation and decoding still run on the file.
 context.contentResolver.openInputStream(uri)?.use{input->FileOutputStream(file).use(input::copyTo)}
 // Throws when path is null.
-host.fixImageRotation(path!!)
+PhotoCaptureHelper.fixImageRotation(host,path!!)
 val bitmap=BitmapFactory.decodeFile(path)
 withContext(Dispatchers.Main,SetImageSuspend(bitmap,host,path))
 }

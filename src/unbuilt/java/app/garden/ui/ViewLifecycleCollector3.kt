@@ -1,9 +1,9 @@
 package app.garden.ui
 
-import androidx.lifecycle.j
+import androidx.lifecycle.whenStarted
 
 class ViewLifecycleCollector3(
-    private val fragment: PlantDetailFragment,
+    private val fragment: PlotDetailFragment,
 ) {
 
     /**
@@ -11,7 +11,7 @@ class ViewLifecycleCollector3(
      * throws.
      */
     suspend operator fun invoke() {
-        fragment.viewLifecycleOwner.j {
+        fragment.viewLifecycleOwner.whenStarted {
             StateCollector(fragment)()
         }
     }

@@ -1,8 +1,8 @@
 package app.garden.ui
 
-import androidx.lifecycle.j
+import androidx.lifecycle.whenStarted
 
 suspend fun PlantingAdviceFragment.runAdviceInViewLifecycle() {
     // Runs against the view lifecycle owner, not the fragment's own lifecycle.
-    viewLifecycleOwner.j(PlantingAdviceBlock(this, null))
+    viewLifecycleOwner.whenStarted { FlowCollectLambda(this@runAdviceInViewLifecycle)(this) }
 }

@@ -9,6 +9,6 @@ class ViewLifecycleLambda2(private val fragment: PlotDetailFragment) {
         val owner = fragment.getViewLifecycleOwner()
         // whenStarted returns Unit after the block completes, which matches the
         // suspend lambda's expected Unit return type.
-        owner.whenStarted { CollectFlowCoroutine2(fragment).invoke() }
+        owner.whenStarted { collectFlowCoroutine2(fragment) }
     }
 }

@@ -11,7 +11,7 @@ fun createViewModelOrArgsProvider(
                 // This runs only when the lambda is invoked, so requireActivity throws if the
                 // fragment is detached then.
                 val application = fragment.requireActivity().application
-                PlantDetailViewModelFactory(application, fragment.args)
+                ArgsViewModelFactory(application, fragment.args)
             }
         }
         else -> {
@@ -19,7 +19,7 @@ fun createViewModelOrArgsProvider(
                 val bundle = fragment.requireArguments()
                 // Absent keys give id 0, the default name, perennial false and null for the other
                 // strings.
-                PlantDetailArgs(
+                PlantStatisticsArgs(
                     bundle.getInt("plant_id"),
                     bundle.getString("plant_name", ""),
                     bundle.getString("plant_variety"),

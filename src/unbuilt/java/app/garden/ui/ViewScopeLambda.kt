@@ -10,7 +10,7 @@ internal class ViewScopeLambda(
         // Scoped to the view lifecycle, so the reload is cancelled when the view is destroyed.
         // invoke returns without waiting for it.
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            fragment.reload()
+            fragment.viewModel.loadReport()
         }
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Writes the notes in noteIds as JSON to uri. It returns false on any failure instead of throwing.
+ * Writes the backup sections in sections as JSON to uri. It returns false on any failure instead of throwing.
  */
 class WriteBackupLambda(
     private val exporter: DatabaseHolder,
-    private val noteIds: Set<Int>,
+    private val sections: Set<LogCategory>,
     private val uri: Uri
 ) {
     suspend fun invoke(): Boolean {
@@ -20,7 +20,7 @@ class WriteBackupLambda(
         return try {
             // Collecting the backup data runs on the IO dispatcher, off the calling thread.
             val backupData = withContext(Dispatchers.IO) {
-                BackupDataCollector(exporter, noteIds).invoke()
+                exporter.collectBackupData(sections)
             }
             val json = exporter.lazyCache.encodeToString(BackupManager.BackupData.serializer(), backupData)
 

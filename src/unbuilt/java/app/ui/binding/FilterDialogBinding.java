@@ -13,13 +13,13 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Period choices here are week, month, quarter, year and all time. There is no day button and no
  * range field.
  */
-public final class FilterDialogBinding implements ViewBindingHolder {
+public final class FilterDialogBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView scrollView;
 

@@ -13,14 +13,14 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Differs from FilterDialogBinding: it has periodButton, dayButton, rangeField and rangeLayout,
  * but no quarterButton, allTimeButton or sortLayout. The two filter bindings are not
  * interchangeable.
  */
-public final class FilterSheetBinding implements ViewBindingHolder {
+public final class FilterSheetBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView scrollView;
 

@@ -12,13 +12,13 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a final reference to each view of the form layout. Each field is set once in the
  * constructor and never reassigned.
  */
-public final class FormBinding implements ViewBindingHolder {
+public final class FormBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView scrollView;
 

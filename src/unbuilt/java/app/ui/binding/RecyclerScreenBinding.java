@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * variant is read only by getRoot, and every value returns rootLayout there.
  */
-public final class RecyclerScreenBinding implements ViewBindingHolder {
+public final class RecyclerScreenBinding implements ViewBinding {
   public final int variant;
 
   @NonNull

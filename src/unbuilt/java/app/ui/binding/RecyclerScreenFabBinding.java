@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Adds addButton, emptyText and backButton to the list screen. filterButton is a MaterialButton
  * and backButton an ImageButton, so a swap between those two does not compile.
  */
-public final class RecyclerScreenFabBinding implements ViewBindingHolder {
+public final class RecyclerScreenFabBinding implements ViewBinding {
   public final int variant;
 
   @NonNull

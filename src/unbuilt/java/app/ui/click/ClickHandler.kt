@@ -1,17 +1,15 @@
 package app.ui.click
 
-import alert.AlertParams
-import alert.DialogWrapper
 import android.content.Context
+import android.content.DialogInterface
 import android.view.View
 import app.garden.ui.ActivityAdapter
 import app.garden.ui.ActivityItemViewHolder
 import app.garden.ui.CategoryPickerDialog
-import app.garden.ui.ClickDelegate
 import app.garden.ui.DialogClickListener3
 import app.garden.ui.LogCategory
 import app.garden.ui.PerennialEditor
-import app.garden.ui.PerennialLoader
+import app.garden.ui.ActivitySelectionToggle
 import app.garden.ui.PeriodDialogShowListener
 import app.garden.ui.PeriodUpdateCallback
 import app.garden.ui.SeedEditDialog
@@ -20,7 +18,7 @@ import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.PerennialPeriod
 import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.SeedPeriod
-import dialogs.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.time.LocalDate
 import kotlin.jvm.internal.Ref
 import planting.PlantPlacementDialog
@@ -43,14 +41,8 @@ class ClickHandler : View.OnClickListener {
 
     override fun onClick(v: View) {
         when (kind) {
-            0 -> {
-                // The delegate runs first, so if it throws, the counter is not advanced.
-                val counter = target as ProgressCounter
-                (argument as ClickDelegate).onClick(v)
-                counter.advance(1)
-            }
             1 -> {
-                (target as ActivityAdapter).clickListener.invoke(argument as GardenActivity)
+                (target as ActivityAdapter).clickListener?.invoke(argument as GardenActivity)
             }
             2 -> {
                 val editor = target as PerennialEditor
@@ -64,14 +56,11 @@ class ClickHandler : View.OnClickListener {
                 val endDate = Ref.ObjectRef<LocalDate>()
                 endDate.element = period.endDate
                 val ctx = editor.context
-                val builder = AlertDialogBuilder(ctx).apply {
+                val builder = MaterialAlertDialogBuilder(ctx).apply {
                     val title = ctx.getString(R.string.locale_DP_date_selection_dialog_title)
-                    val alertParams = params as AlertParams
-                    alertParams.title = title
-                    // Clearing view and setting the layout id makes the dialog inflate the date
-                    // picker layout itself.
-                    alertParams.view = null
-                    alertParams.viewLayoutResId = R.layout.dialog_datepicker
+                    setTitle(title)
+                    // Setting the layout id makes the dialog inflate the date picker layout itself.
+                    setView(R.layout.dialog_datepicker)
                     setPositiveButton(ctx.getString(R.string.locale_date_time_picker_positive_button),
                         DialogClickListener3(holder, startDate, endDate, 2)
                     )
@@ -85,14 +74,14 @@ class ClickHandler : View.OnClickListener {
             // The dialog is dismissed before anything else. The notes fragment and the prompt
             // happen only when the context is a MainActivity.
             3 -> {
-                (target as DialogWrapper).dismiss()
+                (target as DialogInterface).dismiss()
                 val placementDialog = argument as PlantPlacementDialog
                 val context = placementDialog.context as Context
                 val activity = context as? MainActivity
                 if (activity != null) {
                     activity.showNotesFragment()
                     val prompt = (placementDialog.context as Context).getString(R.string.prompt_add_note)
-                    placementDialog.setMessage(prompt)
+                    placementDialog.showMessage(prompt)
                 }
             }
             4 -> {
@@ -104,12 +93,10 @@ class ClickHandler : View.OnClickListener {
                 val endDate = Ref.ObjectRef<LocalDate>()
                 endDate.element = period.endDate
                 val ctx = editor.context
-                val builder = AlertDialogBuilder(ctx).apply {
+                val builder = MaterialAlertDialogBuilder(ctx).apply {
                     val title = ctx.getString(R.string.locale_DP_date_selection_dialog_title)
-                    val alertParams = params as AlertParams
-                    alertParams.title = title
-                    alertParams.view = null
-                    alertParams.viewLayoutResId = R.layout.dialog_datepicker
+                    setTitle(title)
+                    setView(R.layout.dialog_datepicker)
                     setPositiveButton(ctx.getString(R.string.locale_date_time_picker_positive_button),
                         DialogClickListener3(holder, startDate, endDate, 3)
                     )
@@ -133,7 +120,7 @@ class ClickHandler : View.OnClickListener {
                 dialog.updateWarnings()
             }
             6 -> {
-                (target as PerennialLoader).invoke((argument as GardenActivity).id.toString())
+                (target as ActivitySelectionToggle).invoke((argument as GardenActivity).id.toString())
             }
             else -> {
                 (target as ActivityItemViewHolder).onEditActivity.invoke(argument as GardenActivity)

@@ -1,5 +1,6 @@
 package com.zenvarel.hortuslogbook
 
+import app.garden.ui.DatabaseHolder
 import kotlinx.serialization.Serializable
 
 class BackupManager {
@@ -22,4 +23,22 @@ class BackupManager {
         val plantPlacements: List<PlantPlacement> = emptyList()
     )
 
+    companion object {
+        /**
+         * Inserts every row of the backup with its own id; plans and plots come before the
+         * placements and activities that point at them, and the linked rows before the links.
+         */
+        suspend fun restoreFromJson(holder: DatabaseHolder, backupData: BackupData) {
+            val db = holder.database
+            backupData.gardenPlans.forEach { db.gardenPlanDao().insert(it) }
+            backupData.gardenPlots.forEach { db.gardenPlotDao().insert(it) }
+            backupData.seeds.forEach { db.seedDao().insert(it) }
+            backupData.perennials.forEach { db.perennialDao().insert(it) }
+            backupData.activities.forEach { db.gardenActivityDao().insertActivity(it) }
+            backupData.notes.forEach { db.noteDao().insert(it) }
+            backupData.activitySeedAssociations.forEach { db.activityPlantAssociationDao().insertSeedAssociation(it) }
+            backupData.activityPerennialAssociations.forEach { db.activityPlantAssociationDao().insertPerennialAssociation(it) }
+            backupData.plantPlacements.forEach { db.plantPlacementDao().insert(it) }
+        }
+    }
 }

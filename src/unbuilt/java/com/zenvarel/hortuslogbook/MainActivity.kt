@@ -70,7 +70,8 @@ class MainActivity : AppCompatActivity() {
     private var adLoadCount = 0
     // ==================== Services und Datenquellen ====================
     private lateinit var firebaseAnalytics: FirebaseAnalytics
-    lateinit var settingsManager: SettingsStore
+    private lateinit var appSettings: SettingsStore
+    val settingsManager get() = appSettings
     val viewModel: AppViewModel by viewModels { AppViewModelFactory(application) }
 
     companion object {
@@ -128,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         // This must stay before setContentView so the inflated layout picks up this theme.
         setTheme(R.style.Theme_HortusLogbook) // Hauptthema explizit setzen
 
-        settingsManager = SettingsStore.getInstance(this)
+        appSettings = SettingsStore.getInstance(this)
         // Firebase-Initialisierung
         Firebase.initialize(this)
         // The provider is installed right after initialize, so Firebase calls made later can get
@@ -239,7 +240,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // This runs on every onStart, including returns from ScanActivity or the settings
             // screen.
-            PermissionUtils.checkTutorialAppStart(this@MainActivity, settingsManager)
+            PermissionUtils.checkTutorialAppStart(this@MainActivity, appSettings)
         }
 
         // Einwilligungsdialog anzeigen, falls erforderlich

@@ -20,13 +20,14 @@ import kotlinx.coroutines.runBlocking
 class MyApplication : Application() {
 
     // Speicherzugriff für persistente Daten
-    lateinit var settingsManager: SettingsStore
+    lateinit var settingsStore: SettingsStore
+    val settingsManager get() = settingsStore
 
     override fun onCreate() {
         super.onCreate()
         
         // Speicherinitialisierung
-        settingsManager = SettingsStore.getInstance(this)
+        settingsStore = SettingsStore.getInstance(this)
         // Firebase initialisieren
         FirebaseApp.initializeApp(this)
 

@@ -19,6 +19,16 @@ import app.garden.ui.OnboardingPage
 import app.garden.ui.OnboardingPagesAdapter
 import databinding.ActivityOnboardingBinding
 
+private object u_2 {
+    fun m(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
+}
+
+private val ActivityOnboardingBinding.host get() = root
+private val ActivityOnboardingBinding.cardView get() = viewPager
+private val ActivityOnboardingBinding.primaryView get() = buttonNext
+private val ActivityOnboardingBinding.callback get() = buttonSkip
+private val ActivityOnboardingBinding.secondaryView get() = buttonFinish
+
 /**
  * Activity responsible for displaying the onboarding flow.
  * Uses a ViewPager2 to show the onboarding pages.
@@ -66,24 +76,24 @@ class OnboardingActivity : AppCompatActivity() {
         // not found.
         var missingId = R.id.button_skip
         val newBinding: ActivityOnboardingBinding? = run bind@{
-            val skipButton = ViewBindings.findChildViewById<Button>(view, R.id.button_skip) ?: return@bind null
+            val skipButton = u_2.m(view, R.id.button_skip) as Button? ?: return@bind null
             missingId = R.id.button_finish
-            val finishButton = ViewBindings.findChildViewById<Button>(view, R.id.button_finish) ?: return@bind null
+            val finishButton = u_2.m(view, R.id.button_finish) as Button? ?: return@bind null
             missingId = R.id.button_next
-            val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.button_next) ?: return@bind null
+            val nextButton = u_2.m(view, R.id.button_next) as Button? ?: return@bind null
             missingId = R.id.content_frame
-            val contentFrame = ViewBindings.findChildViewById<FrameLayout>(view, R.id.content_frame) ?: return@bind null
+            val contentFrame = u_2.m(view, R.id.content_frame) as FrameLayout? ?: return@bind null
             missingId = R.id.progress_layout
-            val progressView = ViewBindings.findChildViewById<LinearLayout>(view, R.id.progress_layout) ?: return@bind null
+            val progressView = u_2.m(view, R.id.progress_layout) ?: return@bind null
             missingId = R.id.view_pager
-            val pager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager) ?: return@bind null
+            val pager = u_2.m(view, R.id.view_pager) as ViewPager2? ?: return@bind null
             ActivityOnboardingBinding(
                 view as ConstraintLayout,
                 skipButton,
                 finishButton,
                 nextButton,
                 contentFrame,
-                progressView,
+                progressView as LinearLayout,
                 pager
             )
         }
@@ -91,7 +101,7 @@ class OnboardingActivity : AppCompatActivity() {
         // unset.
         binding = newBinding
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        setContentView(binding.root)
+        setContentView(binding.host)
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // The negated flag is passed to the controller below, so it receives true in light mode
@@ -107,11 +117,11 @@ class OnboardingActivity : AppCompatActivity() {
         settingsManager = SettingsRepository.getInstance(this)
 
         val adapter = OnboardingPagesAdapter(this, pages)
-        binding.viewPager.adapter = adapter
+        binding.cardView.adapter = adapter
 
         // Fires on swipes as well as programmatic page changes, keeping button state in step with
         // the pager.
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.cardView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateProgressAndButtons(position)
             }
@@ -143,9 +153,9 @@ class OnboardingActivity : AppCompatActivity() {
         updateProgressAndButtons(0)
 
         // Each button gets its own index so the shared listener class can tell the three apart.
-        binding.buttonNext.setOnClickListener(OnboardingClickListener(this, 0))
-        binding.buttonSkip.setOnClickListener(OnboardingClickListener(this, 1))
-        binding.buttonFinish.setOnClickListener(OnboardingClickListener(this, 2))
+        binding.primaryView.setOnClickListener(OnboardingClickListener(this, 0))
+        binding.callback.setOnClickListener(OnboardingClickListener(this, 1))
+        binding.secondaryView.setOnClickListener(OnboardingClickListener(this, 2))
     }
 
     fun updateProgressAndButtons(position: Int) {
@@ -153,13 +163,13 @@ class OnboardingActivity : AppCompatActivity() {
         val isLastPage = position == pages.size - 1
 
         if (isLastPage) {
-            binding.buttonNext.visibility = View.GONE
-            binding.buttonSkip.visibility = View.GONE
-            binding.buttonFinish.visibility = View.VISIBLE
+            binding.primaryView.visibility = View.GONE
+            binding.callback.visibility = View.GONE
+            binding.secondaryView.visibility = View.VISIBLE
         } else {
-            binding.buttonNext.visibility = View.VISIBLE
-            binding.buttonSkip.visibility = View.VISIBLE
-            binding.buttonFinish.visibility = View.GONE
+            binding.primaryView.visibility = View.VISIBLE
+            binding.callback.visibility = View.VISIBLE
+            binding.secondaryView.visibility = View.GONE
         }
         // Set on every call, whatever the position.
         binding.progressLayout.visibility = View.VISIBLE
