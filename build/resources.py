@@ -91,7 +91,21 @@ if os.path.isdir(os.path.join(fixed, 'local')):
 gen = os.path.join(target, 'generated-sources', 'r')
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
-subprocess.run(['aapt', 'package', '-f', '-m', '-M', os.path.join(base, 'src/main/AndroidManifest.xml'),
-                '-S', os.path.join(base, 'src/main/res')] + res_dirs +
-               ['--auto-add-overlay', '-I', FRAMEWORK, '-F', os.path.join(target, 'hortuslogbook.ap_'),
-                '-J', gen, '--extra-packages', ':'.join(sorted(set(packages)))], check=True)
+command = ['aapt', 'package', '-f', '-m', '-M', os.path.join(base, 'src/main/AndroidManifest.xml'),
+           '-S', os.path.join(base, 'src/main/res')] + res_dirs + \
+          ['--auto-add-overlay', '-I', FRAMEWORK, '-F', os.path.join(target, 'hortuslogbook.ap_'),
+           '-J', gen, '--extra-packages', ':'.join(sorted(set(packages)))]
+# -Pall (lenient): strings that res/ names but does not define yet get empty stand-ins, so the sources still compile
+lenient = os.path.join(target, 'lenient-res')
+shutil.rmtree(lenient, ignore_errors=True)
+for attempt in range(3 if sys.argv[3:] == ['lenient'] else 0):
+    run = subprocess.run(command, capture_output=True, text=True)
+    missing = sorted(set(re.findall(r"value '@string/(\w+)'", run.stderr)))
+    if run.returncode == 0 or not missing:
+        break
+    os.makedirs(os.path.join(lenient, 'values'), exist_ok=True)
+    with open(os.path.join(lenient, 'values', 'missing%d.xml' % attempt), 'w') as out:
+        out.write('<resources>\n' + ''.join('<string name="%s"></string>\n' % m for m in missing) + '</resources>\n')
+    if attempt == 0:
+        command[command.index('-S') + 2:command.index('-S') + 2] = ['-S', lenient]
+subprocess.run(command, check=True)
