@@ -14,4 +14,10 @@ enum class ActivityCategory(@StringRes private val labelRes: Int) {
     OTHER(R.string.category_other);
 
     fun label(context: Context): String = context.getString(labelRes)
+
+    companion object {
+        fun findByLocalizedName(context: Context, value: String): ActivityCategory =
+            HarvestCategoryLookup.findByLocalizedName(context, value)
+        fun findByName(key: String): ActivityCategory = HarvestCategoryLookup.findByName(key)
+    }
 }

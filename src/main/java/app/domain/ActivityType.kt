@@ -20,4 +20,12 @@ enum class ActivityType(@StringRes private val labelRes: Int) {
     OTHER(R.string.activity_type_other);
 
     fun label(context: Context): String = context.getString(labelRes)
+
+    fun displayName(context: Context): String = label(context)
+
+    companion object {
+        fun fromKey(key: String): ActivityType = ActivityTypeLookup.findByName(key)
+        fun findByLocalizedName(context: Context, value: String): ActivityType =
+            ActivityTypeLookup.findByLocalizedName(context, value)
+    }
 }

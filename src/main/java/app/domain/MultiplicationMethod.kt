@@ -13,4 +13,10 @@ enum class MultiplicationMethod(@StringRes private val labelRes: Int) {
     OTHER(R.string.plant_multiplication_other);
 
     fun label(context: Context): String = context.getString(labelRes)
+
+    companion object {
+        val all get() = entries
+        fun findByLocalizedName(context: Context, value: String): MultiplicationMethod =
+            MultiplicationMethodLookup.findByLocalizedName(context, value)
+    }
 }

@@ -17,6 +17,8 @@ enum class NavigationItemType(@StringRes private val labelRes: Int) {
     fun label(context: Context): String = context.getString(labelRes)
 
     companion object {
+        fun findByName(key: String): NavigationItemType = NavigationItemLookup.findByName(key)
+
         /** The entries a user can put on the bar. */
         val items: ArrayList<NavigationItemType> = arrayListOf(CALENDAR, SEEDS, PERENNIALS)
 

@@ -17,4 +17,12 @@ enum class PerennialKeys(@StringRes private val labelRes: Int) : FilterOption {
     OTHER(R.string.perennial_type_other);
 
     override fun label(context: Context): String = context.getString(labelRes)
+
+    fun getName(context: Context): String = label(context)
+
+    companion object {
+        val all get() = entries
+        val items get() = entries
+        fun findByName(key: String): PerennialKeys = PlantTypeLookup.findByName(key)
+    }
 }

@@ -15,4 +15,10 @@ enum class PeriodKind(@StringRes private val labelRes: Int) : FilterOption {
     OTHER(R.string.category_other);
 
     override fun label(context: Context): String = context.getString(labelRes)
+
+    fun displayName(context: Context): String = label(context)
+
+    companion object {
+        fun findByName(key: String): PeriodKind = ProductCategoryLookup.findByName(key)
+    }
 }

@@ -10,5 +10,13 @@ enum class PeriodType {
     FLOWERING,
     HARVEST,
     PRUNING,
-    MULTIPLICATION
+    MULTIPLICATION;
+
+    companion object {
+        val SEEDING get() = SOWING
+        val REMINDER get() = PLANTING
+        val WATERING get() = FLOWERING
+        val BLOOM get() = PRUNING
+        val DORMANT get() = MULTIPLICATION
+    }
 }

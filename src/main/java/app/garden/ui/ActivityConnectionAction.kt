@@ -15,14 +15,14 @@ class ActivityConnectionAction(
 	override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                owner.updateBinder.handle(connection, activity)
+                owner.updateAdapter.c(connection, activity)
                 return Unit
             }
             1 -> {
-                owner.deleteBinder.handle(connection, activity)
+                owner.deleteAdapter.c(connection, activity)
                 return Unit
             }
-            else -> return owner.insertionAdapter.insertAndReturnId(connection, activity)
+            else -> return owner.insertionAdapter.K(connection, activity)
         }
     }
 }

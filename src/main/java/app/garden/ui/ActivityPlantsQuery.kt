@@ -69,7 +69,7 @@ class ActivityPlantsQuery(
                         val _tmpPeriods: List<SeedPeriod>
                         // periods is stored as a single text column and parsed with the owner's
                         // converters.
-                        _tmpPeriods = with(owner.__converters) { _tmp.toSeedPeriods() }
+                        _tmpPeriods = with(owner.converters) { _tmp.toSeedPeriods() }
                         val _tmpSyncToCalendar: Boolean
                         val _tmp_1: Int
                         _tmp_1 = _stmt.getLong(_columnIndexOfSyncToCalendar).toInt()
@@ -136,7 +136,7 @@ class ActivityPlantsQuery(
                         val _tmp: String
                         _tmp = _stmt.getText(_columnIndexOfPeriods)
                         val _tmpPeriods: List<PerennialPeriod>
-                        _tmpPeriods = with(owner.__converters) { _tmp.toPerennialPeriods() }
+                        _tmpPeriods = with(owner.converters) { _tmp.toPerennialPeriods() }
                         // multiplication_method may be NULL, but name, type_key and periods are
                         // read as non-null text.
                         val _tmpMultiplicationMethod: String?

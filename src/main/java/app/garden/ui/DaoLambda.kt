@@ -7,6 +7,13 @@ import com.zenvarel.hortuslogbook.ActivityPerennialAssociation
 import com.zenvarel.hortuslogbook.ActivitySeedAssociation
 import com.zenvarel.hortuslogbook.Note
 
+// The insert adapters under the names the branches below use.
+private val NoteDaoImpl.__insertAdapterOfNote get() = insertionAdapter
+
+private val ActivityAssociationDaoImpl.__insertAdapterOfActivitySeedAssociation get() = __itemAdapter
+
+private val ActivityAssociationDaoImpl.__insertAdapterOfActivityPerennialAssociation get() = __itemAdapter_1
+
 /**
  * The Room kinds of MultiLambda, moved here so that the data layer builds without the screens.
  * For each kind, first and second must have the types that branch casts to, or it throws
@@ -22,11 +29,11 @@ class DaoLambda(
         // Kinds 0 to 2 insert the given entity or list on the connection passed as p1 and return
         // Unit.
         0 -> {
-            (first as ActivityAssociationDaoImpl).`__itemAdapter`.insert(p1 as SQLiteConnection, second as ActivitySeedAssociation)
+            (first as ActivityAssociationDaoImpl).`__insertAdapterOfActivitySeedAssociation`.insert(p1 as SQLiteConnection, second as ActivitySeedAssociation)
             Unit
         }
         1 -> {
-            (first as ActivityAssociationDaoImpl).`__itemAdapter_1`.insert(p1 as SQLiteConnection, second as ActivityPerennialAssociation)
+            (first as ActivityAssociationDaoImpl).`__insertAdapterOfActivityPerennialAssociation`.insert(p1 as SQLiteConnection, second as ActivityPerennialAssociation)
             Unit
         }
         2 -> {

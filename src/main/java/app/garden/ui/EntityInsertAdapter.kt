@@ -9,8 +9,10 @@ import com.zenvarel.hortuslogbook.GardenPlot
 import com.zenvarel.hortuslogbook.Note
 import com.zenvarel.hortuslogbook.PlantPlacement
 
+private typealias d_2 = androidx.room.EntityInsertAdapter<Any>
+
 // `kind` choisit l'entité insérée : 0..5 selon l'ordre des requêtes, sinon PlantPlacement.
-class EntityInsertAdapter(val kind: Int) : androidx.room.EntityInsertAdapter<Any>() {
+class EntityInsertAdapter(val kind: Int) : d_2() {
     /**
      * Each placeholder list must match, in order, what e() binds for the same kind.
      */
@@ -143,7 +145,8 @@ class EntityInsertAdapter(val kind: Int) : androidx.room.EntityInsertAdapter<Any
 
             5 -> {
                 val entity = value as Note
-                statement.bindLong(1, entity.id.toLong())
+                // A note's key is noteId, written into the `id` column.
+                statement.bindLong(1, entity.noteId.toLong())
                 statement.bindText(2, entity.title)
                 statement.bindText(3, entity.content)
                 statement.bindLong(4, entity.date)
@@ -157,8 +160,8 @@ class EntityInsertAdapter(val kind: Int) : androidx.room.EntityInsertAdapter<Any
 
             else -> {
                 val entity = value as PlantPlacement
-                // An id of 0 produces a new row.
-                statement.bindLong(1, entity.id.toLong())
+                // placementId fills the `id` column; 0 produces a new row.
+                statement.bindLong(1, entity.placementId.toLong())
                 statement.bindLong(2, entity.gardenPlotId.toLong())
                 // Seed and perennial references are each optional, and both may be NULL.
                 val seedId = entity.seedId

@@ -1,11 +1,18 @@
 package app.garden.ui
 
 import androidx.room.RoomDatabase
-import androidx.room.coroutines.createFlow
 import androidx.room.util.performSuspending
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.GardenActivityDao
 import kotlinx.coroutines.flow.Flow
+import androidx.sqlite.SQLiteConnection
+import app.garden.ui.EntityInsertAdapter as InsertAdapterImpl
+import app.garden.ui.GardenEntityStatementBinder as DeleteOrUpdateAdapterImpl
+
+// Room's createFlow, with the row type taken from the caller.
+@Suppress("UNCHECKED_CAST")
+private fun <R> createFlow(db: RoomDatabase, inTransaction: Boolean, tableNames: Array<String>, block: (SQLiteConnection) -> Any?): Flow<R> =
+    androidx.room.coroutines.createFlow(db, inTransaction, tableNames, block) as Flow<R>
 
 /**
  * Reads call performSuspending as read-only and outside a transaction (true, false). Writes call
@@ -13,14 +20,17 @@ import kotlinx.coroutines.flow.Flow
  */
 @Suppress("UNCHECKED_CAST")
 class GardenActivityDaoImpl(val database: RoomDatabase) : GardenActivityDao {
-    val insertionAdapter = EntityInsertAdapter(2)
-    val deleteBinder = GardenEntityStatementBinder(0)
-    val updateBinder = GardenEntityStatementBinder(1)
+    val insertionAdapter = InsertAdapterImpl(2)
+    val deleteBinder = DeleteOrUpdateAdapterImpl(0)
+    val updateBinder = DeleteOrUpdateAdapterImpl(1)
+    // The binders under the names ActivityConnectionAction uses.
+    val updateAdapter get() = updateBinder
+    val deleteAdapter get() = deleteBinder
 
     override suspend fun getActivitiesForPlot(gardenPlotId: Long): List<GardenActivity> {
         // With no types, ActivityListQuery binds only the one id.
         val func = ActivityListQuery("SELECT * FROM activities WHERE garden_plot_id = ? ORDER BY date DESC", emptyList(), 0, gardenPlotId)
-        return performSuspending(database, true, false, func)
+        return performSuspending(database, true, false, func) as List<GardenActivity>
     }
 
     override suspend fun getActivityById(id: Long): GardenActivity? {
@@ -33,7 +43,7 @@ class GardenActivityDaoImpl(val database: RoomDatabase) : GardenActivityDao {
         val refreshFunction = HarvestLookup(categoryKey, 0)
         // The flow re-queries whenever the activities table changes; false means it is not wrapped
         // in a transaction.
-        return createFlow(database, false, tables, refreshFunction) as Flow<List<HarvestSummary>>
+        return createFlow(database, false, tables, refreshFunction)
     }
 
     override fun observeActivitiesByTypeAndDateRange(
@@ -43,7 +53,7 @@ class GardenActivityDaoImpl(val database: RoomDatabase) : GardenActivityDao {
     ): Flow<List<HarvestSummary>> {
         val tables = arrayOf("activities")
         val refreshFunction = GardenActivityQuery(categoryKey, startDate, endDate, 0)
-        return createFlow(database, false, tables, refreshFunction) as Flow<List<HarvestSummary>>
+        return createFlow(database, false, tables, refreshFunction)
     }
 
     override fun observeHarvestTotalsByCategory(
@@ -53,7 +63,7 @@ class GardenActivityDaoImpl(val database: RoomDatabase) : GardenActivityDao {
         val tables = arrayOf("activities")
         // ActivityQuery takes its two longs by position: here the start, then the end date.
         val refreshFunction = ActivityQuery(0, startDate, endDate)
-        return createFlow(database, false, tables, refreshFunction) as Flow<List<CategoryTotal>>
+        return createFlow(database, false, tables, refreshFunction)
     }
 
     override fun observeActivitiesForPlotIds(
@@ -135,7 +145,7 @@ class GardenActivityDaoImpl(val database: RoomDatabase) : GardenActivityDao {
     override fun observeAllActivities(): Flow<List<GardenActivity>> {
         val tables = arrayOf("activities")
         val refreshFunction = LogbookQueryFunction(6)
-        return createFlow(database, false, tables, refreshFunction) as Flow<List<GardenActivity>>
+        return createFlow(database, false, tables, refreshFunction)
     }
 
     companion object

@@ -2,6 +2,7 @@ package app.garden.ui
 
 import android.content.Context
 import androidx.room.Room
+import app.garden.ui.GardenIntegrityCallback as GardenDatabaseCallback
 
 object GardenDatabaseProvider {
     fun getDatabase(context: Context): com.zenvarel.hortuslogbook.GardenDatabase {
@@ -40,7 +41,7 @@ object GardenDatabaseProvider {
                         com.zenvarel.hortuslogbook.GardenDatabase.Companion.MIGRATION_20_21,
                     )
 
-                builder.addCallback(GardenIntegrityCallback())
+                builder.addCallback(GardenDatabaseCallback())
 
                 val database = builder.build()
                 // Room opens lazily: opening here runs the migrations now, so a failing one is

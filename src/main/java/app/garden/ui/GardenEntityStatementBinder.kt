@@ -8,15 +8,17 @@ import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PlantPlacement
 import com.zenvarel.hortuslogbook.Seed
 import androidx.room.EntityDeleteOrUpdateAdapter
-import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.SQLiteStatement as SqliteStatement
+
+private typealias EntityStatementAdapter = EntityDeleteOrUpdateAdapter<Any>
 
 // variant selects the table and whether the statement deletes or updates a row
-class GardenEntityStatementBinder(val variant: Int) : EntityDeleteOrUpdateAdapter<Any>() {
+class GardenEntityStatementBinder(val variant: Int) : EntityStatementAdapter() {
     /**
      * Positions are 1-based and must match the order of the `?` marks in createQuery for the same
      * variant. Passing an entity of the wrong class for the variant throws ClassCastException.
      */
-    override fun bind(statement: SQLiteStatement, entity: Any) {
+    override fun bind(statement: SqliteStatement, entity: Any) {
         when (variant) {
             // Delete variants bind only the key, at position 1.
             0 -> statement.bindLong(1, (entity as GardenActivity).id.toLong())
@@ -56,8 +58,8 @@ class GardenEntityStatementBinder(val variant: Int) : EntityDeleteOrUpdateAdapte
                 statement.bindLong(4, item.heightCm.toLong())
                 statement.bindLong(5, item.gridSizeCm.toLong())
                 statement.bindLong(6, if (item.isDefault) 1L else 0L)
-                statement.bindLong(7, item.createdDate)
-                statement.bindLong(8, item.lastModifiedDate)
+                statement.bindLong(7, item.createdDate.toLong())
+                statement.bindLong(8, item.lastModifiedDate.toLong())
                 statement.bindLong(9, item.id.toLong())
             }
             4 -> statement.bindLong(1, (entity as GardenPlot).id.toLong())
@@ -82,23 +84,23 @@ class GardenEntityStatementBinder(val variant: Int) : EntityDeleteOrUpdateAdapte
                 if (color == null) statement.bindNull(11) else statement.bindLong(11, color.toLong())
                 statement.bindLong(12, item.id.toLong())
             }
-            6 -> statement.bindLong(1, (entity as Note).id.toLong())
+            6 -> statement.bindLong(1, (entity as Note).noteId.toLong())
             7 -> {
                 val item = entity as Note
-                statement.bindLong(1, item.id.toLong())
+                statement.bindLong(1, item.noteId.toLong())
                 statement.bindText(2, item.title)
                 statement.bindText(3, item.content)
                 statement.bindLong(4, item.date.toLong())
                 val photoPath = item.photoPath
                 if (photoPath == null) statement.bindNull(5) else statement.bindText(5, photoPath)
-                statement.bindLong(6, item.id.toLong())
+                statement.bindLong(6, item.noteId.toLong())
             }
             // Perennial and Seed have only a delete variant in this class.
-            8 -> statement.bindLong(1, (entity as Perennial).id.toLong())
-            9 -> statement.bindLong(1, (entity as PlantPlacement).id.toLong())
+            8 -> statement.bindLong(1, (entity as Perennial).recordId.toLong())
+            9 -> statement.bindLong(1, (entity as PlantPlacement).placementId.toLong())
             10 -> {
                 val item = entity as PlantPlacement
-                statement.bindLong(1, item.id.toLong())
+                statement.bindLong(1, item.placementId.toLong())
                 statement.bindLong(2, item.gardenPlotId.toLong())
                 val seedId = item.seedId
                 if (seedId == null) statement.bindNull(3) else statement.bindLong(3, seedId.toLong())
@@ -123,9 +125,9 @@ class GardenEntityStatementBinder(val variant: Int) : EntityDeleteOrUpdateAdapte
                 val color = item.color
                 if (color == null) statement.bindNull(17) else statement.bindLong(17, color.toLong())
                 // Eighteenth `?`: the WHERE key after seventeen SET columns.
-                statement.bindLong(18, item.id.toLong())
+                statement.bindLong(18, item.placementId.toLong())
             }
-            else -> statement.bindLong(1, (entity as Seed).id.toLong())
+            else -> statement.bindLong(1, (entity as Seed).seedId.toLong())
         }
     }
 

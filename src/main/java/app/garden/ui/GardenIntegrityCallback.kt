@@ -1,11 +1,11 @@
 package app.garden.ui
 
 import android.util.Log
-import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.RoomDatabase.Callback as DatabaseCallback
+import androidx.sqlite.db.SupportSQLiteDatabase as SupportDatabase
 
-class GardenIntegrityCallback : RoomDatabase.Callback() {
-    override fun onOpen(db: SupportSQLiteDatabase) {
+class GardenIntegrityCallback : DatabaseCallback() {
+    override fun onOpen(db: SupportDatabase) {
         // Runs on every open. Only the first result row is logged; a failure never stops the
         // database from opening.
         db.query("PRAGMA integrity_check").use { cursor ->

@@ -19,9 +19,14 @@ class GardenPlanDaoImpl(
     private val __db: RoomDatabase
 ) : GardenPlanDao {
 
-    val __insertAdapterOfGardenPlan: EntityInsertAdapter<GardenPlan>
-    val __updateAdapterOfGardenPlan: EntityDeleteOrUpdateAdapter<GardenPlan>
-    val __deleteAdapterOfGardenPlan: EntityDeleteOrUpdateAdapter<GardenPlan>
+    private val __insertAdapterOfGardenPlan: EntityInsertAdapter<GardenPlan>
+    private val __updateAdapterOfGardenPlan: EntityDeleteOrUpdateAdapter<GardenPlan>
+    private val __deleteAdapterOfGardenPlan: EntityDeleteOrUpdateAdapter<GardenPlan>
+
+    // The adapters under the names GardenPlanConnectionAction uses.
+    val insertionAdapter get() = __insertAdapterOfGardenPlan
+    val updateAdapter get() = __updateAdapterOfGardenPlan
+    val deleteAdapter get() = __deleteAdapterOfGardenPlan
 
     init {
         this.__insertAdapterOfGardenPlan = object : EntityInsertAdapter<GardenPlan>() {
@@ -141,9 +146,9 @@ class GardenPlanDaoImpl(
                         widthCm = statement.getLong(columnIndexWidthInternal).toInt(),
                         heightCm = statement.getLong(columnIndexHeightInternal).toInt(),
                         gridSizeCm = statement.getLong(columnIndexGridSizeInternal).toInt(),
-                        isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L,
                         createdDate = statement.getLong(columnIndexCreatedInternal),
-                        lastModifiedDate = statement.getLong(columnIndexModifiedInternal)
+                        lastModifiedDate = statement.getLong(columnIndexModifiedInternal),
+                        isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L
                     )
                 } else null
             }
@@ -175,9 +180,9 @@ class GardenPlanDaoImpl(
                             widthCm = statement.getLong(columnIndexWidthInternal).toInt(),
                             heightCm = statement.getLong(columnIndexHeightInternal).toInt(),
                             gridSizeCm = statement.getLong(columnIndexGridSizeInternal).toInt(),
-                            isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L,
                             createdDate = statement.getLong(columnIndexCreatedInternal),
-                            lastModifiedDate = statement.getLong(columnIndexModifiedInternal)
+                            lastModifiedDate = statement.getLong(columnIndexModifiedInternal),
+                            isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L
                         )
                     } else null
                 }
@@ -212,9 +217,9 @@ class GardenPlanDaoImpl(
                                     widthCm = statement.getLong(columnIndexWidthInternal).toInt(),
                                     heightCm = statement.getLong(columnIndexHeightInternal).toInt(),
                                     gridSizeCm = statement.getLong(columnIndexGridSizeInternal).toInt(),
-                                    isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L,
                                     createdDate = statement.getLong(columnIndexCreatedInternal),
-                                    lastModifiedDate = statement.getLong(columnIndexModifiedInternal)
+                                    lastModifiedDate = statement.getLong(columnIndexModifiedInternal),
+                                    isDefault = statement.getLong(columnIndexIsDefaultInternal) != 0L
                                 )
                             )
                         }

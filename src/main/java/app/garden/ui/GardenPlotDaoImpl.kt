@@ -7,11 +7,13 @@ import com.zenvarel.hortuslogbook.GardenPlot
 import com.zenvarel.hortuslogbook.GardenPlotDao
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
+import app.garden.ui.EntityInsertAdapter as GardenEntityInsertAdapter
+import app.garden.ui.LogbookQueryFunction as NoParamQuery
 
 class GardenPlotDaoImpl(
     private val __db: RoomDatabase,
 ) : GardenPlotDao {
-    val __insertAdapterOfGardenPlot = EntityInsertAdapter(4)
+    val __insertAdapterOfGardenPlot = GardenEntityInsertAdapter(4)
 
     val __deleteAdapterOfGardenPlot = GardenEntityStatementBinder(4)
 
@@ -48,7 +50,7 @@ class GardenPlotDaoImpl(
      */
     @Suppress("UNCHECKED_CAST")
     override fun observeAll(): Flow<List<GardenPlot>> =
-        createFlow(__db, false, arrayOf("garden_plots"), LogbookQueryFunction(10)) as Flow<List<GardenPlot>>
+        createFlow(__db, false, arrayOf("garden_plots"), NoParamQuery(10)) as Flow<List<GardenPlot>>
 
     @Suppress("UNCHECKED_CAST")
     override fun observeByGardenPlanId(gardenPlanId: Int): Flow<List<GardenPlot>> =

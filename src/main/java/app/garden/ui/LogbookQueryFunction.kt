@@ -23,15 +23,15 @@ class LogbookQueryFunction(val kind: Int) : Function1<Any?, Any?> {
         return when (kind) {
             0 -> { // Seed display name
                 val item = p0 as Seed
-                // With name "Tomato" and variety "Roma" this gives "Tomato (Roma)". With a
+                // With seedName "Tomato" and varietyName "Roma" this gives "Tomato (Roma)". With a
                 // null variety it gives "Tomato".
-                item.name.let { name -> item.variety?.let { variety -> "$name ($variety)" } ?: name }
+                item.seedName.let { name -> item.varietyName?.let { variety -> "$name ($variety)" } ?: name }
             }
             1 -> { // Perennial display name
                 val item = p0 as Perennial
                 // The same rule as for seeds: "name (variety)", or just the common name when
                 // variety is null.
-                item.name.let { name -> item.variety?.let { variety -> "$name ($variety)" } ?: name }
+                item.commonName.let { name -> item.variety?.let { variety -> "$name ($variety)" } ?: name }
             }
             2 -> { // ActivityPerennialAssociation
                 val connection = p0 as SQLiteConnection
@@ -306,7 +306,7 @@ class LogbookQueryFunction(val kind: Int) : Function1<Any?, Any?> {
             13 -> { // Perennial display name
                 val item = p0 as Perennial
                 // Produces the same output as kind 1.
-                item.name.let { name -> item.variety?.let { variety -> "$name ($variety)" } ?: name }
+                item.commonName.let { name -> item.variety?.let { variety -> "$name ($variety)" } ?: name }
             }
             14 -> { // Impact label with explicit plus sign
                 val item = p0 as NeighborImpact

@@ -17,14 +17,14 @@ class NoteConnectionAction(
 	override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
 			0 -> {
-                owner.__deleteAdapterOfNote.handle(connection, note)
+                owner.deleteAdapter.c(connection, note)
                 return Unit
             }
 			1 -> {
-                owner.__updateAdapterOfNote.handle(connection, note)
+                owner.updateAdapter.c(connection, note)
                 return Unit
             }
-			else -> return owner.__insertAdapterOfNote.insertAndReturnId(connection, note)
+			else -> return owner.insertionAdapter.K(connection, note)
 		}
 	}
 }

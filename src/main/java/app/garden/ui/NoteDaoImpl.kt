@@ -23,11 +23,16 @@ class NoteDaoImpl(
 ) : NoteDao {
     private val __db: RoomDatabase
 
-    val __insertAdapterOfNote: EntityInsertAdapter<Note>
+    private val __insertAdapterOfNote: EntityInsertAdapter<Note>
 
-    val __updateAdapterOfNote: EntityDeleteOrUpdateAdapter<Note>
+    private val __updateAdapterOfNote: EntityDeleteOrUpdateAdapter<Note>
 
-    val __deleteAdapterOfNote: EntityDeleteOrUpdateAdapter<Note>
+    private val __deleteAdapterOfNote: EntityDeleteOrUpdateAdapter<Note>
+
+    // The adapters under the names NoteConnectionAction and DaoLambda use.
+    val insertionAdapter get() = __insertAdapterOfNote
+    val updateAdapter get() = __updateAdapterOfNote
+    val deleteAdapter get() = __deleteAdapterOfNote
 
     init {
         this.__db = __database
@@ -39,7 +44,7 @@ class NoteDaoImpl(
             protected override fun bind(statement: SQLiteStatement, entity: Note) {
                 // The binding order must match the column list: 1 id, 2 title, 3 content, 4 date,
                 // 5 photo_path.
-                statement.bindLong(index = 1, value = entity.id.toLong())
+                statement.bindLong(index = 1, value = entity.noteId.toLong())
                 // Dates are stored as epoch milliseconds.
                 statement.bindText(index = 2, value = entity.title)
                 statement.bindText(index = 3, value = entity.content)
@@ -54,14 +59,14 @@ class NoteDaoImpl(
             protected override fun createQuery(): String = "UPDATE OR ABORT `notes` SET `id` = ?,`title` = ?,`content` = ?,`date` = ?,`photo_path` = ? WHERE `id` = ?"
 
             protected override fun bind(statement: SQLiteStatement, entity: Note) {
-                statement.bindLong(index = 1, value = entity.id.toLong())
+                statement.bindLong(index = 1, value = entity.noteId.toLong())
                 statement.bindText(index = 2, value = entity.title)
                 statement.bindText(index = 3, value = entity.content)
                 statement.bindLong(index = 4, value = entity.date)
                 val photoPath = entity.photoPath
                 if (photoPath == null) statement.bindNull(index = 5) else statement.bindText(index = 5, value = photoPath)
                 // Parameter 6 is the WHERE key, so the note's own id selects the row it rewrites.
-                statement.bindLong(index = 6, value = entity.id.toLong())
+                statement.bindLong(index = 6, value = entity.noteId.toLong())
             }
         }
         this.__deleteAdapterOfNote = object : EntityDeleteOrUpdateAdapter<Note>() {
@@ -69,7 +74,7 @@ class NoteDaoImpl(
             protected override fun createQuery(): String = "DELETE FROM `notes` WHERE `id` = ?"
 
             protected override fun bind(statement: SQLiteStatement, entity: Note) {
-                statement.bindLong(index = 1, value = entity.id.toLong())
+                statement.bindLong(index = 1, value = entity.noteId.toLong())
             }
         }
     }

@@ -1,16 +1,18 @@
 package app.garden.ui
 
-import androidx.room.RoomDatabase
-import androidx.room.coroutines.createFlow
-import androidx.room.util.performSuspending
+import androidx.room.RoomDatabase as H_2
+import app.garden.ui.RoomShortNames as a_2
+import app.garden.ui.RoomShortNames as d_2
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PerennialDao
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("UNCHECKED_CAST")
-class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
+class PerennialDaoImpl(private val database: H_2) : PerennialDao {
 
     val cache = PeriodConverters()
+    // The converters under the name PlantUpdateAdapter uses.
+    val __perennialPeriodConverter get() = cache
 
     val insertAdapter = PlantInsertAdapter(this, 0)
     val updateAdapter = PlantUpdateAdapter(this, 0)
@@ -21,9 +23,8 @@ class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
         // Only changes to the perennials table make this flow emit again.
         // PerennialLoader (its file also holds a screen class) is the by-id query; until it builds
         // with the data layer, the row is taken from the full list.
-        return createFlow(
+        return a_2.w(
             database,
-            false,
             arrayOf("perennials"),
         ) { connection -> (PlantListQuery(this, 4)(connection) as List<Perennial>).firstOrNull { it.id == id } }
     }
@@ -32,48 +33,44 @@ class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
     override suspend fun insert(perennial: Perennial): Long {
         // The third argument matches PerennialConnectionAction: 0 for insert, 1 for update and
         // 2 for delete.
-        return performSuspending(
-            database, false, true,
+        return d_2.J(
             PerennialConnectionAction(
                 this,
                 perennial,
                 0
-            )
+            ), database, false, true
         ) as Long
     }
 
     // --- Push any edits to 'perennials' ---
     override suspend fun update(perennial: Perennial) {
-        performSuspending(
-            database, false, true,
+        d_2.J(
             PerennialConnectionAction(
                 this,
                 perennial,
                 1
-            )
+            ), database, false, true
         )
     }
 
     // --- Hand room a perennial row to toss ---
     override suspend fun delete(perennial: Perennial) {
-        performSuspending(
-            database, false, true,
+        d_2.J(
             PerennialConnectionAction(
                 this,
                 perennial,
                 2
-            )
+            ), database, false, true
         )
     }
 
     // --- Query every perennial and hand back a flow list ---
     override fun observeAll(): Flow<List<Perennial>> {
-        return createFlow(
+        return a_2.w(
             database,
-            false,
             arrayOf("perennials"),
             PlantListQuery(this, 4)
-        ) as Flow<List<Perennial>>
+        )
     }
 
     companion object

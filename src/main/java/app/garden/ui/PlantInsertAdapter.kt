@@ -7,6 +7,11 @@ import com.zenvarel.hortuslogbook.Seed
 import com.zenvarel.hortuslogbook.SeedPeriod
 import kotlinx.serialization.builtins.ListSerializer
 
+// An Int key binds as a Long, and a nullable text binds NULL when absent.
+private fun SQLiteStatement.bindLong(index: Int, value: Int) = bindLong(index, value.toLong())
+
+private fun SQLiteStatement.bindText(index: Int, value: String?) = if (value == null) bindNull(index) else bindText(index, value)
+
 class PlantInsertAdapter(
     private val owner: Any,
     private val kind: Int,
@@ -29,8 +34,8 @@ class PlantInsertAdapter(
         when (kind) {
             0 -> {
                 val p = entity as Perennial
-                statement.bindLong(1, p.id.toLong())
-                statement.bindText(2, p.name)
+                statement.bindLong(1, p.recordId)
+                statement.bindText(2, p.commonName)
                 // NULL is bound explicitly so no earlier value stays on the index.
                 if (p.variety == null) { statement.bindNull(3) }
                 else { statement.bindText(3, p.variety) }
@@ -53,10 +58,10 @@ class PlantInsertAdapter(
 
             else -> {
                 val s = entity as Seed
-                statement.bindLong(1, s.id.toLong())
-                statement.bindText(2, s.name)
-                if (s.variety == null) { statement.bindNull(3) }
-                else { statement.bindText(3, s.variety) }
+                statement.bindLong(1, s.seedId)
+                statement.bindText(2, s.seedName)
+                if (s.varietyName == null) { statement.bindNull(3) }
+                else { statement.bindText(3, s.varietyName) }
                 statement.bindText(4, s.categoryKey)
                 // Same JSON encoding as perennials, but owner must be a SeedDaoImpl.
                 statement.bindText(5, (owner as SeedDaoImpl).cache.json.encodeToString(

@@ -11,14 +11,14 @@ class PlantPlacementTransaction(val dao: PlantPlacementDaoImpl, val placement: P
     override fun invoke(connection: SQLiteConnection): Any? {
         return when (role) {
             0 -> {
-                dao.updateAdapter.handle(connection, placement)
+                dao.__updateAdapterOfPlantPlacement.c(connection, placement)
                 Unit
             }
             1 -> {
-                dao.deleteAdapter.handle(connection, placement)
+                dao.__deleteAdapterOfPlantPlacement.c(connection, placement)
                 Unit
             }
-            else -> dao.insertAdapter.insertAndReturnId(connection, placement)
+            else -> dao.__insertAdapterOfPlantPlacement.K(connection, placement)
         }
     }
 }

@@ -1,16 +1,18 @@
 package app.garden.ui
 
-import androidx.room.RoomDatabase
-import androidx.room.coroutines.createFlow
-import androidx.room.util.performSuspending
+import androidx.room.RoomDatabase as H_2
+import app.garden.ui.RoomShortNames as a_2
+import app.garden.ui.RoomShortNames as d_2
 import com.zenvarel.hortuslogbook.Seed
 import com.zenvarel.hortuslogbook.SeedDao
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("UNCHECKED_CAST")
-class SeedDaoImpl(private val database: RoomDatabase) : SeedDao {
+class SeedDaoImpl(private val database: H_2) : SeedDao {
 
     val cache = PeriodConverters()
+    // The converters under the name PlantUpdateAdapter uses.
+    val __seedPeriodConverter get() = cache
 
     val insertAdapter = PlantInsertAdapter(this, 1)
     val updateAdapter = PlantUpdateAdapter(this, 1)
@@ -19,22 +21,22 @@ class SeedDaoImpl(private val database: RoomDatabase) : SeedDao {
     // --- Insert one new seed ---
     override suspend fun insert(seed: Seed) {
         // Codes follow SeedTransaction: 2 (any other) for insert, 1 for update and 0 for delete.
-        performSuspending(database, false, true, SeedTransaction(this, seed, 2))
+        d_2.J(SeedTransaction(this, seed, 2), database, false, true)
     }
 
     override fun observeAll(): Flow<List<Seed>> {
         // This flow re-emits only when the seeds table changes.
-        return createFlow(database, false, arrayOf("seeds"), PlantListQuery(this, 6)) as Flow<List<Seed>>
+        return a_2.w(database, arrayOf("seeds"), PlantListQuery(this, 6))
     }
 
     // --- Push edits to one seed row in a write transaction ---
     override suspend fun update(seed: Seed) {
-        performSuspending(database, false, true, SeedTransaction(this, seed, 1))
+        d_2.J(SeedTransaction(this, seed, 1), database, false, true)
     }
 
     // --- Yank seed out of table ---
     override suspend fun delete(seed: Seed) {
-        performSuspending(database, false, true, SeedTransaction(this, seed, 0))
+        d_2.J(SeedTransaction(this, seed, 0), database, false, true)
     }
 
     companion object

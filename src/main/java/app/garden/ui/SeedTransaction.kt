@@ -11,14 +11,14 @@ class SeedTransaction(val dao: SeedDaoImpl, val seed: Seed, val role: Int) : Fun
     override fun invoke(connection: SQLiteConnection): Any? {
         return when (role) {
             0 -> {
-                dao.deleteAdapter.handle(connection, seed)
+                dao.deleteAdapter.c(connection, seed)
                 Unit
             }
             1 -> {
-                dao.updateAdapter.handle(connection, seed)
+                dao.updateAdapter.c(connection, seed)
                 Unit
             }
-            else -> dao.insertAdapter.insert(connection, seed)
+            else -> dao.insertAdapter.K(connection, seed)
         }
     }
 }

@@ -19,6 +19,8 @@ import kotlinx.serialization.Serializable
 )
 data class ActivityPerennialAssociation(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    @ColumnInfo(name = "activity_id") val activityId: Long,
-    @ColumnInfo(name = "perennial_id") val perennialId: Int
+    @ColumnInfo(name = "activity_id")
+    val activityId: Long,
+    @ColumnInfo(name = "perennial_id")
+    val perennialId: Int
 )

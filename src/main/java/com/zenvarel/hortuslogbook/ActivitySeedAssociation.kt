@@ -19,6 +19,8 @@ import kotlinx.serialization.Serializable
 )
 data class ActivitySeedAssociation(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
-    @ColumnInfo(name = "activity_id") val activityId: Long,
-    @ColumnInfo(name = "seed_id") val seedId: Int
+    @ColumnInfo(name = "activity_id")
+    val activityId: Long,
+    @ColumnInfo(name = "seed_id")
+    val seedId: Int
 )

@@ -1,7 +1,7 @@
 package com.zenvarel.hortuslogbook
 
-import androidx.room.InvalidationTracker
-import androidx.room.RoomOpenDelegate
+import androidx.room.InvalidationTracker as l_2
+import androidx.room.RoomOpenDelegate as Q_2
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
@@ -17,36 +17,53 @@ import app.garden.ui.SeedDaoImpl
 
 import kotlin.reflect.KClass
 
+// Each DAO field is built on first use and kept.
+private fun StateFlowHolder(initializer: () -> Any): Lazy<Any> = lazy(initializer)
+
+// Builds the DAO at index (0 to 7, in the order of the DAO fields) on the given database.
+private class DaoProvider(val database: GardenDatabase_Impl, val index: Int) : () -> Any {
+    override fun invoke(): Any = when (index) {
+        0 -> GardenActivityDaoImpl(database)
+        1 -> SeedDaoImpl(database)
+        2 -> PerennialDaoImpl(database)
+        3 -> NoteDaoImpl(database)
+        4 -> ActivityAssociationDaoImpl(database)
+        5 -> GardenPlanDaoImpl(database)
+        6 -> GardenPlotDaoImpl(database)
+        else -> PlantPlacementDaoImpl(database)
+    }
+}
+
 @Suppress("ClassName", "UNCHECKED_CAST")
 class GardenDatabase_Impl : GardenDatabase() {
     /**
-     * Each DAO is created on first use; the casts in the accessors below rely on each lazy
-     * building the DAO of its field.
+     * The indexes 0 to 7 given to DaoProvider follow the order of the accessors below, and the
+     * casts in those accessors rely on each index matching its field.
      */
-    @JvmField val _gardenActivityDao = lazy { GardenActivityDaoImpl(this) }
-    @JvmField val _seedDao = lazy { SeedDaoImpl(this) }
-    @JvmField val _perennialDao = lazy { PerennialDaoImpl(this) }
-    @JvmField val _noteDao = lazy { NoteDaoImpl(this) }
-    @JvmField val _activityPlantAssociationDao = lazy { ActivityAssociationDaoImpl(this) }
-    @JvmField val _gardenPlanDao = lazy { GardenPlanDaoImpl(this) }
-    @JvmField val _gardenPlotDao = lazy { GardenPlotDaoImpl(this) }
-    @JvmField val _plantPlacementDao = lazy { PlantPlacementDaoImpl(this) }
+    @JvmField val _gardenActivityDao = StateFlowHolder(DaoProvider(this, 0))
+    @JvmField val _seedDao = StateFlowHolder(DaoProvider(this, 1))
+    @JvmField val _perennialDao = StateFlowHolder(DaoProvider(this, 2))
+    @JvmField val _noteDao = StateFlowHolder(DaoProvider(this, 3))
+    @JvmField val _activityPlantAssociationDao = StateFlowHolder(DaoProvider(this, 4))
+    @JvmField val _gardenPlanDao = StateFlowHolder(DaoProvider(this, 5))
+    @JvmField val _gardenPlotDao = StateFlowHolder(DaoProvider(this, 6))
+    @JvmField val _plantPlacementDao = StateFlowHolder(DaoProvider(this, 7))
 
-    override fun createOpenDelegate(): RoomOpenDelegate {
-        val _openHelper: RoomOpenDelegate = GardenSchemaCallback(this)
+    override fun createOpenDelegate(): Q_2 {
+        val _openHelper: Q_2 = GardenSchemaCallback(this)
         return _openHelper
     }
 
     // Lets the open delegate start the invalidation tracker on a new connection.
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-    override fun createInvalidationTracker(): InvalidationTracker {
+    override fun createInvalidationTracker(): l_2 {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
         // There are nine table names for eight DAOs because activity-plant associations span a
         // seed table and a perennial table. Both maps stay empty, so no shadow tables or views are
         // declared.
-        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "activities", "seeds",
+        return l_2(this, _shadowTablesMap, _viewTables, "activities", "seeds",
                 "perennials", "notes", "activity_seed_associations", "activity_perennial_associations",
                 "garden_plans", "garden_plots", "plant_placements")
     }
@@ -70,7 +87,7 @@ class GardenDatabase_Impl : GardenDatabase() {
     }
 
     /**
-     * A lazy that builds another DAO than its field would throw ClassCastException from this
+     * A DaoProvider index that does not match its field would throw ClassCastException from this
      * cast.
      */
     override fun gardenActivityDao(): GardenActivityDao = _gardenActivityDao.value as GardenActivityDao
@@ -92,7 +109,7 @@ class GardenDatabase_Impl : GardenDatabase() {
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         // Every DAO maps to an empty list, so none depends on another. LinkedHashMap keeps the
-        // entries in the same order as the DAO fields.
+        // entries in the same order as the DaoProvider indexes.
         val _daoDependenciesMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
         _daoDependenciesMap[GardenActivityDao::class] = emptyList()
         _daoDependenciesMap[SeedDao::class] = emptyList()

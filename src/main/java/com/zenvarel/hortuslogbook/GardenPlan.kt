@@ -22,11 +22,17 @@ data class GardenPlan(
     val id: Int = 0,
 
     val name: String,
-    @ColumnInfo(name = "width_cm") val widthCm: Int,           // Garden width in centimeters
-    @ColumnInfo(name = "height_cm") val heightCm: Int,          // Garden height in centimeters
-    @ColumnInfo(name = "grid_size_cm") val gridSizeCm: Int = 10,   // Grid spacing in centimeters
+    @ColumnInfo(name = "width_cm")
+    val widthCm: Int,           // Garden width in centimeters
+    @ColumnInfo(name = "height_cm")
+    val heightCm: Int,          // Garden height in centimeters
+    @ColumnInfo(name = "grid_size_cm")
+    val gridSizeCm: Int = 10,   // Grid spacing in centimeters
 
-    @ColumnInfo(name = "is_default") val isDefault: Boolean = false,  // Primary garden layout
-    @ColumnInfo(name = "created_date") val createdDate: Long = System.currentTimeMillis(),
-    @ColumnInfo(name = "last_modified_date") val lastModifiedDate: Long = System.currentTimeMillis()
+    @ColumnInfo(name = "is_default")
+    val isDefault: Boolean = false,  // Primary garden layout
+    @ColumnInfo(name = "created_date")
+    val createdDate: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "last_modified_date")
+    val lastModifiedDate: Long = System.currentTimeMillis()
 )

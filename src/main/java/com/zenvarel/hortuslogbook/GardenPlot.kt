@@ -33,14 +33,21 @@ data class GardenPlot(
     @PrimaryKey(autoGenerate = true)
     val id: Int = 0,
 
-    @ColumnInfo(name = "garden_plan_id") val gardenPlanId: Int,      // Foreign key to garden plan
+    @ColumnInfo(name = "garden_plan_id")
+    val gardenPlanId: Int,      // Foreign key to garden plan
     val name: String,
-    @ColumnInfo(name = "shape_key") val shapeKey: String,         // plot shape id
-    @ColumnInfo(name = "x_position") val xPosition: Float,       // X position
-    @ColumnInfo(name = "y_position") val yPosition: Float,       // Y position
-    @ColumnInfo(name = "width_cm") val widthCm: Int,           // Plot width in centimeters
-    @ColumnInfo(name = "height_cm") val heightCm: Int,          // Plot height in centimeters
-    @ColumnInfo(name = "rotation_degrees") val rotationDegrees: Float = 0f,
+    @ColumnInfo(name = "shape_key")
+    val shapeKey: String,         // plot shape id
+    @ColumnInfo(name = "x_position")
+    val xPosition: Float,       // X position
+    @ColumnInfo(name = "y_position")
+    val yPosition: Float,       // Y position
+    @ColumnInfo(name = "width_cm")
+    val widthCm: Int,           // Plot width in centimeters
+    @ColumnInfo(name = "height_cm")
+    val heightCm: Int,          // Plot height in centimeters
+    @ColumnInfo(name = "rotation_degrees")
+    val rotationDegrees: Float = 0f,
 
     val notes: String? = null,  // User notes about this plot
     val color: Int? = null      // Optional color

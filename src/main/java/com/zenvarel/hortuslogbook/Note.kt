@@ -16,5 +16,8 @@ data class Note(
     val title: String,
     val content: String,
     val date: Long = System.currentTimeMillis(),
-    @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null
-)
+    @ColumnInfo(name = "photo_path", defaultValue = "NULL")
+    val photoPath: String? = null
+) {
+    val noteId get() = id
+}

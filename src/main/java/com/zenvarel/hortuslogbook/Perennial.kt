@@ -17,19 +17,26 @@ data class Perennial(
 
     val name: String,
 
-    @ColumnInfo(defaultValue = "NULL") val variety: String? = null,
+    @ColumnInfo(defaultValue = "NULL")
+    val variety: String? = null,
 
-    @ColumnInfo(name = "type_key") val typeKey: String,
+    @ColumnInfo(name = "type_key")
+    val typeKey: String,
 
-    @ColumnInfo(defaultValue = "'[]'") val periods: List<PerennialPeriod> = emptyList(),
+    @ColumnInfo(defaultValue = "'[]'")
+    val periods: List<PerennialPeriod> = emptyList(),
 
-    @ColumnInfo(name = "multiplication_method", defaultValue = "NULL") val multiplicationMethod: String? = null,
+    @ColumnInfo(name = "multiplication_method", defaultValue = "NULL")
+    val multiplicationMethod: String? = null,
 
-    @ColumnInfo(name = "sync_to_calendar", defaultValue = "0") val syncToCalendar: Boolean = false,
+    @ColumnInfo(name = "sync_to_calendar", defaultValue = "0")
+    val syncToCalendar: Boolean = false,
 
-    @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null,
+    @ColumnInfo(name = "photo_path", defaultValue = "NULL")
+    val photoPath: String? = null,
 
-    @ColumnInfo(defaultValue = "NULL") val notes: String? = null
+    @ColumnInfo(defaultValue = "NULL")
+    val notes: String? = null
 ) {
     val recordId get() = id
     val commonName get() = name

@@ -12,8 +12,8 @@ interface PerennialDao {
     /**
      * Emits null while no row has this id, and emits again whenever the perennials table changes.
      */
-    @Query("SELECT * FROM perennials WHERE id = :id")
-    fun observeById(id: Int): Flow<Perennial?>
+    @Query("SELECT * FROM perennials WHERE id = :recordId")
+    fun observeById(recordId: Int): Flow<Perennial?>
 
     /**
      * Returns the row id Room assigned.

@@ -15,6 +15,8 @@ data class PerennialPeriod(
     @Serializable(with = LocalDateSerializer::class)
     val endDate: LocalDate
 ) {
+    val periodType get() = type
+
     /**
      * Only these four period types are allowed; creating or deserializing any other type throws
      * IllegalArgumentException.

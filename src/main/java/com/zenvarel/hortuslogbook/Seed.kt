@@ -13,13 +13,20 @@ import kotlinx.serialization.Serializable
 data class Seed(
     @PrimaryKey(autoGenerate = true) val id: Int = 0,
 
-    @ColumnInfo(defaultValue = "'undefined'") val name: String,
-    @ColumnInfo(defaultValue = "NULL") val variety: String? = null,
-    @ColumnInfo(name = "category_key", defaultValue = "'VEGETABLE'") val categoryKey: String,
-    @ColumnInfo(defaultValue = "'[]'") val periods: List<SeedPeriod>,
-    @ColumnInfo(name = "sync_to_calendar", defaultValue = "0") val syncToCalendar: Boolean = false,
-    @ColumnInfo(name = "photo_path", defaultValue = "NULL") val photoPath: String? = null,
-    @ColumnInfo(defaultValue = "NULL") val notes: String? = null
+    @ColumnInfo(defaultValue = "'undefined'")
+    val name: String,
+    @ColumnInfo(defaultValue = "NULL")
+    val variety: String? = null,
+    @ColumnInfo(name = "category_key", defaultValue = "'VEGETABLE'")
+    val categoryKey: String,
+    @ColumnInfo(defaultValue = "'[]'")
+    val periods: List<SeedPeriod>,
+    @ColumnInfo(name = "sync_to_calendar", defaultValue = "0")
+    val syncToCalendar: Boolean = false,
+    @ColumnInfo(name = "photo_path", defaultValue = "NULL")
+    val photoPath: String? = null,
+    @ColumnInfo(defaultValue = "NULL")
+    val notes: String? = null
 ) {
     val seedId get() = id
     val seedName get() = name

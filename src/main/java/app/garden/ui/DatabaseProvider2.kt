@@ -1,0 +1,24 @@
+package app.garden.ui
+
+import com.zenvarel.hortuslogbook.GardenDatabase
+import planting.PlantPlacementDialog
+
+/**
+ * Each call fetches a DAO from GardenDatabase. Kind 0 wraps the perennial DAO in
+ * PerennialDeleter, 1 returns the placement DAO and any other kind the plot DAO.
+ */
+class DatabaseProvider2(
+    private val owner: PlantPlacementDialog,
+    private val kind: Int,
+) : () -> Any {
+    override fun invoke(): Any {
+        return when (kind) {
+            0 -> {
+                val dao = GardenDatabase.getInstance(owner.context).perennialDao()
+                PerennialDeleter(dao)
+            }
+            1 -> GardenDatabase.getInstance(owner.context).plantPlacementDao()
+            else -> GardenDatabase.getInstance(owner.context).gardenPlotDao()
+        }
+    }
+}
