@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.Flow
 class PerennialDaoImpl(private val database: H_2) : PerennialDao {
 
     val cache = PeriodConverters()
-    // The converters under the name PlantUpdateAdapter uses.
+    // The converters under the names PlantUpdateAdapter and PlantListQuery use.
     val __perennialPeriodConverter get() = cache
+    val converters get() = cache
 
     val insertAdapter = PlantInsertAdapter(this, 0)
     val updateAdapter = PlantUpdateAdapter(this, 0)

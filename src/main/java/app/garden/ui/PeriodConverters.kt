@@ -2,8 +2,16 @@ package app.garden.ui
 
 import com.zenvarel.hortuslogbook.PerennialPeriod
 import com.zenvarel.hortuslogbook.SeedPeriod
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+
+// The list serializer (kind 0) and the decode call under the names the parsers below use.
+@Suppress("UNUSED_PARAMETER")
+private fun <T> CollectionSerializer(element: KSerializer<T>, kind: Int) = ListSerializer(element)
+
+private fun <T> Json.decode(text: String, deserializer: DeserializationStrategy<T>): T = decodeFromString(deserializer, text)
 
 /**
  * The Room type converters of the seed and perennial DAOs (the role MultiRoleAdapter kind 17
@@ -16,8 +24,8 @@ class PeriodConverters {
         // Malformed JSON or a wrong element shape yield an
         // empty list, so callers cannot tell these cases apart from an empty stored list.
         return try {
-            val targetParser = ListSerializer(SeedPeriod.serializer())
-            json.decodeFromString(targetParser, periodsString)
+            val targetParser = CollectionSerializer(SeedPeriod.serializer(), 0)
+            json.decode(periodsString, targetParser) as List<SeedPeriod>
         } catch (e: Exception) {
             emptyList<SeedPeriod>()
         }
@@ -29,8 +37,8 @@ class PeriodConverters {
      */
     fun parsePerennialPeriods(periodsString: String): List<PerennialPeriod> {
         return try {
-            val targetParser = ListSerializer(PerennialPeriod.serializer())
-            json.decodeFromString(targetParser, periodsString)
+            val targetParser = CollectionSerializer(PerennialPeriod.serializer(), 0)
+            json.decode(periodsString, targetParser) as List<PerennialPeriod>
         } catch (e: Exception) {
             emptyList<PerennialPeriod>()
         }
@@ -41,4 +49,6 @@ class PeriodConverters {
     fun String.toPerennialPeriods(): List<PerennialPeriod> = parsePerennialPeriods(this)
 
     fun toPeriods(periodsString: String): List<PerennialPeriod> = parsePerennialPeriods(periodsString)
+
+    fun parsePeriodList(periodsString: String): List<PerennialPeriod> = parsePerennialPeriods(periodsString)
 }

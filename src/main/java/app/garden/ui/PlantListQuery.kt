@@ -61,7 +61,7 @@ class PlantListQuery(
                         val _tmpPeriods: List<PerennialPeriod>
                         // Periods are stored as JSON text and turned into a list by the DAO's
                         // converters.
-                        _tmpPeriods = (receiver as PerennialDaoImpl).cache.parsePerennialPeriods(_tmpPeriodsJson)
+                        _tmpPeriods = (receiver as PerennialDaoImpl).converters.parsePeriodList(_tmpPeriodsJson)
                         val _tmpMultiplicationMethod: String?
                         if (_stmt.isNull(_columnIndexOfMultiplicationMethod)) {
                             _tmpMultiplicationMethod = null
@@ -130,7 +130,7 @@ class PlantListQuery(
                         val _tmpPeriods: List<SeedPeriod>
                         // Seeds parse periods with their own converter, separate from the one used
                         // for perennials.
-                        _tmpPeriods = (receiver as SeedDaoImpl).cache.parseSeedPeriods(_tmpPeriodsJson)
+                        _tmpPeriods = (receiver as SeedDaoImpl).converters.parseSeedPeriods(_tmpPeriodsJson)
                         val _tmpSyncToCalendar: Boolean
                         val _tmp: Int
                         _tmp = _stmt.getLong(_columnIndexOfSyncToCalendar).toInt()

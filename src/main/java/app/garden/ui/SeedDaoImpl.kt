@@ -11,8 +11,9 @@ import kotlinx.coroutines.flow.Flow
 class SeedDaoImpl(private val database: H_2) : SeedDao {
 
     val cache = PeriodConverters()
-    // The converters under the name PlantUpdateAdapter uses.
+    // The converters under the names PlantUpdateAdapter and PlantListQuery use.
     val __seedPeriodConverter get() = cache
+    val converters get() = cache
 
     val insertAdapter = PlantInsertAdapter(this, 1)
     val updateAdapter = PlantUpdateAdapter(this, 1)
