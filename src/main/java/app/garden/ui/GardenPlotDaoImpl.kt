@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 import app.garden.ui.EntityInsertAdapter as GardenEntityInsertAdapter
 import app.garden.ui.LogbookQueryFunction as NoParamQuery
+import app.garden.ui.PlotDbAction as GardenPlotWriteAction
 
 class GardenPlotDaoImpl(
     private val __db: RoomDatabase,

@@ -101,7 +101,7 @@ class SettingsRepository(context: Context) {
 
     companion object {
         @Volatile
-        private var instance: SettingsRepository? = null
+        internal var instance: SettingsRepository? = null
 
         fun getInstance(context: Context): SettingsRepository {
             // The volatile read skips the lock once the instance is set. The second check stops

@@ -1,6 +1,6 @@
 package app.contract
 
-import X1.c_2
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as c_2
 import android.content.Context
 import android.content.Intent
 

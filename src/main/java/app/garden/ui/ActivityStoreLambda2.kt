@@ -1,5 +1,7 @@
 package app.garden.ui
 
+import androidx.fragment.app.Fragment as GardenFragment
+
 class ActivityStoreLambda2(
 	private val owner: GardenFragment,
 	private val kind: Int,

@@ -1,7 +1,11 @@
 package app.garden.ui
 
-import app.storage.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import com.zenvarel.hortuslogbook.GardenPlot
+
+private val GardenPlotDaoImpl.updateAdapter get() = __updateAdapterOfGardenPlot
+private val GardenPlotDaoImpl.insertAdapter get() = __insertAdapterOfGardenPlot
+private val GardenPlotDaoImpl.deleteAdapter get() = __deleteAdapterOfGardenPlot
 
 /**
  * kind selects the operation: 0 updates, 1 inserts and returns the generated id, any other value

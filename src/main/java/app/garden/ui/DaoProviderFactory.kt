@@ -1,7 +1,8 @@
 package app.garden.ui
 
-import app.core.ActivityHost
+import app.garden.ui.ActivityFormDialog as ActivityHost
 import com.zenvarel.hortuslogbook.GardenDatabase
+import app.garden.ui.GardenRepository as GardenPlanRepository
 
 /**
  * Each id maps to one object: 0, 1 and 2 are fixed, and any other id builds GardenPlanRepository.

@@ -2,7 +2,7 @@ package app.garden.ui
 
 import android.util.Log
 import com.zenvarel.hortuslogbook.R
-import dialogs.ActivityFormDialog
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,12 +17,12 @@ internal class GardenPlanLoader2(
             // The plan and its plots both load on IO before the list is touched, so a failure
             // leaves dialog.plots unchanged.
             val plan = withContext(Dispatchers.IO) {
-                LoadGardenPlanCoroutine(dialog).invoke()
+                loadGardenPlan(dialog)
             } ?: return // No garden plan available
 
             // Now load plots from the plan
             val loadedPlots = withContext(Dispatchers.IO) {
-                GardenPlanLoader(dialog, plan).invoke()
+                dialog.database.gardenPlotDao().observeByGardenPlanId(plan.id).first()
             }
 
             // The list is cleared and refilled back on the caller's dispatcher after both loads
