@@ -9,6 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import app.garden.ui.LogbookFragment
 import app.garden.ui.MainMenuClickListener
 import app.garden.ui.PlantDetailFragment
+import app.garden.ui.PlotDetailFragment
+import app.garden.ui.SeedsFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.garden.ui.StatsFragment
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.flow.first
@@ -102,5 +105,24 @@ class StatsTest {
         assertTrue(rows(activity.child(host, StatsFragment::class.java).binding!!.productivityList)[0].contains("3.00 kg"))
         host.binding.yearChipGroup.findViewById<Chip>(thisYear)!!.performClick()
         waitFor("this year") { overview.annualProductionText.text == "7.00 kg" }
+    }
+
+    @Test
+    fun j23_seedCardStatisticsButtonShowsCountsAndYields() {
+        garden()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.menu_plants_gallery))
+        val list = { activity.supportFragmentManager.fragments.filterIsInstance<SeedsFragment>().first().binding!!.listView }
+        waitFor("seed cards") { list().childCount == 2 }
+        val card = (0 until 2).map { list().getChildAt(it) }.first { v -> v.findViewById<TextView>(R.id.seedName)!!.text == "Tomato" }
+        card.findViewById<View>(R.id.noteButton)!!.performClick()
+        waitFor("plant statistics") {
+            activity.supportFragmentManager.fragments.filterIsInstance<PlotDetailFragment>().first().binding!!.harvestCountText.text == "2"
+        }
+        val b = activity.supportFragmentManager.fragments.filterIsInstance<PlotDetailFragment>().first().binding!!
+        assertEquals("8.00 kg", b.totalYieldText.text.toString())
+        assertEquals("4.00 kg", b.averageYieldText.text.toString())
+        assertEquals("5.00 kg", b.maxYieldText.text.toString())
+        assertEquals("0", b.wateringCountText.text.toString())
     }
 }
