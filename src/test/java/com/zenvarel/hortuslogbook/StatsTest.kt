@@ -11,6 +11,8 @@ import app.garden.ui.MainMenuClickListener
 import app.garden.ui.PlantDetailFragment
 import app.garden.ui.PlotDetailFragment
 import app.garden.ui.SeedsFragment
+import app.garden.ui.PlantingAdviceFragment
+import app.garden.ui.ReportFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.garden.ui.StatsFragment
 import com.google.android.material.chip.Chip
@@ -63,11 +65,11 @@ class StatsTest {
         val rasp = db.perennialDao().insert(Perennial(name = "Raspberry", typeKey = "BUSH")).toInt()
         val acts = db.gardenActivityDao()
         val links = db.activityPlantAssociationDao()
-        fun harvest(year: Int, month: Int, kg: Float, cat: String) =
-            runBlocking { acts.insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(year, month), description = "h", categoryKey = cat, quantity = kg)) }
+        fun harvest(year: Int, month: Int, kg: Float, cat: String, name: String = "Tomato") =
+            runBlocking { acts.insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(year, month), description = name, categoryKey = cat, quantity = kg)) }
         links.insertSeedAssociation(ActivitySeedAssociation(activityId = harvest(lastYear, 7, 3f, "VEGETABLE"), seedId = tomato))
         links.insertSeedAssociation(ActivitySeedAssociation(activityId = harvest(thisYear, 8, 5f, "VEGETABLE"), seedId = tomato))
-        links.insertPerennialAssociation(ActivityPerennialAssociation(activityId = harvest(thisYear, 6, 2f, "FRUIT"), perennialId = rasp))
+        links.insertPerennialAssociation(ActivityPerennialAssociation(activityId = harvest(thisYear, 6, 2f, "FRUIT", "Raspberry"), perennialId = rasp))
         val water = acts.insertActivity(GardenActivity(typeKey = "WATERING", date = millis(thisYear, 5), description = "w"))
         links.insertSeedAssociation(ActivitySeedAssociation(activityId = water, seedId = basil))
         intArrayOf(tomato, basil, rasp)
@@ -124,5 +126,66 @@ class StatsTest {
         assertEquals("4.00 kg", b.averageYieldText.text.toString())
         assertEquals("5.00 kg", b.maxYieldText.text.toString())
         assertEquals("0", b.wateringCountText.text.toString())
+    }
+
+    @Test
+    fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
+        garden()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // No menu entry opens the report: it goes into the container as MainActivity's screens do.
+        activity.supportFragmentManager.beginTransaction().replace(activity.binding.fragmentContainer.id, ReportFragment()).commitNow()
+        val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportFragment>().first()
+        val b = report.binding!!
+        fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.plantNameText)!!.text.toString() + " " + list.getChildAt(it).findViewById<TextView>(R.id.totalText)!!.text }
+        waitFor("this year's report") { names(b.rvRankings) == listOf("Tomato Total: 5.00 kg") && names(b.rvListaSementes) == listOf("Raspberry Total: 2.00 kg") }
+        assertEquals("Harvests $thisYear", b.tvRankingTitle.text.toString())
+        assertEquals(View.GONE, b.cardHistoricoManejos.visibility)
+
+        shadowOf(activity).clearNextStartedActivities()
+        b.btnExportarPdf.performClick()
+        waitFor("the PDF viewer") { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals("application/pdf", intent.type)
+        assertEquals("com.zenvarel.hortuslogbook.provider", intent.data!!.authority)
+        val pdf = activity.getExternalFilesDir(null)!!.listFiles()!!.single { it.name.endsWith(".pdf") }
+        val reader = com.itextpdf.text.pdf.PdfReader(pdf.absolutePath)
+        val text = (1..reader.numberOfPages).joinToString("\n") { com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, it) }
+        listOf("Harvests of $thisYear", "Vegetables", "Tomato", "5.000", "Fruits", "Raspberry", "2.000").forEach { assertTrue(text, text.contains(it)) }
+        assertTrue(text, !text.contains("3.000"))
+
+        b.btnPrevYear.performClick()
+        waitFor("last year's report") { names(b.rvRankings) == listOf("Tomato Total: 3.00 kg") && b.cardMerendas.visibility == View.GONE }
+        assertEquals("Harvests $lastYear", b.tvRankingTitle.text.toString())
+        b.btnNextYear.performClick()
+        waitFor("back to this year") { names(b.rvRankings) == listOf("Tomato Total: 5.00 kg") }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun j29_adviceTabsListAdviceDrawnFromTheGarden() {
+        val today = java.time.LocalDate.now()
+        runBlocking {
+            db.seedDao().insert(Seed(name = "Garlic", categoryKey = "VEGETABLE", periods = listOf(SeedPeriod(app.domain.PeriodType.SOWING, today.minusDays(5), today.plusDays(5)))))
+            db.perennialDao().insert(Perennial(name = "Currant", typeKey = "BUSH", periods = listOf(PerennialPeriod(app.domain.PeriodType.PRUNING, today.minusDays(5), today.plusDays(5)))))
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.plant_advice))
+        waitFor("the advice screen") { activity.supportFragmentManager.fragments.any { it is PlantingAdviceFragment } }
+        val b = activity.supportFragmentManager.fragments.filterIsInstance<PlantingAdviceFragment>().first().binding!!
+        assertEquals(8, b.adviceTabs.tabCount)
+        waitFor("all advice") { texts(b.adviceRecycler).containsAll(listOf("Garlic", "Currant")) }
+        b.adviceTabs.getTabAt(4)!!.select()
+        waitFor("pruning advice") { texts(b.adviceRecycler).let { "Currant" in it && "Garlic" !in it } }
+        assertTrue(texts(b.adviceRecycler).contains(ctx.getString(R.string.pruning_advice_title)))
+        b.adviceTabs.getTabAt(0)!!.select()
+        waitFor("sowing advice") { texts(b.adviceRecycler).let { "Garlic" in it && "Currant" !in it } }
+        assertTrue(texts(b.adviceRecycler).contains(ctx.getString(R.string.sowing_advice_title)))
+        b.adviceTabs.getTabAt(3)!!.select()
+        waitFor("no harvest advice") { b.emptyStateView.visibility == View.VISIBLE }
     }
 }
