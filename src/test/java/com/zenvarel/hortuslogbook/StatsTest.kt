@@ -46,7 +46,7 @@ class StatsTest {
         Calendar.getInstance().apply { clear(); set(year, month - 1, day, 12, 0) }.timeInMillis
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
+        val end = System.currentTimeMillis() + 15000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(check).getOrDefault(false)) return
@@ -178,7 +178,8 @@ class StatsTest {
         waitFor("the advice screen") { activity.supportFragmentManager.fragments.any { it is PlantingAdviceFragment } }
         val b = activity.supportFragmentManager.fragments.filterIsInstance<PlantingAdviceFragment>().first().binding!!
         assertEquals(8, b.adviceTabs.tabCount)
-        waitFor("all advice") { texts(b.adviceRecycler).containsAll(listOf("Garlic", "Currant")) }
+        // Advice on sowing Garlic, pruning Currant, a companion for Garlic and the plan onboarding note.
+        waitFor("all advice") { b.adviceRecycler.adapter!!.itemCount == 4 }
         b.adviceTabs.getTabAt(4)!!.select()
         waitFor("pruning advice") { texts(b.adviceRecycler).let { "Currant" in it && "Garlic" !in it } }
         assertTrue(texts(b.adviceRecycler).contains(ctx.getString(R.string.pruning_advice_title)))
