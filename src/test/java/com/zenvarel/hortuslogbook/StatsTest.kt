@@ -11,10 +11,12 @@ import app.garden.ui.MainMenuClickListener
 import app.garden.ui.PlantDetailFragment
 import app.garden.ui.PlotDetailFragment
 import app.garden.ui.SeedsFragment
+import app.garden.ui.PerennialListFragment
 import app.garden.ui.PlantingAdviceFragment
 import app.garden.ui.ReportFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.garden.ui.StatsFragment
+import app.garden.ui.SeasonalStatsFragment
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -95,11 +97,15 @@ class StatsTest {
         assertEquals("3", overview.totalPlantsText.text.toString())
         assertEquals("8.00 kg", overview.seedsProductionText.text.toString())
         assertEquals("2.00 kg", overview.perennialsProductionText.text.toString())
+        assertEquals(listOf(80f, 20f), overview.harvestPieChart.data!!.dataSets[0].entries.map { it.y })
         host.binding.viewPager.currentItem = 1
         waitFor("rankings") { activity.child(host, StatsFragment::class.java).binding!!.productivityList.childCount == 2 }
         val ranks = rows(activity.child(host, StatsFragment::class.java).binding!!.productivityList)
         assertTrue(ranks.toString(), ranks[0].contains("Tomato") && ranks[0].contains("8.00 kg"))
         assertTrue(ranks.toString(), ranks[1].contains("Raspberry") && ranks[1].contains("2.00 kg"))
+
+        host.binding.viewPager.currentItem = 2
+        waitFor("yearly trend") { activity.child(host, SeasonalStatsFragment::class.java).binding!!.yearlyYieldChart.data!!.dataSets[0].entries.map { it.y } == listOf(3f, 7f) }
 
         host.binding.yearChipGroup.findViewById<Chip>(lastYear)!!.performClick()
         waitFor("last year") { overview.annualProductionText.text == "3.00 kg" }
@@ -126,6 +132,15 @@ class StatsTest {
         assertEquals("4.00 kg", b.averageYieldText.text.toString())
         assertEquals("5.00 kg", b.maxYieldText.text.toString())
         assertEquals("0", b.wateringCountText.text.toString())
+
+        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.plants_overview))
+        val perennials = { activity.supportFragmentManager.fragments.filterIsInstance<PerennialListFragment>().first().binding!!.listView }
+        waitFor("perennial card") { perennials().childCount == 1 }
+        perennials().getChildAt(0).findViewById<View>(R.id.noteButton)!!.performClick()
+        waitFor("perennial statistics") {
+            activity.supportFragmentManager.fragments.filterIsInstance<PlotDetailFragment>().first().binding!!.totalYieldText.text == "2.00 kg"
+        }
+        assertEquals("1", activity.supportFragmentManager.fragments.filterIsInstance<PlotDetailFragment>().first().binding!!.harvestCountText.text.toString())
     }
 
     @Test
