@@ -1,0 +1,33 @@
+package com.zenvarel.hortuslogbook
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as Android does and prints the visible texts of its first screen. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    private fun texts(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) out += view.text.toString()
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+    }
+
+    @Test
+    fun firstScreenShowsItsTexts() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = mutableListOf<String>()
+        texts(activity.window.decorView, shown)
+        println("First screen: " + shown.joinToString(" | "))
+        assertTrue(shown.toString(), "Hortus Logbook" in shown)
+    }
+}
