@@ -1,15 +1,14 @@
 package com.zenvarel.hortuslogbook
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Starts the app as Android does and prints the visible texts of its first screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -21,13 +20,15 @@ class AppStartTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
+    @Before
+    fun setUp() = freshApp()
+
     @Test
     fun firstScreenShowsItsTexts() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val shown = mutableListOf<String>()
-        texts(activity.window.decorView, shown)
+        idleUntil("bottom bar") { shown.clear(); texts(activity.window.decorView, shown); "Edit" in shown }
         println("First screen: " + shown.joinToString(" | "))
-        assertTrue(shown.toString(), "Hortus Logbook" in shown)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Hortus Logbook", "Menu", "Calendar", "Seeds", "Perennials")))
     }
 }
