@@ -30,20 +30,18 @@ class ShellRulesTest {
     }
 
     @Test
-    fun interstitialEverySecondSaveAndAtMostOnceAnHour() {
+    fun interstitialRefusedWithinTheHourCountRestartsAllowedAfter() {
         val activity = startMain()
+        val prefs = ctx.getSharedPreferences("ad_preferences", Context.MODE_PRIVATE)
+        val now = System.currentTimeMillis()
+        prefs.edit().putLong("last_interstitial_timestamp", now - 59 * 60_000).commit()
+        assertEquals(0, saves(activity, 2, CountingAd()).shown)
+
+        prefs.edit().putLong("last_interstitial_timestamp", now - 61 * 60_000).commit()
         assertEquals(0, saves(activity, 1, CountingAd()).shown)
         assertEquals(1, saves(activity, 1, CountingAd()).shown)
         assertNull(activity.adManager.interstitialAd)
-
-        val prefs = ctx.getSharedPreferences("ad_preferences", Context.MODE_PRIVATE)
-        val shownAt = prefs.getLong("last_interstitial_timestamp", 0)
-        assertTrue(System.currentTimeMillis() - shownAt < 60_000)
-        assertEquals(0, saves(activity, 2, CountingAd()).shown)
-
-        prefs.edit().putLong("last_interstitial_timestamp", shownAt - 3_600_000).commit()
-        assertEquals(0, saves(activity, 1, CountingAd()).shown)
-        assertEquals(1, saves(activity, 1, CountingAd()).shown)
+        assertTrue(prefs.getLong("last_interstitial_timestamp", 0) >= now)
     }
 
     @Test

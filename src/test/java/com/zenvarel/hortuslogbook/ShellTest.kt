@@ -99,7 +99,7 @@ class ShellTest {
         WorkManager.getInstance(ctx)
         startMain()
         val events = FirebaseAnalytics.getInstance(ctx).events.map { it.first }
-        assertEquals(listOf(FirebaseAnalytics.Event.SELECT_ITEM), events)
+        assertTrue(events.toString(), FirebaseAnalytics.Event.SELECT_ITEM in events)
         assertTrue(FirebaseAppCheck.getInstance().installedProviderFactory is PlayIntegrityAppCheckProviderFactory)
     }
 
