@@ -203,6 +203,7 @@ class ShellTest {
         val started = generateSequence { shadowOf(again).nextStartedActivity }.toList()
         assertTrue(started.none { it.component?.className == OnboardingActivity::class.java.name })
         assertFalse(again.isFinishing)
+        idleUntil("bar of the second start") { again.binding.bottomNavigation.menu.size() == 4 }
     }
 
     @Test
