@@ -173,6 +173,7 @@ class PerennialEditor(
 
             val plantType = PerennialKeys.findByName(it.typeKey)
             binding.rangeField.setText(plantType.label(context), false)
+            it.multiplicationMethod?.let { m -> binding.sortField.setText(MultiplicationMethod.valueOf(m).label(context), false) }
             // Cleared first, so the stored periods are loaded exactly once and never appended to
             // earlier picks.
             selectedPeriods.clear()

@@ -146,13 +146,6 @@ class MainActivity : AppCompatActivity() {
         }
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle)
 
-        // Laden der Benutzeroptionen aus dem Speicher
-        lifecycleScope.launch {
-            // This runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
-            // onCreate does not wait for it.
-            AppendUserPrefsStream.getUserPrefs(this@MainActivity)
-        }
-
         // Every show*Fragment method and setupMenus read binding, so none of them may run before
         // this assignment.
         binding = ActivityMainBinding.inflate(layoutInflater)
@@ -198,6 +191,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         adManager = AdManager(this)
+
+        // Laden der Benutzeroptionen aus dem Speicher
+        lifecycleScope.launch {
+            // This runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
+            // onCreate does not wait for it.
+            AppendUserPrefsStream.getUserPrefs(this@MainActivity)
+        }
 
         // Load banner ad
         if (adView == null) {
