@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import java.io.File
 import java.time.LocalDate
 
@@ -75,12 +77,16 @@ class SeedsTest {
     private fun seeds() = runBlocking { db.seedDao().observeAll().first() }
     private fun perennials() = runBlocking { db.perennialDao().observeAll().first() }
 
-    /** Starts the app and picks the bottom navigation item (1 seeds, 2 perennials). */
-    private inline fun <reified F : Fragment> open(item: Int): F {
+    /** Starts the app and picks the bottom navigation item (1 seeds, 2 perennials), or the main menu entry [menuItem]. */
+    private inline fun <reified F : Fragment> open(item: Int, menuItem: Int = 0): F {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val nav = activity.binding.bottomNavigation
         waitFor({ nav.menu.findItem(item) }) { it != null }
-        nav.selectedItemId = item
+        if (menuItem == 0) nav.selectedItemId = item else {
+            activity.binding.menuButton.performClick(); idle()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(menuItem))
+        }
         idle()
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         idle()
@@ -167,22 +173,21 @@ class SeedsTest {
     @Test
     fun j18SeedListPdf() {
         runBlocking { db.seedDao().insert(Seed(name = "Leek", categoryKey = "VEGETABLE", periods = emptyList())) }
-        val f = open<SeedsFragment>(1)
+        val f = open<SeedsFragment>(1, R.id.menu_plants_gallery)
         f.binding!!.filterButton.performClick()
         val intent = viewIntent()
-        assertPdf(intent)
+        assertPdf(intent, "Leek")
     }
 
     private fun viewIntent(): Intent = waitFor({ shadowOf(activity).nextStartedActivity }) { it?.action == Intent.ACTION_VIEW }
         ?: error("no VIEW: " + shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).let { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text })
 
-    private fun assertPdf(intent: Intent) {
+    private fun assertPdf(intent: Intent, name: String) {
         assertEquals("application/pdf", intent.type)
         assertEquals("com.zenvarel.hortuslogbook.provider", intent.data!!.authority)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags)
         val pdf = File(app.getExternalFilesDir(null), intent.data!!.lastPathSegment!!)
-        assertTrue(pdf.length() > 0)
-        assertEquals("%PDF", pdf.readText(Charsets.ISO_8859_1).take(4))
+        assertTrue(PdfTextExtractor.getTextFromPage(PdfReader(pdf.path), 1).contains(name))
     }
 
     @Test
@@ -199,6 +204,12 @@ class SeedsTest {
         val tree = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title == app.getString(R.string.perennial_type_tree) }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(tree)
         assertEquals(listOf("Apple"), waitFor({ cards(list) }) { it.size == 1 })
+        // picking the checked type again clears the filter
+        f.binding!!.backButton.performClick(); idle()
+        val again = ShadowPopupMenu.getLatestPopupMenu()
+        assertTrue(again.menu.findItem(tree.itemId).isChecked)
+        shadowOf(again).onMenuItemClickListener.onMenuItemClick(again.menu.findItem(tree.itemId))
+        assertEquals(2, waitFor({ cards(list) }) { it.size == 2 }.size)
     }
 
     @Test
@@ -241,9 +252,9 @@ class SeedsTest {
     @Test
     fun j22PerennialListPdf() {
         runBlocking { db.perennialDao().insert(Perennial(name = "Sage", typeKey = "SHRUB")) }
-        val f = open<PerennialListFragment>(2)
+        val f = open<PerennialListFragment>(2, R.id.plants_overview)
         f.binding!!.filterButton.performClick()
-        assertPdf(viewIntent())
+        assertPdf(viewIntent(), "Sage")
     }
 
     /** Opens the camera/gallery chooser, picks the gallery and answers it with [source]. */
@@ -309,5 +320,16 @@ class SeedsTest {
         assertEquals(app.getString(R.string.csv_error_amount), dialog.findViewById<TextInputLayout>(R.id.minAmountLayout)!!.error)
         assertEquals(app.getString(R.string.seed_dialog_field_required), dialog.findViewById<TextInputLayout>(R.id.sortLayout)!!.error)
         assertTrue(seeds().isEmpty())
+
+        activity.binding.bottomNavigation.selectedItemId = 2; idle()
+        val p = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as PerennialListFragment
+        p.binding!!.addButton.performClick(); idle()
+        val editor = sheet()
+        editor.findViewById<TextView>(R.id.range_field)!!.text = app.getString(R.string.perennial_type_tree)
+        editor.click(R.id.clear_button)
+        assertTrue(editor.isShowing)
+        assertEquals(app.getString(R.string.error_required), editor.findViewById<TextInputLayout>(R.id.min_amount_layout)!!.error)
+        assertEquals(null, editor.findViewById<TextInputLayout>(R.id.range_layout)!!.error)
+        assertTrue(perennials().isEmpty())
     }
 }
