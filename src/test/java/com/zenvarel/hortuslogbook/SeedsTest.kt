@@ -29,7 +29,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,7 +45,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import java.io.File
 import java.time.LocalDate
 
-/** Seeds and perennials (J15-J22) and photos (J24), run from MainActivity's bottom navigation. */
+/** Seeds and perennials (J15-J22) and photos (J24), run from MainActivity's bottom navigation and main menu. */
 @RunWith(RobolectricTestRunner::class)
 class SeedsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -90,8 +89,9 @@ class SeedsTest {
         idle()
         activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         idle()
-        return activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as F
+        return shown()
     }
+    private inline fun <reified F : Fragment> shown() = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as F
     private fun sheet() = ShadowDialog.getShownDialogs().last { it is BottomSheetDialog } as BottomSheetDialog
     private fun BottomSheetDialog.text(id: Int, s: String) { findViewById<TextView>(id)!!.text = s }
     private fun BottomSheetDialog.click(id: Int) { findViewById<View>(id)!!.performClick(); idle() }
@@ -137,20 +137,24 @@ class SeedsTest {
             click(R.id.btnAllTime)
         }
         pickDate(LocalDate.of(2025, 3, 1)); pickDate(LocalDate.of(2025, 4, 15))
+        sheet().click(R.id.btnThisYear)
+        pickDate(LocalDate.of(2025, 7, 1)); pickDate(LocalDate.of(2025, 9, 30))
         val dialog = sheet()
         assertEquals(1, dialog.findViewById<ChipGroup>(R.id.accountChips)!!.childCount)
+        assertEquals(1, dialog.findViewById<ChipGroup>(R.id.statusChips)!!.childCount)
         dialog.click(R.id.includeSwitch)
         dialog.click(R.id.btnApply)
         val saved = waitFor({ seeds() }) { it.isNotEmpty() }.single()
         assertEquals("Roma", saved.variety); assertEquals("VEGETABLE", saved.categoryKey); assertEquals("Sunny spot", saved.notes)
         assertTrue(saved.syncToCalendar)
-        assertEquals(LocalDate.of(2025, 3, 1), saved.periods.single().startDate)
+        assertEquals(listOf(LocalDate.of(2025, 3, 1), LocalDate.of(2025, 9, 30)), listOf(saved.periods[0].startDate, saved.periods[1].endDate))
 
         waitFor({ cards(f.binding!!.listView) }) { it.size == 1 }
         f.binding!!.listView.card("Tomato").findViewById<View>(R.id.editButton)!!.performClick(); idle()
         val edit = sheet()
         assertEquals("Roma", edit.findViewById<TextView>(R.id.searchInput)!!.text.toString())
-        assertEquals(1, edit.findViewById<ChipGroup>(R.id.accountChips)!!.childCount)
+        assertEquals(1, edit.findViewById<ChipGroup>(R.id.statusChips)!!.childCount)
+        assertEquals(app.getString(R.string.category_vegetables), edit.findViewById<TextView>(R.id.sortField)!!.text.toString())
         edit.text(R.id.searchInput, "San Marzano")
         edit.click(R.id.btnApply)
         val edited = waitFor({ seeds() }) { it.single().variety == "San Marzano" }.single()
@@ -180,7 +184,7 @@ class SeedsTest {
     }
 
     private fun viewIntent(): Intent = waitFor({ shadowOf(activity).nextStartedActivity }) { it?.action == Intent.ACTION_VIEW }
-        ?: error("no VIEW: " + shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).let { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text })
+        ?: error("no VIEW intent: " + alert().findViewById<TextView>(android.R.id.message)?.text)
 
     private fun assertPdf(intent: Intent, name: String) {
         assertEquals("application/pdf", intent.type)
@@ -300,7 +304,7 @@ class SeedsTest {
         assertFalse(File(first!!).exists())
 
         activity.binding.bottomNavigation.selectedItemId = 2; idle()
-        val p = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as PerennialListFragment
+        val p = shown<PerennialListFragment>()
         p.binding!!.addButton.performClick(); idle()
         val editor = sheet()
         editor.text(R.id.min_amount_input, "Fig")
@@ -322,7 +326,7 @@ class SeedsTest {
         assertTrue(seeds().isEmpty())
 
         activity.binding.bottomNavigation.selectedItemId = 2; idle()
-        val p = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as PerennialListFragment
+        val p = shown<PerennialListFragment>()
         p.binding!!.addButton.performClick(); idle()
         val editor = sheet()
         editor.findViewById<TextView>(R.id.range_field)!!.text = app.getString(R.string.perennial_type_tree)
