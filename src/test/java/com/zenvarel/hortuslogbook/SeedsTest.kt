@@ -1,5 +1,6 @@
 package com.zenvarel.hortuslogbook
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog as PlatformAlertDialog
 import android.app.DatePickerDialog
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -190,6 +192,7 @@ class SeedsTest {
         assertEquals("application/pdf", intent.type)
         assertEquals("com.zenvarel.hortuslogbook.provider", intent.data!!.authority)
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags)
+        assertEquals(app.getString(R.string.print_success), alert().findViewById<TextView>(android.R.id.message)!!.text.toString())
         val pdf = File(app.getExternalFilesDir(null), intent.data!!.lastPathSegment!!)
         assertTrue(PdfTextExtractor.getTextFromPage(PdfReader(pdf.path), 1).contains(name))
     }
@@ -285,7 +288,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j24PhotoFromGalleryInSeedAndPerennialEditors() {
+    fun j24PhotoFromGalleryAndCameraInSeedAndPerennialEditors() {
         val f = open<SeedsFragment>(1)
         f.binding!!.addButton.performClick(); idle()
         val dialog = sheet()
@@ -309,7 +312,17 @@ class SeedsTest {
         val editor = sheet()
         editor.text(R.id.min_amount_input, "Fig")
         editor.findViewById<TextView>(R.id.range_field)!!.text = app.getString(R.string.perennial_type_tree)
-        assertEquals(47, attach(editor, R.id.week_button, 47))
+        // the camera: it writes the picture into the file the helper made and answers true
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        editor.click(R.id.week_button)
+        shadowOf(ShadowDialog.getLatestDialog() as PlatformAlertDialog).clickOnItem(0); idle()
+        val capture = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
+        val target = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), (capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java))!!.lastPathSegment!!)
+        target.outputStream().use { Bitmap.createBitmap(47, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, Intent())
+        val preview = editor.findViewById<ImageView>(R.id.note_editor_dialog_02a2)!!
+        assertEquals(47, (waitFor({ preview.drawable }) { it is BitmapDrawable } as BitmapDrawable).bitmap.width)
         editor.click(R.id.clear_button)
         assertStored(waitFor({ perennials() }) { it.isNotEmpty() }.single().photoPath, 47)
     }
