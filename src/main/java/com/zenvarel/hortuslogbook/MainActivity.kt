@@ -196,6 +196,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // This runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
             // onCreate does not wait for it.
+            // Its collectors read binding and adManager, so it starts after both are set.
             AppendUserPrefsStream.getUserPrefs(this@MainActivity)
         }
 
