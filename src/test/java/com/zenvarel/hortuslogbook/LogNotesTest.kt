@@ -1,0 +1,140 @@
+package com.zenvarel.hortuslogbook
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.garden.ui.MainMenuClickListener
+import app.garden.ui.NoteEditorDialog
+import app.garden.ui.NotesFragment
+import app.garden.ui.NoteViewHolder
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs J13, J14, J25, J26: activity log, one plant's history, notes. */
+@RunWith(RobolectricTestRunner::class)
+class LogNotesTest {
+
+    private val db get() = GardenDatabase.getDatabase(RuntimeEnvironment.getApplication())
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun reset() {
+        GardenDatabase.instance = null
+        RuntimeEnvironment.getApplication().deleteDatabase("garden_database")
+    }
+
+    @After
+    fun close() {
+        GardenDatabase.instance?.close()
+        GardenDatabase.instance = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!cond()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < end)
+            idle(); Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun <F : Fragment> openMenu(id: Int): F {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        assertTrue(MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(id)))
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as F
+    }
+
+    private fun notes() = runBlocking { db.noteDao().observeNotes().first() }
+
+    private fun saveNote(fragment: NotesFragment, title: String, text: String): NoteEditorDialog {
+        val editor = fragment.lifecycleHelper.listener as NoteEditorDialog
+        assertTrue(editor.dialog.isShowing)
+        editor.binding.titleInput.setText(title)
+        editor.binding.contentInput.setText(text)
+        editor.binding.saveButton.performClick(); idle()
+        return editor
+    }
+
+    private fun noteRows(fragment: NotesFragment): List<NoteViewHolder> {
+        val rv = fragment.binding!!.thirdView as RecyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
+        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as NoteViewHolder }
+    }
+
+    private fun NoteViewHolder.title() = binding.titleView.let { (it as TextView).text.toString() }
+
+    // J25: two notes added through the FAB and the editor, one edited through its row
+    @Test
+    fun notesAddedAndEdited() {
+        val fragment = openMenu<NotesFragment>(R.id.stats_menu)
+        for (n in 1..2) {
+            fragment.binding!!.firstView.performClick(); idle()
+            assertTrue(!saveNote(fragment, "Note $n", "Text $n").dialog.isShowing)
+            waitUntil("note $n saved") { notes().size == n }
+        }
+        waitUntil("two rows") { noteRows(fragment).size == 2 }
+        noteRows(fragment).first { it.title() == "Note 1" }.binding.editButton.performClick(); idle()
+        saveNote(fragment, "Note 1b", "Edited")
+        waitUntil("note edited") { notes().any { it.title == "Note 1b" } }
+        assertEquals(listOf("Edited", "Text 2"), notes().map { it.content }.sorted())
+        waitUntil("rows updated") { noteRows(fragment).map { it.title() }.sorted() == listOf("Note 1b", "Note 2") }
+    }
+
+    // J25 rule: the editor refuses a note without a title (or without text) and stays open
+    @Test
+    fun noteWithEmptyTitleOrTextRefused() {
+        val fragment = openMenu<NotesFragment>(R.id.stats_menu)
+        fragment.binding!!.firstView.performClick(); idle()
+        val editor = saveNote(fragment, "", "Some text")
+        assertTrue(editor.dialog.isShowing)
+        assertEquals("Enter a title", editor.binding.titleLayout.error)
+        assertEquals(null, editor.binding.contentLayout.error)
+        saveNote(fragment, "Title", "")
+        assertTrue(editor.dialog.isShowing)
+        assertEquals(null, editor.binding.titleLayout.error)
+        assertEquals("Enter the text of the note", editor.binding.contentLayout.error)
+        Thread.sleep(300); idle()
+        assertEquals(emptyList<Note>(), notes())
+    }
+
+    // J26: a note's delete button asks first; Back keeps it, Delete removes it from the database and the list
+    @Test
+    fun noteDeletedAfterConfirm() {
+        runBlocking { db.noteDao().insert(Note(title = "Keep", content = "a")); db.noteDao().insert(Note(title = "Drop", content = "b")) }
+        val fragment = openMenu<NotesFragment>(R.id.stats_menu)
+        waitUntil("two rows") { noteRows(fragment).size == 2 }
+        val drop = { noteRows(fragment).first { it.title() == "Drop" }.binding.deleteButton.performClick(); idle()
+            ShadowDialog.getLatestDialog() as android.app.AlertDialog }
+        drop().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); idle()
+        Thread.sleep(300); idle()
+        assertEquals(2, notes().size)
+        val confirm = drop()
+        assertEquals("Delete this note?", shadowOf(confirm).message)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("note deleted") { notes().size == 1 }
+        assertEquals("Keep", notes().single().title)
+        waitUntil("one row") { noteRows(fragment).map { it.title() } == listOf("Keep") }
+    }
+}
