@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.garden.ui.MainMenuClickListener
 import app.garden.ui.NoteEditorDialog
@@ -37,7 +38,8 @@ class LogNotesTest {
     @Before
     fun reset() {
         GardenDatabase.instance = null
-        RuntimeEnvironment.getApplication().deleteDatabase("garden_database")
+        // androidx keeps the first test's Application in a static factory; view models must see this test's
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
