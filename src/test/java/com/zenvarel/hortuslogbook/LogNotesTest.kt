@@ -3,11 +3,16 @@ package com.zenvarel.hortuslogbook
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.domain.ActivityType
+import app.garden.ui.ActivityItemViewHolder
+import app.garden.ui.ActivityLogFragment
 import app.garden.ui.MainMenuClickListener
 import app.garden.ui.NoteEditorDialog
 import app.garden.ui.NotesFragment
@@ -138,5 +143,55 @@ class LogNotesTest {
         waitUntil("note deleted") { notes().size == 1 }
         assertEquals("Keep", notes().single().title)
         waitUntil("one row") { noteRows(fragment).map { it.title() } == listOf("Keep") }
+    }
+
+    private fun activities() = runBlocking { db.gardenActivityDao().observeAllActivities().first() }
+
+    private fun addActivities(vararg typeAndText: Pair<ActivityType, String>) = runBlocking {
+        val now = System.currentTimeMillis()
+        typeAndText.mapIndexed { i, (type, text) ->
+            val harvest = type == ActivityType.HARVEST
+            db.gardenActivityDao().insertActivity(GardenActivity(typeKey = type.name, date = now - (10 - i) * 86_400_000L, description = text,
+                categoryKey = if (harvest) "VEGETABLE" else null, quantity = if (harvest) 2f else null))
+        }
+    }
+
+    private fun logRows(rv: RecyclerView): List<ActivityItemViewHolder> {
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
+        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as ActivityItemViewHolder }
+    }
+
+    // J13: the history menu lists all activities newest first; the type filter narrows them; edit opens the form
+    @Test
+    fun activityLogListsFiltersAndEdits() {
+        addActivities(ActivityType.WATERING to "water 1", ActivityType.HARVEST to "harvest", ActivityType.WATERING to "water 2")
+        val fragment = openMenu<ActivityLogFragment>(R.id.menu_history)
+        val list = fragment.binding!!.listView
+        val shown = { logRows(list).map { it.statusView.text.toString() } }
+        waitUntil("three rows") { shown().size == 3 }
+        assertEquals(listOf("water 2", "harvest", "water 1"), shown())
+
+        fragment.binding!!.actionButton.performClick(); idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val boxes = sheet.findViewById<ViewGroup>(R.id.checkboxContainer)!!
+        val harvest = (0 until boxes.childCount).map { boxes.getChildAt(it) as CheckBox }.single { it.text == "Harvest" }
+        harvest.performClick()
+        assertTrue(!sheet.findViewById<CheckBox>(R.id.checkboxAll)!!.isChecked)
+        sheet.findViewById<View>(R.id.applyButton)!!.performClick()
+        waitUntil("filtered") { shown() == listOf("harvest") }
+        assertEquals(setOf(ActivityType.HARVEST), fragment.selectedTypes)
+        assertEquals("Harvest", fragment.binding!!.actionButton.text.toString())
+
+        logRows(list).single().editButton.performClick(); idle()
+        val form = ShadowDialog.getLatestDialog()
+        assertTrue(form.isShowing)
+        val notes = form.findViewById<TextView>(R.id.notesInput)!!
+        assertEquals("harvest", notes.text.toString())
+        notes.text = "harvest edited"
+        form.findViewById<View>(R.id.saveButton)!!.performClick()
+        waitUntil("activity edited") { activities().any { it.description == "harvest edited" } }
+        assertEquals(2f, activities().single { it.description == "harvest edited" }.quantity)
+        assertEquals(3, activities().size)
+        waitUntil("row edited") { shown() == listOf("harvest edited") }
     }
 }
