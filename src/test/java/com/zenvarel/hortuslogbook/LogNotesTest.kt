@@ -13,7 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.domain.ActivityType
 import app.garden.ui.ActivityItemViewHolder
 import app.garden.ui.ActivityLogFragment
+import app.garden.ui.ActivityListFragment
 import app.garden.ui.MainMenuClickListener
+import app.garden.ui.MultiTypeAdapter
+import app.garden.ui.SeedCardHolder
+import app.garden.ui.SeedsFragment
 import app.garden.ui.NoteEditorDialog
 import app.garden.ui.NotesFragment
 import app.garden.ui.NoteViewHolder
@@ -193,5 +197,38 @@ class LogNotesTest {
         assertEquals(2f, activities().single { it.description == "harvest edited" }.quantity)
         assertEquals(3, activities().size)
         waitUntil("row edited") { shown() == listOf("harvest edited") }
+    }
+
+    // J14: the seed card's history button opens the seed's history with exactly its linked activities
+    @Test
+    fun seedCardOpensItsHistory() {
+        val ids = addActivities(ActivityType.SOWING to "tomato sown", ActivityType.WATERING to "basil watered",
+            ActivityType.PLANTING to "tomato planted", ActivityType.WATERING to "unlinked")
+        runBlocking {
+            db.seedDao().insert(Seed(id = 1, name = "Tomato", categoryKey = "VEGETABLE", periods = emptyList()))
+            db.seedDao().insert(Seed(id = 2, name = "Basil", categoryKey = "HERB", periods = emptyList()))
+            val links = db.activityPlantAssociationDao()
+            links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[0], seedId = 1))
+            links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[1], seedId = 2))
+            links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[2], seedId = 1))
+        }
+        val seeds = openMenu<SeedsFragment>(R.id.menu_plants_gallery)
+        val cards = seeds.binding!!.listView
+        val card = {
+            cards.measure(0, 0); cards.layout(0, 0, 1080, 5000)
+            (0 until cards.childCount).map { cards.getChildViewHolder(cards.getChildAt(it)) as SeedCardHolder }
+                .firstOrNull { it.binding.seedName.text == "Tomato" }
+        }
+        waitUntil("tomato card") { card() != null }
+        card()!!.binding.waterButton.performClick(); idle()
+
+        val history = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as ActivityListFragment
+        assertEquals(1, history.seedId)
+        val list = history.requireView().findViewById<RecyclerView>(R.id.activitiesRecyclerView)!!
+        waitUntil("history rows") { list.visibility == View.VISIBLE && (list.adapter as MultiTypeAdapter).itemCount > 0 }
+        val shown = (list.adapter as MultiTypeAdapter).currentList.map { (it as GardenActivity).description }
+        assertEquals(listOf("tomato planted", "tomato sown"), shown)
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        assertEquals(2, list.childCount)
     }
 }
