@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +24,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,11 +86,14 @@ class LogNotesTest {
         return editor
     }
 
-    private fun noteRows(fragment: NotesFragment): List<NoteViewHolder> {
-        val rv = fragment.binding!!.thirdView as RecyclerView
+    /** The view holders a laid-out list shows. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <H> rows(rv: RecyclerView): List<H> {
         rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
-        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as NoteViewHolder }
+        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as H }
     }
+
+    private fun noteRows(fragment: NotesFragment) = rows<NoteViewHolder>(fragment.binding!!.thirdView as RecyclerView)
 
     private fun NoteViewHolder.title() = binding.titleView.let { (it as TextView).text.toString() }
 
@@ -133,7 +134,8 @@ class LogNotesTest {
     // J26: a note's delete button asks first; Back keeps it, Delete removes it from the database and the list
     @Test
     fun noteDeletedAfterConfirm() {
-        runBlocking { db.noteDao().insert(Note(title = "Keep", content = "a")); db.noteDao().insert(Note(title = "Drop", content = "b")) }
+        val photo = java.io.File(RuntimeEnvironment.getApplication().filesDir, "drop.jpg").apply { writeText("x") }
+        runBlocking { db.noteDao().insert(Note(title = "Keep", content = "a")); db.noteDao().insert(Note(title = "Drop", content = "b", photoPath = photo.path)) }
         val fragment = openMenu<NotesFragment>(R.id.stats_menu)
         waitUntil("two rows") { noteRows(fragment).size == 2 }
         val drop = { noteRows(fragment).first { it.title() == "Drop" }.binding.deleteButton.performClick(); idle()
@@ -141,11 +143,13 @@ class LogNotesTest {
         drop().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); idle()
         Thread.sleep(300); idle()
         assertEquals(2, notes().size)
+        assertTrue(photo.exists())
         val confirm = drop()
         assertEquals("Delete this note?", shadowOf(confirm).message)
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("note deleted") { notes().size == 1 }
         assertEquals("Keep", notes().single().title)
+        assertTrue(!photo.exists())
         waitUntil("one row") { noteRows(fragment).map { it.title() } == listOf("Keep") }
     }
 
@@ -160,10 +164,7 @@ class LogNotesTest {
         }
     }
 
-    private fun logRows(rv: RecyclerView): List<ActivityItemViewHolder> {
-        rv.measure(0, 0); rv.layout(0, 0, 1080, 5000)
-        return (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as ActivityItemViewHolder }
-    }
+    private fun logRows(rv: RecyclerView) = rows<ActivityItemViewHolder>(rv)
 
     // J13: the history menu lists all activities newest first; the type filter narrows them; edit opens the form
     @Test
@@ -175,13 +176,7 @@ class LogNotesTest {
         waitUntil("three rows") { shown().size == 3 }
         assertEquals(listOf("water 2", "harvest", "water 1"), shown())
 
-        fragment.binding!!.actionButton.performClick(); idle()
-        val sheet = ShadowDialog.getLatestDialog()
-        val boxes = sheet.findViewById<ViewGroup>(R.id.checkboxContainer)!!
-        val harvest = (0 until boxes.childCount).map { boxes.getChildAt(it) as CheckBox }.single { it.text == "Harvest" }
-        harvest.performClick()
-        assertTrue(!sheet.findViewById<CheckBox>(R.id.checkboxAll)!!.isChecked)
-        sheet.findViewById<View>(R.id.applyButton)!!.performClick()
+        applyFilter(fragment, "Harvest")
         waitUntil("filtered") { shown() == listOf("harvest") }
         assertEquals(setOf(ActivityType.HARVEST), fragment.selectedTypes)
         assertEquals("Harvest", fragment.binding!!.actionButton.text.toString())
@@ -214,11 +209,7 @@ class LogNotesTest {
         }
         val seeds = openMenu<SeedsFragment>(R.id.menu_plants_gallery)
         val cards = seeds.binding!!.listView
-        val card = {
-            cards.measure(0, 0); cards.layout(0, 0, 1080, 5000)
-            (0 until cards.childCount).map { cards.getChildViewHolder(cards.getChildAt(it)) as SeedCardHolder }
-                .firstOrNull { it.binding.seedName.text == "Tomato" }
-        }
+        val card = { rows<SeedCardHolder>(cards).firstOrNull { it.binding.seedName.text == "Tomato" } }
         waitUntil("tomato card") { card() != null }
         card()!!.binding.waterButton.performClick(); idle()
 
@@ -228,7 +219,42 @@ class LogNotesTest {
         waitUntil("history rows") { list.visibility == View.VISIBLE && (list.adapter as MultiTypeAdapter).itemCount > 0 }
         val shown = (list.adapter as MultiTypeAdapter).currentList.map { (it as GardenActivity).description }
         assertEquals(listOf("tomato planted", "tomato sown"), shown)
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        assertEquals(2, list.childCount)
+        assertEquals(2, rows<Any>(list).size)
+    }
+
+    private fun applyFilter(fragment: ActivityLogFragment, vararg labels: String) {
+        fragment.binding!!.actionButton.performClick(); idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val boxes = sheet.findViewById<ViewGroup>(R.id.checkboxContainer)!!
+        for (box in (0 until boxes.childCount).map { boxes.getChildAt(it) as CheckBox }) if (box.text in labels) box.performClick()
+        sheet.findViewById<View>(R.id.applyButton)!!.performClick(); idle()
+    }
+
+    // J13 rules: planned (future) activities stay out of the log; several types show their count;
+    // reopening the sheet keeps the choice, and "All" clears the type boxes and the filter
+    @Test
+    fun activityLogFilterRules() {
+        addActivities(ActivityType.WATERING to "watered", ActivityType.PRUNING to "pruned", ActivityType.HARVEST to "picked")
+        runBlocking { db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "SOWING", date = System.currentTimeMillis() + 86_400_000L, description = "planned")) }
+        val fragment = openMenu<ActivityLogFragment>(R.id.menu_history)
+        val shown = { logRows(fragment.binding!!.listView).map { it.statusView.text.toString() } }
+        waitUntil("past rows") { shown().size == 3 }
+        assertEquals(listOf("picked", "pruned", "watered"), shown())
+
+        applyFilter(fragment, "Watering", "Harvest")
+        waitUntil("two types") { shown() == listOf("picked", "watered") }
+        assertEquals("2 types", fragment.binding!!.actionButton.text.toString())
+
+        fragment.binding!!.actionButton.performClick(); idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        val boxes = sheet.findViewById<ViewGroup>(R.id.checkboxContainer)!!.let { g -> (0 until g.childCount).map { g.getChildAt(it) as CheckBox } }
+        assertEquals(listOf("Watering", "Harvest"), boxes.filter { it.isChecked }.map { it.text.toString() })
+        assertTrue(!sheet.findViewById<CheckBox>(R.id.checkboxAll)!!.isChecked)
+        sheet.findViewById<CheckBox>(R.id.checkboxAll)!!.performClick()
+        assertTrue(boxes.none { it.isChecked })
+        sheet.findViewById<View>(R.id.applyButton)!!.performClick(); idle()
+        waitUntil("all again") { shown().size == 3 }
+        assertTrue(fragment.selectedTypes.isEmpty())
+        assertEquals("Filter by type", fragment.binding!!.actionButton.text.toString())
     }
 }
