@@ -19,6 +19,7 @@ import app.garden.ui.SeedCardHolder
 import app.garden.ui.SeedsFragment
 import app.garden.ui.NoteEditorDialog
 import app.garden.ui.NotesFragment
+import app.garden.ui.NotificationDialogFragment
 import app.garden.ui.NoteViewHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -97,16 +98,34 @@ class LogNotesTest {
 
     private fun NoteViewHolder.title() = binding.titleView.let { (it as TextView).text.toString() }
 
+    /** The editor's photo button, the gallery choice, and a picked image sent back by the picker. */
+    private fun pickGalleryPhoto(fragment: NotesFragment) {
+        val editor = fragment.lifecycleHelper.listener as NoteEditorDialog
+        // the photo button serves the first visible fragment: the consent dialog goes first, as a user would close it
+        val consent = activity.supportFragmentManager.fragments.filterIsInstance<NotificationDialogFragment>().single()
+        (consent.dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); idle()
+        editor.binding.photoButton.performClick(); idle()
+        shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).clickOnItem(1); idle()
+        val picked = java.io.File(activity.cacheDir, "picked.jpg").apply { writeText("picked") }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(picked)))
+        waitUntil("photo imported") { editor.photoPath != null }
+    }
+
     // J25: two notes added through the FAB and the editor, one edited through its row
     @Test
     fun notesAddedAndEdited() {
         val fragment = openMenu<NotesFragment>(R.id.stats_menu)
         for (n in 1..2) {
             fragment.binding!!.firstView.performClick(); idle()
+            if (n == 2) pickGalleryPhoto(fragment)
             assertTrue(!saveNote(fragment, "Note $n", "Text $n").dialog.isShowing)
             waitUntil("note $n saved") { notes().size == n }
         }
+        val photo = notes().single { it.title == "Note 2" }.photoPath!!
+        assertTrue(java.io.File(photo).length() > 0)
         waitUntil("two rows") { noteRows(fragment).size == 2 }
+        assertEquals(View.VISIBLE, noteRows(fragment).single { it.title() == "Note 2" }.binding.photoView.visibility)
         noteRows(fragment).first { it.title() == "Note 1" }.binding.editButton.performClick(); idle()
         saveNote(fragment, "Note 1b", "Edited")
         waitUntil("note edited") { notes().any { it.title == "Note 1b" } }
