@@ -14,7 +14,9 @@ import app.garden.ui.ActivityItemViewHolder
 import app.garden.ui.ActivityLogFragment
 import app.garden.ui.ActivityListFragment
 import app.garden.ui.MainMenuClickListener
+import app.garden.ui.MaterialCardHolder
 import app.garden.ui.MultiTypeAdapter
+import app.garden.ui.PerennialListFragment
 import app.garden.ui.SeedCardHolder
 import app.garden.ui.SeedsFragment
 import app.garden.ui.NoteEditorDialog
@@ -213,32 +215,41 @@ class LogNotesTest {
         waitUntil("row edited") { shown() == listOf("harvest edited") }
     }
 
-    // J14: the seed card's history button opens the seed's history with exactly its linked activities
+    /** The activities the plant history on screen lists, once loaded. */
+    private fun historyShown(): List<String> {
+        val history = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as ActivityListFragment
+        val list = history.requireView().findViewById<RecyclerView>(R.id.activitiesRecyclerView)!!
+        waitUntil("history rows") { list.visibility == View.VISIBLE && rows<Any>(list).isNotEmpty() }
+        assertEquals(list.adapter!!.itemCount, rows<Any>(list).size)
+        return (list.adapter as MultiTypeAdapter).currentList.map { (it as GardenActivity).description }
+    }
+
+    // J14: a seed's card and a perennial's card open their history with exactly their linked activities
     @Test
-    fun seedCardOpensItsHistory() {
+    fun plantCardsOpenTheirHistory() {
         val ids = addActivities(ActivityType.SOWING to "tomato sown", ActivityType.WATERING to "basil watered",
-            ActivityType.PLANTING to "tomato planted", ActivityType.WATERING to "unlinked")
+            ActivityType.PLANTING to "tomato planted", ActivityType.PRUNING to "rose pruned")
         runBlocking {
             db.seedDao().insert(Seed(id = 1, name = "Tomato", categoryKey = "VEGETABLE", periods = emptyList()))
             db.seedDao().insert(Seed(id = 2, name = "Basil", categoryKey = "HERB", periods = emptyList()))
+            db.perennialDao().insert(Perennial(id = 1, name = "Rose", typeKey = "SHRUB"))
             val links = db.activityPlantAssociationDao()
             links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[0], seedId = 1))
             links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[1], seedId = 2))
             links.insertSeedAssociation(ActivitySeedAssociation(activityId = ids[2], seedId = 1))
+            links.insertPerennialAssociation(ActivityPerennialAssociation(activityId = ids[3], perennialId = 1))
         }
-        val seeds = openMenu<SeedsFragment>(R.id.menu_plants_gallery)
-        val cards = seeds.binding!!.listView
-        val card = { rows<SeedCardHolder>(cards).firstOrNull { it.binding.seedName.text == "Tomato" } }
-        waitUntil("tomato card") { card() != null }
-        card()!!.binding.waterButton.performClick(); idle()
+        val cards = openMenu<SeedsFragment>(R.id.menu_plants_gallery).binding!!.listView
+        val tomato = { rows<SeedCardHolder>(cards).firstOrNull { it.binding.seedName.text == "Tomato" } }
+        waitUntil("tomato card") { tomato() != null }
+        tomato()!!.binding.waterButton.performClick(); idle()
+        assertEquals(listOf("tomato planted", "tomato sown"), historyShown())
 
-        val history = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as ActivityListFragment
-        assertEquals(1, history.seedId)
-        val list = history.requireView().findViewById<RecyclerView>(R.id.activitiesRecyclerView)!!
-        waitUntil("history rows") { list.visibility == View.VISIBLE && (list.adapter as MultiTypeAdapter).itemCount > 0 }
-        val shown = (list.adapter as MultiTypeAdapter).currentList.map { (it as GardenActivity).description }
-        assertEquals(listOf("tomato planted", "tomato sown"), shown)
-        assertEquals(2, rows<Any>(list).size)
+        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.plants_overview)); idle()
+        val perennials = (activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as PerennialListFragment).binding!!.listView
+        waitUntil("rose card") { rows<MaterialCardHolder>(perennials).isNotEmpty() }
+        rows<MaterialCardHolder>(perennials).single().binding.waterButton.performClick(); idle()
+        assertEquals(listOf("rose pruned"), historyShown())
     }
 
     private fun applyFilter(fragment: ActivityLogFragment, vararg labels: String) {
