@@ -1,0 +1,232 @@
+package com.zenvarel.hortuslogbook
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.datastore.preferences.core.Preferences
+import androidx.recyclerview.widget.RecyclerView
+import app.garden.ui.GardenPlanFragment
+import app.garden.ui.GardenPlanMode
+import app.garden.ui.LogbookAdapter
+import app.garden.ui.SettingsRepository
+import app.garden.ui.createPlacementUpdateFunction
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The garden plan screen (jobs J30-J38), driven from MainActivity as a user would. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class GardenPlanTest {
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+    private lateinit var fragment: GardenPlanFragment
+    private val db get() = GardenDatabase.getDatabase(RuntimeEnvironment.getApplication())
+    private val vm get() = fragment.viewModel
+    private val view get() = fragment.binding.gardenPlanView
+
+    @Before
+    fun start() {
+        GardenDatabase.instance = null
+        // this test's database, opened before anything else reaches for one
+        db.openHelper.writableDatabase
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        fragment = activity.supportFragmentManager.fragments.filterIsInstance<GardenPlanFragment>().single()
+        waitFor { view.gardenPlan != null }
+    }
+
+    @After
+    fun close() {
+        controller.pause().stop().destroy()
+        idle()
+        GardenDatabase.instance?.close()
+        GardenDatabase.instance = null
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun <T : View> AlertDialog.v(id: Int): T = findViewById<T>(id)!!
+    private fun AlertDialog.type(id: Int, text: String) = v<EditText>(id).setText(text)
+    private fun AlertDialog.ok() { getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle() }
+    private fun AlertDialog.pick(i: Int) { listView.performItemClick(null, i, 0); idle() }
+    private fun click(v: View) { v.performClick(); idle() }
+    private fun View.at(id: Int): View = findViewById<View>(id)!!
+    private fun AlertDialog.message() = v<TextView>(android.R.id.message).text.toString()
+
+    private fun plans() = runBlocking { db.gardenPlanDao().observeAll().first() }
+    private fun plots(planId: Int = vm.selectedPlanId.value!!) = runBlocking { db.gardenPlotDao().observeByGardenPlanId(planId).first() }
+    private fun placements() = runBlocking { db.plantPlacementDao().getAll().first() }
+    private fun shown() = view.placements.values.flatten().distinctBy { it.id }
+
+    // The plan list's row of the named plan (list button, then the row)
+    private fun planRow(name: String): View {
+        click(fragment.binding.btnPlanList)
+        val list = dialog().v<RecyclerView>(R.id.recyclerViewPlots)
+        waitFor { vm.plans.value.any { it.name == name } && list.adapter!!.itemCount == vm.plans.value.size }
+        list.scrollToPosition(vm.plans.value.indexOfFirst { it.name == name })
+        waitFor { list.children.any { (it.at(R.id.plantName) as TextView).text == name } }
+        return list.children.first { (it.at(R.id.plantName) as TextView).text == name }
+    }
+
+    private fun createPlan(name: String): GardenPlan {
+        click(fragment.binding.btnPlanList)
+        click(dialog().v(R.id.btnAddPlot))
+        dialog().apply { type(R.id.etPlotName, name); type(R.id.etPlotWidth, "400"); type(R.id.etPlotHeight, "300") }.ok()
+        waitFor { view.gardenPlan?.name == name }
+        return plans().single { it.name == name }
+    }
+
+    private fun addPlot(name: String, w: Int, h: Int, color: Int? = null): GardenPlot {
+        click(fragment.binding.btnAddPlot)
+        val form = dialog().apply { type(R.id.etPlotName, name); type(R.id.etPlotWidth, "$w"); type(R.id.etPlotHeight, "$h") }
+        if (color != null) { click(form.v(R.id.btnOpenColorPicker)); dialog().pick(color) }
+        form.ok()
+        waitFor { view.plots.any { it.name == name } }
+        return plots().single { it.name == name }
+    }
+
+    // A plan of mine, made the default one, with two plots
+    private fun myGarden(): Pair<GardenPlot, GardenPlot> {
+        createPlan("Potager")
+        click(planRow("Potager").at(R.id.btnEdit))
+        dialog().apply { v<CompoundButton>(R.id.switch_default_plan).isChecked = true }.ok()
+        waitFor { plans().single { it.isDefault }.name == "Potager" }
+        return addPlot("Nord", 200, 100) to addPlot("Sud", 100, 100)
+    }
+
+    // Places the named perennials through the placement sheet
+    private fun placePlants(vararg names: String): List<PlantPlacement> {
+        runBlocking { names.forEach { db.perennialDao().insert(Perennial(name = it, typeKey = "FRUIT")) } }
+        click(fragment.binding.btnPlacePlant)
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        click(sheet.findViewById<View>(R.id.note_editor_dialog_00b5)!!)
+        waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+        val choice = dialog()
+        names.indices.forEach { choice.pick(it) }
+        choice.ok()
+        sheet.findViewById<EditText>(R.id.placementWidthInput)!!.setText("30")
+        click(sheet.findViewById<View>(R.id.placementConfirmButton)!!)
+        waitFor { shown().size >= names.size }
+        return placements().filter { it.perennialId != null }
+    }
+
+    // Touches at screen pixels; tap() at a point of the plan (in cm)
+    private fun touch(action: Int, n: Int, down: Long, vararg xy: Float) {
+        val props = Array(n) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        val coords = Array(n) { MotionEvent.PointerCoords().apply { x = xy[2 * it]; y = xy[2 * it + 1] } }
+        val e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(e); e.recycle()
+    }
+
+    private fun tap(x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        val sx = x * view.scale + view.offsetX
+        val sy = y * view.scale + view.offsetY
+        touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy); touch(MotionEvent.ACTION_UP, 1, t, sx, sy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun j30_defaultPlanModesZoomPanAndLivePlacements() {
+        val plan = plans().single()
+        assertTrue(plan.isDefault)
+        assertEquals(plan.id, view.gardenPlan!!.id)
+        assertEquals(GardenPlanMode.VIEW, view.mode)
+        click(fragment.binding.btnToggleMode)
+        assertEquals(GardenPlanMode.EDIT, view.mode)
+        click(fragment.binding.btnToggleMode)
+        assertEquals(GardenPlanMode.VIEW, view.mode)
+        // pan with one finger, then pinch open with two
+        val x0 = view.offsetX
+        val t = SystemClock.uptimeMillis()
+        listOf(100f, 120f, 140f, 160f).forEach { touch(if (it == 100f) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, 1, t, it, 200f) }
+        touch(MotionEvent.ACTION_UP, 1, t, 160f, 200f)
+        assertEquals(x0 + 60f, view.offsetX, 1f)
+        val scale = view.scale
+        val t2 = SystemClock.uptimeMillis()
+        touch(MotionEvent.ACTION_DOWN, 1, t2, 100f, 200f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, t2, 100f, 200f, 200f, 200f)
+        listOf(20f, 40f, 60f, 80f).forEach { touch(MotionEvent.ACTION_MOVE, 2, t2, 100f - it, 200f, 200f + it, 200f) }
+        touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, t2, 20f, 200f, 280f, 200f)
+        assertTrue("${view.scale} > $scale", view.scale > scale * 1.2f)
+        // A placement stored elsewhere shows up on the plan
+        val plot = addPlot("Beet", 100, 50)
+        runBlocking { db.plantPlacementDao().insert(PlantPlacement(gardenPlotId = plot.id, name = "Kale", xPosition = 10f, yPosition = 10f, widthCm = 20, heightCm = 20)) }
+        waitFor { shown().any { it.name == "Kale" } }
+    }
+
+    @Test
+    fun j31_createEditCopyDeletePlanAndSetDefault() {
+        val plan = createPlan("Potager")
+        assertEquals(plan.id, vm.selectedPlanId.value)
+        assertEquals(300, view.gardenPlan!!.heightCm)
+        addPlot("Nord", 200, 100)
+        // edit: new name, made the default
+        click(planRow("Potager").at(R.id.btnEdit))
+        dialog().apply { type(R.id.edit_plan_name, "Verger"); v<CompoundButton>(R.id.switch_default_plan).isChecked = true }.ok()
+        waitFor { plans().any { it.name == "Verger" && it.isDefault } }
+        assertEquals(1, plans().count { it.isDefault })
+        // copy: same plots, selected
+        click(planRow("Verger").at(R.id.btnDuplicate))
+        dialog().apply { type(R.id.edit_plan_name, "Verger 2") }.ok()
+        waitFor { view.gardenPlan?.name == "Verger 2" }
+        val copy = plans().single { it.name == "Verger 2" }
+        assertEquals(listOf("Nord"), plots(copy.id).map { it.name })
+        assertEquals(plots(plan.id).map { it.widthCm }, plots(copy.id).map { it.widthCm })
+        // delete the copy after confirming; the default plan is selected again
+        click(planRow("Verger 2").at(R.id.btnDelete))
+        dialog().ok()
+        waitFor { plans().none { it.name == "Verger 2" } }
+        waitFor { view.gardenPlan?.name == "Verger" }
+        // choose the other plan with its row's more button
+        val first = plans().first { it.name != "Verger" }
+        click(planRow(first.name).at(R.id.btnMore))
+        waitFor { view.gardenPlan?.id == first.id }
+    }
+
+    @Test
+    fun deletingTheLastPlanIsRefused() {
+        val plan = plans().single()
+        click(planRow(plan.name).at(R.id.btnDelete))
+        assertEquals(fragment.getString(R.string.describe_delete_last_plan), dialog().message())
+        dialog().ok()
+        assertEquals(listOf(plan), plans())
+    }
+}
