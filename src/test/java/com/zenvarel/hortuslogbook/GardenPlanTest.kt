@@ -74,7 +74,7 @@ class GardenPlanTest {
     private fun waitFor(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (true) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (cond()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
@@ -128,7 +128,7 @@ class GardenPlanTest {
         click(planRow("Potager").at(R.id.btnEdit))
         dialog().apply { v<CompoundButton>(R.id.switch_default_plan).isChecked = true }.ok()
         waitFor { plans().single { it.isDefault }.name == "Potager" }
-        return addPlot("Nord", 200, 100) to addPlot("Sud", 100, 100)
+        return addPlot("Nord", 200, 100) to addPlot("Sud", 100, 100, color = 2)
     }
 
     // Places the named perennials through the placement sheet
@@ -144,7 +144,7 @@ class GardenPlanTest {
         sheet.findViewById<EditText>(R.id.placementWidthInput)!!.setText("30")
         click(sheet.findViewById<View>(R.id.placementConfirmButton)!!)
         waitFor { shown().size >= names.size }
-        return placements().filter { it.perennialId != null }
+        return placements().filter { it.perennialId != null }.sortedBy { it.id }
     }
 
     // Touches at screen pixels; tap() at a point of the plan (in cm)
@@ -162,6 +162,31 @@ class GardenPlanTest {
         touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy); touch(MotionEvent.ACTION_UP, 1, t, sx, sy)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
+
+    private fun doubleTap(x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        val sx = x * view.scale + view.offsetX
+        val sy = y * view.scale + view.offsetY
+        touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy); touch(MotionEvent.ACTION_UP, 1, t, sx, sy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val t2 = SystemClock.uptimeMillis()
+        touch(MotionEvent.ACTION_DOWN, 1, t2, sx, sy); touch(MotionEvent.ACTION_UP, 1, t2, sx, sy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    // Long press at a plan point, then drag by (dx, dy) screen pixels and release
+    private fun drag(x: Float, y: Float, dx: Float, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        val sx = x * view.scale + view.offsetX
+        val sy = y * view.scale + view.offsetY
+        touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(MotionEvent.ACTION_MOVE, 1, t, sx + dx, sy + dy)
+        touch(MotionEvent.ACTION_UP, 1, t, sx + dx, sy + dy)
+        idle()
+    }
+
+    private fun editMode() { if (view.mode != GardenPlanMode.EDIT) click(fragment.binding.btnToggleMode) }
 
     @Test
     fun j30_defaultPlanModesZoomPanAndLivePlacements() {
@@ -228,5 +253,148 @@ class GardenPlanTest {
         assertEquals(fragment.getString(R.string.describe_delete_last_plan), dialog().message())
         dialog().ok()
         assertEquals(listOf(plan), plans())
+    }
+
+    @Test
+    fun j32_addEditMoveDeletePlots() {
+        val (nord, sud) = myGarden()
+        assertEquals(listOf("Nord", "Sud"), view.plots.map { it.name })
+        assertEquals(0xFF4CAF50.toInt(), sud.color)
+        editMode()
+        doubleTap(150f, 50f)
+        dialog().ok()
+        dialog().apply { type(R.id.etPlotName, "Nord-Est"); type(R.id.etPlotWidth, "250") }.ok()
+        waitFor { view.plots.any { it.name == "Nord-Est" } }
+        assertEquals(250, plots().single { it.id == nord.id }.widthCm)
+        drag(150f, 50f, 100f, 50f)
+        waitFor { plots().single { it.id == nord.id }.xPosition > 0f }
+        val moved = plots().single { it.id == nord.id }
+        assertEquals(100f / view.scale, moved.xPosition, 0.5f)
+        assertEquals(50f / view.scale, moved.yPosition, 0.5f)
+        waitFor { view.plots.single { it.id == nord.id }.xPosition == moved.xPosition }
+        // the plot picked up is the selected one; the edit button offers its deletion
+        click(fragment.binding.btnEditPlot)
+        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); idle()
+        dialog().ok()
+        waitFor { view.plots.map { it.name } == listOf("Sud") }
+        assertEquals(listOf("Sud"), plots().map { it.name })
+    }
+
+    @Test
+    fun j33_addPathNeedsAPlot() {
+        val (nord, _) = myGarden()
+        click(fragment.binding.btnAddPath)
+        dialog().apply { type(R.id.etPathLength, "300"); type(R.id.etPathWidth, "40"); type(R.id.etPathRotation, "15") }.ok()
+        waitFor { shown().any { it.shapeType == "PATH" } }
+        val path = placements().single()
+        assertEquals(listOf(nord.id, 40, 300, 15f), listOf(path.gardenPlotId, path.widthCm, path.heightCm, path.rotationDegrees))
+        // a plan without plots gets no path
+        createPlan("Vide")
+        click(fragment.binding.btnAddPath)
+        assertEquals(fragment.getString(R.string.no_plots), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, placements().size)
+    }
+
+    @Test
+    fun j34_placePerennialsOnThePlan() {
+        val (nord, _) = myGarden()
+        val placed = placePlants("Rhubarb", "Asparagus").sortedBy { it.id }
+        assertEquals(listOf("Asparagus", "Rhubarb"), placed.map { it.name })
+        assertTrue(placed.all { it.gardenPlotId == nord.id && it.widthCm == 30 })
+        assertEquals(listOf(0f, 20f), placed.map { it.xPosition })
+        assertEquals(placed.map { it.id }.toSet(), shown().map { it.id }.toSet())
+    }
+
+    @Test
+    fun placementSheetRefusesAnEmptyChoice() {
+        myGarden()
+        click(fragment.binding.btnPlacePlant)
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<EditText>(R.id.placementWidthInput)!!.setText("")
+        click(sheet.findViewById<View>(R.id.placementConfirmButton)!!)
+        assertEquals(fragment.getString(R.string.form_click_listener_01e6), dialog().message())
+        assertTrue(sheet.isShowing)
+        assertTrue(placements().isEmpty())
+    }
+
+    @Test
+    fun j35_resizeMoveCompleteAndRemovePlacements() {
+        myGarden()
+        val (asparagus, rhubarb) = placePlants("Rhubarb", "Asparagus")
+        editMode()
+        view.onPlacementDoubleClick!!(rhubarb)
+        dialog().apply { type(R.id.etPlacementWidth, "60"); type(R.id.etPlacementHeight, "40"); type(R.id.etPlacementRotation, "30") }.ok()
+        waitFor { shown().any { it.widthCm == 60 } }
+        assertEquals(listOf(60, 40, 30f), placements().first { it.id == rhubarb.id }.let { listOf(it.widthCm, it.heightCm, it.rotationDegrees) })
+        drag(asparagus.xPosition + 10f, 10f, 0f, 80f)
+        waitFor { placements().first { it.id == asparagus.id }.yPosition > 0f }
+        assertEquals(80f / view.scale, placements().first { it.id == asparagus.id }.yPosition, 0.5f)
+        waitFor { shown().first { it.id == asparagus.id }.yPosition > 0f }
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("/tmp/garden-plan.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // in view mode a tap opens the placement's options: planted, completed, ..., remove
+        click(fragment.binding.btnToggleMode)
+        view.onPlacementClick!!(rhubarb)
+        dialog().pick(0)
+        waitFor { placements().first { it.id == rhubarb.id }.plantingDate!! > rhubarb.plantingDate!! }
+        view.onPlacementClick!!(rhubarb)
+        dialog().pick(1)
+        waitFor { placements().first { it.id == rhubarb.id }.completed }
+        view.onPlacementClick!!(asparagus)
+        dialog().pick(4)
+        dialog().ok()
+        waitFor { shown().map { it.id } == listOf(rhubarb.id) }
+        assertEquals(listOf(rhubarb.id), placements().map { it.id })
+    }
+
+    @Test
+    fun j36_plotDetailsListOpenActivitiesAndMarkOneDone() {
+        val (nord, sud) = myGarden()
+        val dao = db.gardenActivityDao()
+        val now = System.currentTimeMillis()
+        val tomato = runBlocking {
+            dao.insertActivity(GardenActivity(typeKey = "SOWING", date = now, description = "Carrot", gardenPlotId = nord.id.toLong()))
+            dao.insertActivity(GardenActivity(typeKey = "HARVEST", date = now, description = "Beans", gardenPlotId = nord.id.toLong()))
+            dao.insertActivity(GardenActivity(typeKey = "PLANTING", date = now, description = "Leek", gardenPlotId = sud.id.toLong()))
+            dao.insertActivity(GardenActivity(typeKey = "PLANTING", date = now + 1, description = "Tomato", plantsCount = 3, gardenPlotId = nord.id.toLong()))
+        }
+        tap(150f, 50f)
+        waitFor { fragment.plotDialog != null }
+        val list = fragment.plotDialog!!.findViewById<RecyclerView>(R.id.plotActivitiesRecycler)!!
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("Tomato", "Carrot"), list.children.map { (it.at(R.id.tvTitle) as TextView).text.toString() }.toList())
+        click(list.getChildAt(0).at(R.id.btnTrash))
+        dialog().ok()
+        waitFor { runBlocking { dao.getActivityById(tomato)!!.isCompleted } }
+    }
+
+    @Test
+    fun j37_summaryCountsAnnualsAndPerennials() {
+        val (nord, sud) = myGarden()
+        runBlocking {
+            val dao = db.gardenActivityDao()
+            dao.insertActivity(GardenActivity(typeKey = "PLANTING", date = 1L, description = "Row\n\nCherry, Roma", plantsCount = 4, gardenPlotId = nord.id.toLong()))
+            dao.insertActivity(GardenActivity(typeKey = "SOWING", date = 2L, description = "Carrot", plantsCount = 5, gardenPlotId = sud.id.toLong()))
+        }
+        placePlants("Rhubarb", "Asparagus")
+        click(fragment.binding.btnSummary)
+        val panel = fragment.statsPanel!!
+        fun items(f: androidx.fragment.app.Fragment) =
+            ((f.view?.findViewById<RecyclerView>(R.id.legendRecyclerView)?.adapter as? LogbookAdapter)?.items ?: emptyList()).map { it.name to it.count }
+        waitFor { items(panel.annualFragment).isNotEmpty() }
+        assertEquals(listOf("Carrot" to 5, "Cherry" to 2, "Roma" to 2), items(panel.annualFragment))
+        fragment.secondaryDialog!!.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout)!!.getTabAt(1)!!.select()
+        waitFor { items(panel.perennialFragment).isNotEmpty() }
+        assertEquals(listOf("Asparagus" to 1, "Rhubarb" to 1), items(panel.perennialFragment))
+    }
+
+    @Test
+    fun j38_preferencesHideTheHelp() {
+        val settings = SettingsRepository.getInstance(RuntimeEnvironment.getApplication())
+        assertTrue(runBlocking { settings.showGardenPlanHelpFlow.first() } as Boolean)
+        click(fragment.binding.btnPreferences)
+        dialog().apply { v<CheckBox>(R.id.checkboxHideHelp).isChecked = true }.ok()
+        waitFor { !(runBlocking { settings.showGardenPlanHelpFlow.first() } as Boolean) }
     }
 }
