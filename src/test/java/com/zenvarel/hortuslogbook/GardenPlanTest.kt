@@ -12,20 +12,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
-import androidx.datastore.preferences.core.Preferences
 import androidx.recyclerview.widget.RecyclerView
 import app.garden.ui.GardenPlanFragment
 import app.garden.ui.GardenPlanMode
 import app.garden.ui.LogbookAdapter
 import app.garden.ui.SettingsRepository
-import app.garden.ui.createPlacementUpdateFunction
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -244,6 +240,10 @@ class GardenPlanTest {
         val first = plans().first { it.name != "Verger" }
         click(planRow(first.name).at(R.id.btnMore))
         waitFor { view.gardenPlan?.id == first.id }
+        // and back with the plan spinner
+        val spinner = fragment.binding.planSpinner
+        spinner.setSelection((0 until spinner.count).first { (spinner.getItemAtPosition(it) as GardenPlan).name == "Verger" })
+        waitFor { view.gardenPlan?.name == "Verger" }
     }
 
     @Test
