@@ -44,6 +44,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.appcheck.appCheck
 import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import databinding.ActivityMainBinding
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.domain.NavigationItemType
@@ -147,7 +148,7 @@ class MainActivity : AppCompatActivity() {
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle)
 
         // Laden der Benutzeroptionen aus dem Speicher
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.Main) {
             // This runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
             // onCreate does not wait for it.
             AppendUserPrefsStream.getUserPrefs(this@MainActivity)
