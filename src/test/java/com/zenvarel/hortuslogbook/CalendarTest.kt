@@ -24,12 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 
+/** A phone-sized screen, so the day's list has room under the month. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class CalendarTest {
     private lateinit var activity: MainActivity
     private val db get() = GardenDatabase.getDatabase(activity)
@@ -115,5 +118,57 @@ class CalendarTest {
         assertEquals(listOf(true, true, false), markers(12))
         assertEquals(listOf(false, true, false), markers(14))
         assertEquals(listOf(false, false, false), markers(16))
+    }
+
+    /** Ticks the first entry of the picker a form button opens and confirms it. */
+    private fun pick(form: AlertDialog, button: Int) {
+        val before = ShadowDialog.getLatestDialog()
+        form.findViewById<View>(button)!!.performClick()
+        val picker = waitFor("picker") { (ShadowDialog.getLatestDialog() as AlertDialog).takeIf { it !== before } }
+        idle()
+        picker.listView.performItemClick(null, 0, 0)
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun activityAddedForChosenDayThenEdited() {
+        runBlocking {
+            val app = RuntimeEnvironment.getApplication()
+            GardenDatabase.getDatabase(app).seedDao().insert(Seed(name = "Carrot", categoryKey = "VEGETABLE", periods = emptyList()))
+            GardenDatabase.getDatabase(app).perennialDao().insert(Perennial(name = "Rhubarb", typeKey = "VEGETABLE"))
+        }
+        val fragment = openCalendar()
+        dayCell(fragment, day).performClick()
+        fragment.binding!!.addActivityButton.performClick()
+        idle()
+        val form = formDialog()
+        form.type(activity.getString(R.string.activity_type_sowing))
+        form.text(R.id.notesInput, "Row A")
+        pick(form, R.id.seedsButton)
+        pick(form, R.id.perennialsButton)
+        form.findViewById<View>(R.id.saveButton)!!.performClick()
+
+        val dao = db.gardenActivityDao()
+        val saved = waitFor("saved activity") { runBlocking { dao.observeAllActivities().first().singleOrNull() } }
+        assertEquals(millis(day), saved.date)
+        assertEquals("SOWING", saved.typeKey)
+        assertEquals("Row A\n\nCarrot, Rhubarb", saved.description)
+        val links = db.activityPlantAssociationDao()
+        fun linked() = runBlocking { links.seedsForActivity(saved.id).first().map { it.name } + links.perennialsForActivity(saved.id).first().map { it.name } }
+        waitFor("links") { linked().takeIf { it.size == 2 } }
+        val row = waitFor("row of the day") { rows(fragment).singleOrNull() }
+        assertEquals(saved.description, row.findViewById<TextView>(R.id.log_entry_view_holder_004a)!!.text.toString())
+
+        row.findViewById<View>(R.id.activity_item_view_holder_0138)!!.performClick()
+        idle()
+        val edit = waitFor("edit form") { formDialog().takeIf { it !== form } }
+        waitFor("edit form plants") { edit.findViewById<TextView>(R.id.selectedPlantsText)!!.text.takeIf { it.isNotEmpty() } }
+        edit.text(R.id.notesInput, "Row B")
+        edit.findViewById<View>(R.id.saveButton)!!.performClick()
+        val edited = waitFor("edited activity") { runBlocking { dao.getActivityById(saved.id) }?.takeIf { it.description.startsWith("Row B") } }
+        assertEquals("Row B\n\nCarrot, Rhubarb", edited.description)
+        assertEquals(1, runBlocking { dao.observeAllActivities().first().size })
+        waitFor("links kept") { linked().takeIf { it == listOf("Carrot", "Rhubarb") } }
     }
 }
