@@ -171,4 +171,23 @@ class CalendarTest {
         assertEquals(1, runBlocking { dao.observeAllActivities().first().size })
         waitFor("links kept") { linked().takeIf { it == listOf("Carrot", "Rhubarb") } }
     }
+
+    @Test
+    fun activityDeletedFromItsRowAfterConfirmation() {
+        val dao = GardenDatabase.getDatabase(RuntimeEnvironment.getApplication()).gardenActivityDao()
+        runBlocking {
+            dao.insertActivity(GardenActivity(typeKey = "WATERING", date = millis(day) + 3_600_000, description = "Beds"))
+            dao.insertActivity(GardenActivity(typeKey = "WATERING", date = millis(day.plusDays(1)), description = "Next day"))
+        }
+        val fragment = openCalendar()
+        dayCell(fragment, day).performClick()
+        val row = waitFor("row of the day") { rows(fragment).singleOrNull() }
+        row.findViewById<View>(R.id.log_entry_view_holder_010e)!!.performClick()
+        idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("deleted") { runBlocking { dao.observeAllActivities().first() }.map { it.description }.takeIf { it == listOf("Next day") } }
+        waitFor("empty day") { fragment.binding!!.emptyText.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(activity.getString(R.string.no_activities_on_day), fragment.binding!!.emptyText.text.toString())
+    }
 }
