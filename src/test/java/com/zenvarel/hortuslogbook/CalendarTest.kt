@@ -1,5 +1,6 @@
 package com.zenvarel.hortuslogbook
 
+import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
@@ -8,7 +9,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.domain.PeriodType
+import androidx.datastore.preferences.core.edit
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkGenerationalId
 import app.garden.ui.CalendarFragment
+import app.garden.ui.SettingsRepository
 import com.google.android.material.textfield.TextInputLayout
 import com.kizitonwose.calendar.view.CalendarView
 import kotlinx.coroutines.flow.first
@@ -189,5 +197,47 @@ class CalendarTest {
         waitFor("deleted") { runBlocking { dao.observeAllActivities().first() }.map { it.description }.takeIf { it == listOf("Next day") } }
         waitFor("empty day") { fragment.binding!!.emptyText.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(activity.getString(R.string.no_activities_on_day), fragment.binding!!.emptyText.text.toString())
+    }
+
+    @Test
+    fun futureActivityEnqueuesReminderWhoseWorkPostsNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val store = SettingsRepository.getInstance(app).dataStore
+        runBlocking { store.edit { it[SettingsRepository.daysBeforeNotificationKey] = 2 } }
+        try {
+            val fragment = openCalendar()
+            fragment.binding!!.addActivityButton.performClick()
+            idle()
+            val form = formDialog()
+            form.type(activity.getString(R.string.activity_type_watering))
+            form.text(R.id.notesInput, "Mulch the roses")
+            form.findViewById<View>(R.id.dateButton)!!.performClick()
+            val target = LocalDate.now().plusDays(5)
+            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+                updateDate(target.year, target.monthValue - 1, target.dayOfMonth)
+                getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+            }
+            idle()
+            form.findViewById<View>(R.id.saveButton)!!.performClick()
+            val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
+
+            val work = WorkManager.getInstance(app)
+            val info = waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull() }
+            assertEquals(WorkInfo.State.ENQUEUED, info.state)
+            val at = target.minusDays(2).atTime(8, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+            assertEquals(at.toDouble(), info.nextScheduleTimeMillis.toDouble(), 1000.0)
+
+            // The delay is days long and WorkManager reads the wall clock: its own processor starts the work now.
+            (work as WorkManagerImpl).workTaskExecutor.executeOnTaskThread {
+                work.processor.startWork(StartStopToken(WorkGenerationalId(info.id.toString(), 0)))
+            }
+            val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+            val posted = waitFor("notification") { manager.allNotifications.singleOrNull() }
+            assertEquals("garden_activities", posted.channelId)
+            assertTrue(shadowOf(posted).contentText.toString().contains("Mulch the roses"))
+            waitFor("work done") { work.getWorkInfoById(info.id).get()!!.takeIf { it.state == WorkInfo.State.SUCCEEDED } }
+        } finally {
+            runBlocking { store.edit { it.remove(SettingsRepository.daysBeforeNotificationKey) } }
+        }
     }
 }
