@@ -240,4 +240,57 @@ class CalendarTest {
             runBlocking { store.edit { it.remove(SettingsRepository.daysBeforeNotificationKey) } }
         }
     }
+
+    @Test
+    fun formRefusesEmptyRequiredFieldsAsTheCodeSays() {
+        val fragment = openCalendar()
+        dayCell(fragment, day).performClick()
+        fragment.binding!!.addActivityButton.performClick()
+        idle()
+        val form = formDialog()
+        fun save() = form.findViewById<View>(R.id.saveButton)!!.performClick().also { idle() }
+        fun error(id: Int) = form.findViewById<TextInputLayout>(id)!!.error?.toString()
+        val quantity = form.findViewById<TextView>(R.id.quantityInput)!!
+
+        save()
+        assertEquals(activity.getString(R.string.invalid_activity_type), error(R.id.typeLayout))
+        form.type(activity.getString(R.string.activity_type_harvest))
+        save()
+        assertEquals(null, error(R.id.typeLayout))
+        assertEquals(activity.getString(R.string.editor_click_listener_01e3), error(R.id.categoryLayout))
+        assertEquals(activity.getString(R.string.editor_click_listener_01c9), quantity.error?.toString())
+        assertTrue(form.isShowing)
+        assertEquals(0, runBlocking { db.gardenActivityDao().observeAllActivities().first().size })
+
+        form.findViewById<AutoCompleteTextView>(R.id.categoryInput)!!.setText(activity.getString(R.string.category_fruits), false)
+        quantity.text = "2,5"
+        save()
+        val saved = waitFor("harvest") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
+        assertEquals(listOf<Any?>("HARVEST", "FRUIT", 2.5f, millis(day)), listOf(saved.typeKey, saved.categoryKey, saved.quantity, saved.date))
+        assertTrue(!form.isShowing)
+    }
+
+    @Test
+    fun typeChipsNarrowTheDayAndHeaderMovesAYear() {
+        runBlocking {
+            val dao = GardenDatabase.getDatabase(RuntimeEnvironment.getApplication()).gardenActivityDao()
+            dao.insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(day), description = "Apples"))
+            dao.insertActivity(GardenActivity(typeKey = "WATERING", date = millis(day), description = "Beds"))
+        }
+        val fragment = openCalendar()
+        val b = fragment.binding!!
+        dayCell(fragment, day).performClick()
+        fun shown() = rows(fragment).map { it.findViewById<TextView>(R.id.log_entry_view_holder_004a)!!.text.toString() }.sorted()
+        waitFor("both rows") { shown().takeIf { it.size == 2 } }
+        b.chipHarvest.isChecked = true
+        waitFor("harvest only") { shown().takeIf { it == listOf("Apples") } }
+        b.chipSowing.isChecked = true
+        assertTrue(!b.chipHarvest.isChecked)
+        waitFor("no sowing") { b.emptyText.takeIf { it.visibility == View.VISIBLE } }
+        b.chipSowing.isChecked = false
+        waitFor("both rows again") { shown().takeIf { it == listOf("Apples", "Beds") } }
+
+        b.calendarView.findViewById<View>(R.id.btnNextYear)!!.performClick()
+        waitFor("next year") { b.calendarView.findFirstVisibleMonth()?.yearMonth?.takeIf { it == month.plusYears(1) } }
+    }
 }
