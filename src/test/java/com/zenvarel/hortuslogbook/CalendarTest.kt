@@ -50,7 +50,8 @@ class CalendarTest {
     @Before
     fun reset() {
         GardenDatabase.instance = null
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        // Threads of an earlier test may still ask for the database: this test's file is opened first.
+        GardenDatabase.getDatabase(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -199,46 +200,68 @@ class CalendarTest {
         assertEquals(activity.getString(R.string.no_activities_on_day), fragment.binding!!.emptyText.text.toString())
     }
 
+    /** Adds a watering dated [target] through the calendar's form and returns its unique reminder work. */
+    private fun addWatering(target: LocalDate, notes: String): WorkInfo {
+        val fragment = openCalendar()
+        fragment.binding!!.addActivityButton.performClick()
+        idle()
+        val form = formDialog()
+        form.type(activity.getString(R.string.activity_type_watering))
+        form.text(R.id.notesInput, notes)
+        form.findViewById<View>(R.id.dateButton)!!.performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(target.year, target.monthValue - 1, target.dayOfMonth)
+            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        form.findViewById<View>(R.id.saveButton)!!.performClick()
+        val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
+        return waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull() }
+    }
+
+    private val work get() = WorkManager.getInstance(activity) as WorkManagerImpl
+
+    /** The delay is days long and WorkManager reads the wall clock: its own processor starts the work now. */
+    private fun runWork(info: WorkInfo) {
+        work.workTaskExecutor.executeOnTaskThread {
+            work.processor.startWork(StartStopToken(WorkGenerationalId(info.id.toString(), 0)))
+        }
+        waitFor("work done") { work.getWorkInfoById(info.id).get()!!.takeIf { it.state == WorkInfo.State.SUCCEEDED } }
+    }
+
+    private val notifications get() = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+
     @Test
     fun futureActivityEnqueuesReminderWhoseWorkPostsNotification() {
-        val app = RuntimeEnvironment.getApplication()
-        val store = SettingsRepository.getInstance(app).dataStore
+        val store = SettingsRepository.getInstance(RuntimeEnvironment.getApplication()).dataStore
         runBlocking { store.edit { it[SettingsRepository.daysBeforeNotificationKey] = 2 } }
         try {
-            val fragment = openCalendar()
-            fragment.binding!!.addActivityButton.performClick()
-            idle()
-            val form = formDialog()
-            form.type(activity.getString(R.string.activity_type_watering))
-            form.text(R.id.notesInput, "Mulch the roses")
-            form.findViewById<View>(R.id.dateButton)!!.performClick()
             val target = LocalDate.now().plusDays(5)
-            (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-                updateDate(target.year, target.monthValue - 1, target.dayOfMonth)
-                getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-            }
-            idle()
-            form.findViewById<View>(R.id.saveButton)!!.performClick()
-            val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
-
-            val work = WorkManager.getInstance(app)
-            val info = waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull() }
+            val info = addWatering(target, "Mulch the roses")
             assertEquals(WorkInfo.State.ENQUEUED, info.state)
             val at = target.minusDays(2).atTime(8, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
             assertEquals(at.toDouble(), info.nextScheduleTimeMillis.toDouble(), 1000.0)
-
-            // The delay is days long and WorkManager reads the wall clock: its own processor starts the work now.
-            (work as WorkManagerImpl).workTaskExecutor.executeOnTaskThread {
-                work.processor.startWork(StartStopToken(WorkGenerationalId(info.id.toString(), 0)))
-            }
-            val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
-            val posted = waitFor("notification") { manager.allNotifications.singleOrNull() }
+            runWork(info)
+            val posted = waitFor("notification") { notifications.singleOrNull() }
             assertEquals("garden_activities", posted.channelId)
             assertTrue(shadowOf(posted).contentText.toString().contains("Mulch the roses"))
-            waitFor("work done") { work.getWorkInfoById(info.id).get()!!.takeIf { it.state == WorkInfo.State.SUCCEEDED } }
         } finally {
             runBlocking { store.edit { it.remove(SettingsRepository.daysBeforeNotificationKey) } }
         }
+    }
+
+    @Test
+    fun reminderMoreThanAWeekAwayFirstChecksAgainAWeekLater() {
+        val info = addWatering(LocalDate.now().plusDays(30), "Prune")
+        val week = 7 * 86_400_000L
+        assertEquals((System.currentTimeMillis() + week).toDouble(), info.nextScheduleTimeMillis.toDouble(), 60_000.0)
+        fun checks() = work.getWorkInfosByTag(NotificationWorker::class.java.name).get()
+        val earlier = checks().map { it.id }
+        runWork(info)
+        val next = waitFor("next check") { checks().singleOrNull { it.id !in earlier } }
+        assertEquals(WorkInfo.State.ENQUEUED, next.state)
+        assertEquals((System.currentTimeMillis() + week).toDouble(), next.nextScheduleTimeMillis.toDouble(), 60_000.0)
+        assertEquals(0, notifications.size)
     }
 
     @Test
