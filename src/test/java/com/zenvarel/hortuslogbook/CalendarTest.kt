@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.domain.PeriodType
 import androidx.datastore.preferences.core.edit
 import androidx.work.WorkInfo
@@ -18,12 +17,10 @@ import androidx.work.impl.model.WorkGenerationalId
 import app.garden.ui.CalendarFragment
 import app.garden.ui.SettingsRepository
 import com.google.android.material.textfield.TextInputLayout
-import com.kizitonwose.calendar.view.CalendarView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
