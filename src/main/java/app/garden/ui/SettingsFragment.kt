@@ -116,7 +116,7 @@ class SettingsFragment : Fragment() {
                 // Persister l'autorisation d'accès à cet URI
                 val contentResolver = requireContext().contentResolver
                 // Persisting the grant lets the saved URI be reopened after the process restarts.
-                val takeFlags: Int = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                val takeFlags: Int = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 contentResolver.takePersistableUriPermission(uri, takeFlags)
                 
                 viewModel.setCustomDatabaseUri(it)

@@ -33,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -333,6 +334,17 @@ class SettingsTest {
             latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
         assertEquals(app.getString(R.string.version_format, version), b.versionText.text.toString())
+    }
+
+    @Test
+    fun withoutAnAppForALinkTheScreenSaysSoAndRatingFallsBackToTheWebPage() {
+        openSettings()
+        b.privacyButton.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Aucune application pour ouvrir ce lien", snackbar())
+        b.rateButton.performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     // ---- J45 ----
