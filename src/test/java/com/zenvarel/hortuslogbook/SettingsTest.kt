@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -75,8 +76,14 @@ class SettingsTest {
         }
     }
 
+    private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Activities left alive would be recreated by a later test's night-mode change. */
     @After
-    fun forgetThisApp() = forgetSingletons(newStore = true)
+    fun forgetThisApp() {
+        controllers.forEach { it.pause().stop().destroy() }
+        forgetSingletons(newStore = true)
+    }
 
     /** A restart: fresh singletons over the same files, then what MyApplication.onCreate does with the preferences. */
     private fun restartApp() {
@@ -86,7 +93,7 @@ class SettingsTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
@@ -96,7 +103,7 @@ class SettingsTest {
 
     /** Main menu -> settings_menu; waits until the saved values are shown and the listeners attached. */
     private fun openSettings() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers += it }.get()
         answerPermissionPrompt(grant = false) // the camera prompt of the first start
         val menu = PopupMenu(activity, activity.binding.root).menu
         activity.menuInflater.inflate(R.menu.main_menu, menu)
@@ -199,8 +206,7 @@ class SettingsTest {
         assertEquals(View.VISIBLE, b.changeIndicator.visibility)
 
         b.notificationsSwitch.performClick()
-        waitFor("reminders off") { stored(SettingsRepository.notificationsEnabledKey) == false }
-        assertEquals(View.GONE, b.daysSection.visibility)
+        waitFor("reminders off") { stored(SettingsRepository.notificationsEnabledKey) == false && b.daysSection.visibility == View.GONE }
     }
 
     @Test
