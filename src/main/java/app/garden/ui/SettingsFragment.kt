@@ -154,6 +154,16 @@ class SettingsFragment : Fragment() {
         binding!!.pickImageButton.setOnClickListener {
             imagePickerLauncher.launch("image/*")
         }
+
+        // The premium offer hands the purchase flow to BillingDialogClickListener.
+        view.requireViewById<View>(R.id.buyPremiumButton).setOnClickListener {
+            MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.settings_premium_header)
+                .setMessage(R.string.settings_premium_offer)
+                .setPositiveButton(R.string.settings_premium_buy, BillingDialogClickListener(this, 0))
+                .setNegativeButton(R.string.cancel, null)
+                .show()
+        }
         
         // Observer si l'utilisateur est un utilisateur premium
         viewLifecycleOwner.lifecycleScope.launch {

@@ -273,9 +273,7 @@ class ShellTest {
         val settings = shown(activity) as app.garden.ui.SettingsFragment
         val billing = settings.billingManager
         assertEquals("hortus_logbook_premium", billing.productId)
-        com.google.android.material.dialog.MaterialAlertDialogBuilder(activity)
-            .setPositiveButton("Premium", app.garden.ui.BillingDialogClickListener(settings, 0))
-            .show()
+        settings.requireView().requireViewById<android.view.View>(R.id.buyPremiumButton).performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
