@@ -37,7 +37,7 @@ import java.util.ArrayList
 
 /**
  * The plant placement form, shown in a bottom sheet: perennials or a path on the current plan.
- * (Its other first-commit roles are in PlantPlacementDialog.library.kt.)
+ * (Its other roles are in PlantPlacementDialog.library.kt.txt.)
  */
 class PlantPlacementDialog {
 

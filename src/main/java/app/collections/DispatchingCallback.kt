@@ -14,7 +14,7 @@ import app.garden.ui.SettingsFragment
 /**
  * Single function object whose behaviour is chosen by [arity]; [receiver] is the
  * object the selected body works on. The Room arities 4 and 6 are in PlantListQuery, the library
- * ones in DispatchingCallback.library.kt.
+ * ones in DispatchingCallback.library.kt.txt.
  */
 public class DispatchingCallback(
     @JvmField public val receiver: Any?,

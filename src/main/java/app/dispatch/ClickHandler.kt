@@ -25,7 +25,7 @@ import com.zenvarel.hortuslogbook.R
 
 /**
  * `OnClickListener` dispatched by `kind`. Kinds 0-3 (library internals) are kept in
- * ClickHandler.library.kt.
+ * ClickHandler.library.kt.txt.
  */
 class ClickHandler(
     val target: Any,

@@ -12,7 +12,7 @@ import java.io.File
  * Shared implementation of several callbacks; [kind] selects the behaviour
  * where one method serves more than one role. The app roles kept here are the note repository
  * (kind 22), the holder of the activity DAO (kind 20) and a LinearLayout binding (kind 25); the
- * library roles and the app roles that other classes took over are in MultiRoleAdapter.library.kt.
+ * library roles and the app roles that other classes took over are in MultiRoleAdapter.library.kt.txt.
  */
 class MultiRoleAdapter(
     @JvmField val target: Any?,

@@ -8,7 +8,7 @@ internal class HarvestLookup(
 ) : Function1<Any?, Any?> {
     /**
      * kind 0 runs the harvest query with text as the category. The other kind (a prefix for the
-     * string argument, kotlin's prependIndent) is library code: see HarvestLookup.library.kt.
+     * string argument, kotlin's prependIndent) is library code: see HarvestLookup.library.kt.txt.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
         else -> {

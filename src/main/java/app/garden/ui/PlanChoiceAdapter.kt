@@ -9,7 +9,7 @@ import com.zenvarel.hortuslogbook.GardenPlan
 
 /**
  * Mode 0 draws custom garden-plan rows for GardenPlanFragment. (Mode 1, AppCompat's alert dialog
- * choice list, is in PlanChoiceAdapter.library.kt.)
+ * choice list, is in PlanChoiceAdapter.library.kt.txt.)
  */
 class PlanChoiceAdapter : ArrayAdapter<Any> {
     private val mode: Int
