@@ -6,7 +6,9 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
@@ -64,6 +66,17 @@ fun idleUntil(what: String = "condition", cond: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(10)
     }
+}
+
+/** A finger's tap at the view's centre, sent to its window: whatever is drawn on top there gets it. */
+fun tapCentre(view: View) {
+    val xy = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = xy[0] + view.width / 2f
+    val y = xy[1] + view.height / 2f
+    val t = SystemClock.uptimeMillis()
+    for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+        MotionEvent.obtain(t, t, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 fun put(vararg pairs: Preferences.Pair<*>) = runBlocking { store.edit { it.putAll(*pairs) } }
