@@ -106,7 +106,6 @@ class PlantDetailFragment : Fragment() {
         val row = inflater.inflate(android.R.layout.simple_list_item_1, binding!!.distributionContainer, false)
         val textView = row.findViewById<TextView>(android.R.id.text1)!!
         textView.text = text
-        textView.setTextColor(requireContext().getColor(R.color.colorOnPrimary))
         textView.setTypeface(null, Typeface.BOLD)
         // These values are raw pixels, not dp.
         textView.setPadding(16, 24, 16, 8)

@@ -146,8 +146,7 @@ class CalendarTest {
         }
         val fragment = openCalendar()
         dayCell(fragment, day).performClick()
-        fragment.binding!!.addActivityButton.performClick()
-        idle()
+        tapCentre(fragment.binding!!.addActivityButton)
         val form = formDialog()
         form.type(activity.getString(R.string.activity_type_sowing))
         form.text(R.id.notesInput, "Row A")

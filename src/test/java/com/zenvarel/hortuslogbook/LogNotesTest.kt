@@ -119,7 +119,7 @@ class LogNotesTest {
     fun notesAddedAndEdited() {
         val fragment = openMenu<NotesFragment>(R.id.stats_menu)
         for (n in 1..2) {
-            fragment.binding!!.firstView.performClick(); idle()
+            tapCentre(fragment.binding!!.firstView)
             if (n == 2) pickGalleryPhoto(fragment)
             assertTrue(!saveNote(fragment, "Note $n", "Text $n").dialog.isShowing)
             waitUntil("note $n saved") { notes().size == n }
@@ -244,12 +244,14 @@ class LogNotesTest {
         waitUntil("tomato card") { tomato() != null }
         tomato()!!.binding.waterButton.performClick(); idle()
         assertEquals(listOf("tomato planted", "tomato sown"), historyShown())
+        assertEquals("Activities: Tomato", activity.supportActionBar!!.title)
 
         MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.plants_overview)); idle()
         val perennials = (activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as PerennialListFragment).binding!!.listView
         waitUntil("rose card") { rows<MaterialCardHolder>(perennials).isNotEmpty() }
         rows<MaterialCardHolder>(perennials).single().binding.waterButton.performClick(); idle()
         assertEquals(listOf("rose pruned"), historyShown())
+        assertEquals("Activities: Rose", activity.supportActionBar!!.title)
     }
 
     private fun applyFilter(fragment: ActivityLogFragment, vararg labels: String) {

@@ -132,7 +132,7 @@ class SeedsTest {
     @Test
     fun j16AddThenEditSeed() {
         val f = open<SeedsFragment>(1)
-        f.binding!!.addButton.performClick(); idle()
+        tapCentre(f.binding!!.addButton)
         sheet().apply {
             text(R.id.minAmountInput, "Tomato"); text(R.id.searchInput, "Roma"); text(R.id.maxAmountInput, "Sunny spot")
             findViewById<TextView>(R.id.sortField)!!.text = app.getString(R.string.category_vegetables)
@@ -222,7 +222,7 @@ class SeedsTest {
     @Test
     fun j20AddThenEditPerennial() {
         val f = open<PerennialListFragment>(2)
-        f.binding!!.addButton.performClick(); idle()
+        tapCentre(f.binding!!.addButton)
         sheet().apply {
             text(R.id.min_amount_input, "Raspberry"); text(R.id.search_input, "Malling"); text(R.id.max_amount_input, "Canes")
             findViewById<TextView>(R.id.range_field)!!.text = app.getString(R.string.perennial_type_bush)

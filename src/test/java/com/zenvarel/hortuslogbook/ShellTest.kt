@@ -7,10 +7,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.datastore.preferences.core.Preferences
@@ -158,8 +160,10 @@ class ShellTest {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shown(activity) is app.garden.ui.PlantingAdviceFragment)
-        assertTrue(activity.onSupportNavigateUp())
-        shadowOf(Looper.getMainLooper()).idle()
+        // the statistics screen turned on the bar's Up arrow: a tap on it goes back one screen
+        val bar = activity.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)!!
+        val up = ArrayList<View>().also { bar.findViewsWithText(it, bar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        tapCentre(up.single())
         assertTrue(shown(activity) is app.garden.ui.StatsFragment)
 
     }
@@ -221,12 +225,23 @@ class ShellTest {
 
     @Test
     fun j05_addButtonWithCameraPermissionOpensScan() {
-        shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA)
         val activity = startMain()
-        activity.binding.addButton.performClick()
+        tapCentre(activity.binding.addButton)
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(ctx.getString(R.string.camera_permission_title), prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        prompt.dismiss()
+        shadowOf(ctx).grantPermissions(Manifest.permission.CAMERA)
+        tapCentre(activity.binding.addButton)
         val scan = shadowOf(activity).nextStartedActivity
         assertEquals(ScanActivity::class.java.name, scan.component!!.className)
-        Robolectric.buildActivity(ScanActivity::class.java, scan).setup()
+        for (answer in intArrayOf(Activity.RESULT_OK, Activity.RESULT_CANCELED)) {
+            val camera = Robolectric.buildActivity(ScanActivity::class.java, scan).setup().get()
+            val request = shadowOf(camera).nextStartedActivityForResult
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+            assertFalse(camera.isFinishing)
+            shadowOf(camera).receiveResult(request.intent, answer, null)
+            assertTrue(camera.isFinishing)
+        }
     }
 
     @Test
