@@ -219,9 +219,9 @@ class PlantPlacementDialog {
                 if (plans.isEmpty()) {
                     throw IllegalStateException("Aucun plan disponible dans la base de données")
                 }
-                // The first plan flagged default wins. Without one, the first of the list, which
+                // The plan the plan screen shows wins. Without one, the first of the list, which
                 // is known to be non-empty here.
-                val planId = (plans.firstOrNull { it.isDefault }
+                val planId = (plans.firstOrNull { it.id == dialog.callback.fragment.viewModel.selectedPlanIdFlow.value }
                     ?: (plans.first() as GardenPlan)).id
                 Log.d("PlantPlacementDialog", "Plan ID: $planId")
 

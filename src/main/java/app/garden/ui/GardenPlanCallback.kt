@@ -3,7 +3,7 @@ package app.garden.ui
 import android.util.Log
 
 class GardenPlanCallback(
-    private val fragment: GardenPlanFragment,
+    val fragment: GardenPlanFragment,
     private val kind: Int
 ) : () -> Unit {
 

@@ -303,6 +303,12 @@ class GardenPlanTest {
         assertTrue(placed.all { it.gardenPlotId == nord.id && it.widthCm == 30 })
         assertEquals(listOf(0f, 20f), placed.map { it.xPosition })
         assertEquals(placed.map { it.id }.toSet(), shown().map { it.id }.toSet())
+        // with a plan shown that is not the default one, they go on its first plot
+        createPlan("Balcon")
+        val pots = addPlot("Pots", 100, 50)
+        val onBalcon = placePlants("Lavender") - placed.toSet()
+        assertEquals(listOf(pots.id), onBalcon.map { it.gardenPlotId })
+        assertEquals(onBalcon.map { it.id }, shown().map { it.id })
     }
 
     @Test
