@@ -272,6 +272,9 @@ class GardenPlanTest {
         assertEquals(100f / view.scale, moved.xPosition, 0.5f)
         assertEquals(50f / view.scale, moved.yPosition, 0.5f)
         waitFor { view.plots.single { it.id == nord.id }.xPosition == moved.xPosition }
+        // the plan's own add button, shown for the selected plot, opens the placement sheet
+        tapCentre(fragment.binding.fabAddPlant)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).dismiss(); idle()
         // the plot picked up is the selected one; the edit button offers its deletion
         click(fragment.binding.btnEditPlot)
         dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); idle()
