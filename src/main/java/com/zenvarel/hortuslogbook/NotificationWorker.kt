@@ -8,8 +8,10 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.garden.ui.GardenDatabaseProvider
 import app.garden.ui.NotificationScheduler
+import app.garden.ui.SettingsRepository
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 class NotificationWorker(
@@ -65,6 +67,8 @@ class NotificationWorker(
     }
 
     private suspend fun doWorkLogic(activityId: Long): Result {
+        // With the settings' reminder switch off, nothing is posted; the run still succeeds.
+        if (!SettingsRepository.getInstance(applicationContext).notificationsEnabled.first()) return Result.success()
         // A missing activity yields null, so no notification is shown, yet the result is still
         // success.
         val activity = activityDao.getActivityById(activityId)

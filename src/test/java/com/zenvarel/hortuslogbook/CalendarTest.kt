@@ -15,6 +15,7 @@ import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkGenerationalId
 import app.garden.ui.CalendarFragment
+import app.garden.ui.SettingsFragment
 import app.garden.ui.SettingsRepository
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.flow.first
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
@@ -212,7 +215,7 @@ class CalendarTest {
         }
         idle()
         form.findViewById<View>(R.id.saveButton)!!.performClick()
-        val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
+        val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull { it.description == notes } } }
         return waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull() }
     }
 
@@ -231,7 +234,7 @@ class CalendarTest {
     @Test
     fun futureActivityEnqueuesReminderWhoseWorkPostsNotification() {
         val store = SettingsRepository.getInstance(RuntimeEnvironment.getApplication()).dataStore
-        runBlocking { store.edit { it[SettingsRepository.daysBeforeNotificationKey] = 2 } }
+        runBlocking { store.edit { it[SettingsRepository.daysBeforeNotificationKey] = 2; it[SettingsRepository.notificationsEnabledKey] = true } }
         try {
             val target = LocalDate.now().plusDays(5)
             val info = addWatering(target, "Mulch the roses")
@@ -242,8 +245,21 @@ class CalendarTest {
             val posted = waitFor("notification") { notifications.singleOrNull() }
             assertEquals("garden_activities", posted.channelId)
             assertTrue(shadowOf(posted).contentText.toString().contains("Mulch the roses"))
+
+            // The user turns the reminders off in the settings screen: the next reminder posts nothing.
+            activity.binding.menuButton.performClick()
+            idle()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.settings_menu))
+            val settings = waitFor("settings") { activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as? SettingsFragment }
+            val switch = settings.binding!!.notificationsSwitch
+            waitFor("switch restored on") { switch.takeIf { it.isChecked && ReflectionHelpers.getField<Any?>(it, "mOnCheckedChangeListener") != null } }
+            tapCentre(switch)
+            waitFor("reminders off") { runBlocking { store.data.first()[SettingsRepository.notificationsEnabledKey] }?.takeIf { !it } }
+            runWork(addWatering(target, "Weed the beds"))
+            assertEquals(1, notifications.size)
         } finally {
-            runBlocking { store.edit { it.remove(SettingsRepository.daysBeforeNotificationKey) } }
+            runBlocking { store.edit { it.remove(SettingsRepository.daysBeforeNotificationKey); it.remove(SettingsRepository.notificationsEnabledKey) } }
         }
     }
 
