@@ -5,11 +5,13 @@ import com.zenvarel.hortuslogbook.SeedPeriod
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-// The list serializer (kind 0) and the decode call under the names the parsers below use.
+// The list serializer (kind 0) and the decode call under the names the parsers below use. Its
+// entries may be null: the 6->7 migration writes null for an empty period; the parsers drop them.
 @Suppress("UNUSED_PARAMETER")
-private fun <T> CollectionSerializer(element: KSerializer<T>, kind: Int) = ListSerializer(element)
+private fun <T : Any> CollectionSerializer(element: KSerializer<T>, kind: Int) = ListSerializer(element.nullable)
 
 private fun <T> Json.decode(text: String, deserializer: DeserializationStrategy<T>): T = decodeFromString(deserializer, text)
 
@@ -25,7 +27,7 @@ class PeriodConverters {
         // empty list, so callers cannot tell these cases apart from an empty stored list.
         return try {
             val targetParser = CollectionSerializer(SeedPeriod.serializer(), 0)
-            json.decode(periodsString, targetParser) as List<SeedPeriod>
+            json.decode(periodsString, targetParser).filterNotNull()
         } catch (e: Exception) {
             emptyList<SeedPeriod>()
         }
@@ -38,7 +40,7 @@ class PeriodConverters {
     fun parsePerennialPeriods(periodsString: String): List<PerennialPeriod> {
         return try {
             val targetParser = CollectionSerializer(PerennialPeriod.serializer(), 0)
-            json.decode(periodsString, targetParser) as List<PerennialPeriod>
+            json.decode(periodsString, targetParser).filterNotNull()
         } catch (e: Exception) {
             emptyList<PerennialPeriod>()
         }

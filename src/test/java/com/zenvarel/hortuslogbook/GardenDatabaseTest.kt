@@ -1,10 +1,16 @@
 package com.zenvarel.hortuslogbook
 
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import app.domain.PeriodType
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import app.garden.ui.CalendarFragment
+import app.garden.ui.SeedsFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.chip.ChipGroup
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,7 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
+import java.time.YearMonth
+import java.time.ZoneId
 
 /**
  * The "garden_database" file opens at version 21, every DAO writes and reads its table, an old
@@ -165,9 +174,9 @@ class GardenDatabaseTest {
 
     // ---- migrations ----
 
-    /** A version-2 file as the first migration leaves it: activities (version 1) and seeds. */
-    private fun writeVersion2File(seedsTable: Boolean = true) {
-        val callback = object : SupportSQLiteOpenHelper.Callback(2) {
+    /** A version-[version] file as the migrations leave it: activities (version 1) and seeds, then [rows]. */
+    private fun writeOldFile(seedsTable: Boolean = true, version: Int = 2, rows: SupportSQLiteDatabase.() -> Unit = {}) {
+        val callback = object : SupportSQLiteOpenHelper.Callback(version) {
             override fun onCreate(db: SupportSQLiteDatabase) {
                 // The six columns variant 18 copies are those of the first activities table.
                 db.execSQL("CREATE TABLE activities (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, type TEXT NOT NULL, date INTEGER NOT NULL, description TEXT NOT NULL, category TEXT, quantity REAL)")
@@ -176,6 +185,9 @@ class GardenDatabaseTest {
                     GardenDatabase.MIGRATION_1_2.migrate(db)
                     db.execSQL("INSERT INTO seeds (name, variety, notes) VALUES ('Bean', 'Coco', 'climbing')")
                 }
+                listOf(GardenDatabase.MIGRATION_2_3, GardenDatabase.MIGRATION_3_4, GardenDatabase.MIGRATION_4_5,
+                    GardenDatabase.MIGRATION_5_6).take(version - 2).forEach { it.migrate(db) }
+                db.rows()
             }
 
             override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
@@ -189,7 +201,7 @@ class GardenDatabaseTest {
 
     @Test
     fun oldFileMigratesTo21AndKeepsItsRows() = runBlocking {
-        writeVersion2File()
+        writeOldFile()
         val database = open()
         assertEquals(21, database.openHelper.writableDatabase.version)
         val activity = database.gardenActivityDao().observeAllActivities().first().single()
@@ -204,11 +216,46 @@ class GardenDatabaseTest {
     @Test
     fun failingMigrationBacksUpAndStartsAFreshFile() = runBlocking {
         // Without a seeds table, MIGRATION_2_3 fails on its copy from seeds.
-        writeVersion2File(seedsTable = false)
+        writeOldFile(seedsTable = false)
         val database = open()
         assertEquals(21, database.openHelper.writableDatabase.version)
         assertTrue(database.gardenActivityDao().observeAllActivities().first().isEmpty())
         val backups = context.getDatabasePath("garden_database").parentFile!!.list()!!.filter { it.startsWith("garden_database_backup_") }
         assertEquals(1, backups.size)
+    }
+
+    /** J46: a version-6 seed without flowering dates keeps its sowing and harvest through the 6->7 migration's null entry. */
+    @Test
+    @Config(application = MyApplication::class, qualifiers = "w411dp-h891dp")
+    fun migratedSeedMissingAPeriodShowsItsOtherPeriodsInEditorAndCalendar() {
+        val month = YearMonth.now()
+        fun millis(day: Int) = month.atDay(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        writeOldFile(version = 6) {
+            execSQL("INSERT INTO seeds (name, category, sowing_start, sowing_end, harvest_start, sync_to_calendar) VALUES (?, ?, ?, ?, ?, 1)",
+                arrayOf<Any>("Carotte", "Légume", millis(10), millis(12), millis(20)))
+        }
+        freshApp()
+        val activity = startMain()
+        val nav = activity.binding.bottomNavigation
+        fun <T> screen() = activity.supportFragmentManager.findFragmentById(activity.binding.fragmentContainer.id) as T
+        idleUntil("Seeds item") { nav.menu.findItem(1) != null }
+        nav.selectedItemId = 1
+        idleUntil("seeds screen") { screen<Any?>() is SeedsFragment }
+        val list = screen<SeedsFragment>().binding!!.listView
+        fun card() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.seedName)?.text?.toString() == "Carotte" }
+        idleUntil("Carotte's card") { card() != null }
+        tapCentre(card()!!.findViewById<View>(R.id.editButton)!!)
+        val editor = ShadowDialog.getShownDialogs().last { it is BottomSheetDialog }
+        fun chips(id: Int) = editor.findViewById<ChipGroup>(id)!!.childCount
+        assertEquals(listOf(1, 0, 1), listOf(R.id.accountChips, R.id.categoryChips, R.id.statusChips).map(::chips))
+        editor.dismiss()
+
+        nav.selectedItemId = 0
+        idleUntil("calendar") { screen<Any?>() is CalendarFragment }
+        val calendar = screen<CalendarFragment>().binding!!.calendarView
+        fun marker(day: Int, id: Int) = calendar.findViewWithTag<View>(month.atDay(day).hashCode())?.findViewById<View>(id)?.visibility == View.VISIBLE
+        idleUntil("sowing and harvest markers") { marker(11, R.id.plant_view_holder_0192) && marker(20, R.id.plant_view_holder_0175) }
+        assertEquals(listOf(false, false), listOf(marker(11, R.id.plant_view_holder_0175), marker(20, R.id.plant_view_holder_0192)))
     }
 }
