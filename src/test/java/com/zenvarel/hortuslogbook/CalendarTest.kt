@@ -215,7 +215,8 @@ class CalendarTest {
         idle()
         form.findViewById<View>(R.id.saveButton)!!.performClick()
         val saved = waitFor("saved") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull { it.description == notes } } }
-        return waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull() }
+        // WorkManager outlives each test's app: an earlier test's finished work of the same name stays until replaced
+        return waitFor("work") { work.getWorkInfosForUniqueWork("notification_${saved.id}").get().singleOrNull()?.takeIf { it.state == WorkInfo.State.ENQUEUED } }
     }
 
     private val work get() = WorkManager.getInstance(activity) as WorkManagerImpl
