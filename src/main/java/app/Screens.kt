@@ -10,5 +10,5 @@ typealias PlantsFragment = app.garden.ui.PerennialListFragment
 typealias SecondFragment = app.garden.ui.SeedsFragment
 typealias SettingsFragment = app.garden.ui.SettingsFragment
 typealias SettingsStore = app.garden.ui.SettingsRepository
-typealias StatsFragment = app.garden.ui.StatsFragment
+typealias StatsFragment = app.garden.ui.ReportFragment
 typealias ThirdFragment = app.garden.ui.PlantingAdviceFragment

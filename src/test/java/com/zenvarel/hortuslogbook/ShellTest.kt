@@ -128,7 +128,7 @@ class ShellTest {
             R.id.stats_menu to app.garden.ui.NotesFragment::class,
             R.id.notes_section to app.garden.ui.LogbookFragment::class,
             R.id.plant_details to app.garden.ui.PlantDetailFragment::class,
-            R.id.harvest_menu to app.garden.ui.StatsFragment::class,
+            R.id.harvest_menu to app.garden.ui.ReportFragment::class,
             R.id.plant_advice to app.garden.ui.PlantingAdviceFragment::class,
             R.id.settings_menu to app.garden.ui.SettingsFragment::class,
         )
@@ -160,7 +160,7 @@ class ShellTest {
         assertTrue(shown(activity) is app.garden.ui.PlantingAdviceFragment)
         assertTrue(activity.onSupportNavigateUp())
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shown(activity) is app.garden.ui.StatsFragment)
+        assertTrue(shown(activity) is app.garden.ui.ReportFragment)
 
     }
 

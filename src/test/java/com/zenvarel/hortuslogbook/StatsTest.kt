@@ -30,10 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class StatsTest {
 
     private val ctx get() = RuntimeEnvironment.getApplication()
@@ -147,8 +149,8 @@ class StatsTest {
     fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
         garden()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // No menu entry opens the report: it goes into the container as MainActivity's screens do.
-        activity.supportFragmentManager.beginTransaction().replace(activity.binding.fragmentContainer.id, ReportFragment()).commitNow()
+        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.harvest_menu))
+        waitFor("the report") { activity.supportFragmentManager.fragments.any { it is ReportFragment } }
         val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportFragment>().first()
         val b = report.binding!!
         fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.plantNameText)!!.text.toString() + " " + list.getChildAt(it).findViewById<TextView>(R.id.totalText)!!.text }
@@ -157,7 +159,7 @@ class StatsTest {
         assertEquals(View.GONE, b.cardHistoricoManejos.visibility)
 
         shadowOf(activity).clearNextStartedActivities()
-        b.btnExportarPdf.performClick()
+        tapCentre(b.btnExportarPdf)
         waitFor("the PDF viewer") { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals("application/pdf", intent.type)
@@ -168,10 +170,10 @@ class StatsTest {
         listOf("Harvests of $thisYear", "Vegetables", "Tomato", "5.000", "Fruits", "Raspberry", "2.000").forEach { assertTrue(text, text.contains(it)) }
         assertTrue(text, !text.contains("3.000"))
 
-        b.btnPrevYear.performClick()
+        tapCentre(b.btnPrevYear)
         waitFor("last year's report") { names(b.rvRankings) == listOf("Tomato Total: 3.00 kg") && b.cardMerendas.visibility == View.GONE }
         assertEquals("Harvests $lastYear", b.tvRankingTitle.text.toString())
-        b.btnNextYear.performClick()
+        tapCentre(b.btnNextYear)
         waitFor("back to this year") { names(b.rvRankings) == listOf("Tomato Total: 5.00 kg") }
     }
 
