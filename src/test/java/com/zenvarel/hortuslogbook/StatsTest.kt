@@ -197,6 +197,7 @@ class StatsTest {
         assertEquals(8, b.adviceTabs.tabCount)
         // Advice on sowing Garlic, pruning Currant, a companion for Garlic and the plan onboarding note.
         waitFor("all advice") { b.adviceRecycler.adapter!!.itemCount == 4 }
+        waitFor("highest priority first") { texts(b.adviceRecycler).filter { it in listOf("High", "Medium", "Low") } == listOf("High", "High", "Medium", "Low") }
         b.adviceTabs.getTabAt(4)!!.select()
         waitFor("pruning advice") { texts(b.adviceRecycler).let { "Currant" in it && "Garlic" !in it } }
         assertTrue(texts(b.adviceRecycler).contains(ctx.getString(R.string.pruning_advice_title)))
