@@ -130,7 +130,7 @@ class ShellTest {
             R.id.stats_menu to app.garden.ui.NotesFragment::class,
             R.id.notes_section to app.garden.ui.LogbookFragment::class,
             R.id.plant_details to app.garden.ui.PlantDetailFragment::class,
-            R.id.harvest_menu to app.garden.ui.StatsFragment::class,
+            R.id.harvest_menu to app.garden.ui.ReportFragment::class,
             R.id.plant_advice to app.garden.ui.PlantingAdviceFragment::class,
             R.id.settings_menu to app.garden.ui.SettingsFragment::class,
         )
@@ -164,7 +164,7 @@ class ShellTest {
         val bar = activity.findViewById<androidx.appcompat.widget.Toolbar>(androidx.appcompat.R.id.action_bar)!!
         val up = ArrayList<View>().also { bar.findViewsWithText(it, bar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
         tapCentre(up.single())
-        assertTrue(shown(activity) is app.garden.ui.StatsFragment)
+        assertTrue(shown(activity) is app.garden.ui.ReportFragment)
 
     }
 
