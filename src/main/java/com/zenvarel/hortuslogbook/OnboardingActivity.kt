@@ -204,5 +204,10 @@ class OnboardingActivity : AppCompatActivity() {
         }
         // Set on every call, whatever the position.
         binding.progressLayout.visibility = View.VISIBLE
+        indicators.forEachIndexed { i, indicator ->
+            indicator.setBackgroundResource(
+                if (i == position) R.drawable.progress_line_bg_active else R.drawable.progress_line_bg_inactive
+            )
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.children
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.DialogFragment
@@ -206,11 +207,16 @@ class ShellTest {
 
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
         val b = onboarding.binding
-        repeat(5) { b.buttonNext.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        val active = { b.progressLayout.children.map { shadowOf(it.background).createdFromResId }
+            .indexOf(R.drawable.progress_line_bg_active) }
+        assertEquals(0, active())
+        repeat(onboarding.pages.size - 1) { tapCentre(b.buttonNext) }
         assertEquals(onboarding.pages.size - 1, b.viewPager.currentItem)
+        assertEquals(onboarding.pages.size - 1, active())
+        assertTrue(b.progressLayout.bottom <= b.buttonFinish.top)
         assertEquals(View.GONE, b.buttonNext.visibility)
         assertEquals(View.VISIBLE, b.buttonFinish.visibility)
-        b.buttonFinish.performClick()
+        tapCentre(b.buttonFinish)
         idleUntil("finished") { onboarding.isFinishing }
         assertEquals(true, stored(SettingsRepository.ONBOARDING_COMPLETED))
         assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)
