@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import com.itextpdf.text.pdf.PdfReader
@@ -163,17 +165,23 @@ class SeedsTest {
         assertEquals(saved.copy(variety = "San Marzano"), edited)
     }
 
+    /** A list longer than the screen, scrolled to its end: a touch at the last card's Delete reaches Delete, not a floating add button. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun j17DeleteSeedAfterConfirm() {
         val pic = photo("seed.jpg")
-        runBlocking { db.seedDao().insert(Seed(name = "Pea", categoryKey = "VEGETABLE", periods = emptyList(), photoPath = pic.path)) }
-        val f = open<SeedsFragment>(1)
-        waitFor({ cards(f.binding!!.listView) }) { it.size == 1 }
-        f.binding!!.listView.card("Pea").findViewById<View>(R.id.deleteButton)!!.performClick(); idle()
+        runBlocking { for (i in 1..12) db.seedDao().insert(Seed(name = "Pea %02d".format(i), categoryKey = "VEGETABLE", periods = emptyList(), photoPath = pic.path.takeIf { i == 12 })) }
+        val list = open<SeedsFragment>(1).binding!!.listView
+        waitFor({ list.adapter?.itemCount }) { it == 12 }
+        list.scrollToPosition(11); idle(); list.scrollBy(0, 10000); idle()
+        val last = waitFor({ list.children.firstOrNull { name(it) == "Pea 12" } }) { it != null }!!
+        tapCentre(last.findViewById<View>(R.id.deleteButton)!!)
+        val shown = ShadowDialog.getLatestDialog()
+        assertTrue("a touch at Delete opened ${shown?.javaClass?.simpleName}", shown is AlertDialog && shown.isShowing)
+        assertEquals(app.getString(R.string.advisory_endorsement_pending_body), alert().findViewById<TextView>(android.R.id.message)!!.text.toString())
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor({ seeds() }) { it.isEmpty() }.isEmpty())
+        assertEquals(11, waitFor({ seeds() }) { it.size == 11 }.filter { it.name != "Pea 12" }.size)
         assertFalse(pic.exists())
-        assertEquals(View.VISIBLE, waitFor({ f.binding!!.emptyText.visibility }) { it == View.VISIBLE })
     }
 
     @Test
