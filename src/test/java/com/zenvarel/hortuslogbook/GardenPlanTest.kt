@@ -151,23 +151,17 @@ class GardenPlanTest {
         view.dispatchTouchEvent(e); e.recycle()
     }
 
-    private fun tap(x: Float, y: Float) {
+    private fun tap(x: Float, y: Float, settle: Duration = Duration.ofSeconds(1)) {
         val t = SystemClock.uptimeMillis()
         val sx = x * view.scale + view.offsetX
         val sy = y * view.scale + view.offsetY
         touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy); touch(MotionEvent.ACTION_UP, 1, t, sx, sy)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(settle)
     }
 
     private fun doubleTap(x: Float, y: Float) {
-        val t = SystemClock.uptimeMillis()
-        val sx = x * view.scale + view.offsetX
-        val sy = y * view.scale + view.offsetY
-        touch(MotionEvent.ACTION_DOWN, 1, t, sx, sy); touch(MotionEvent.ACTION_UP, 1, t, sx, sy)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val t2 = SystemClock.uptimeMillis()
-        touch(MotionEvent.ACTION_DOWN, 1, t2, sx, sy); touch(MotionEvent.ACTION_UP, 1, t2, sx, sy)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(x, y, Duration.ofMillis(100))
+        tap(x, y)
     }
 
     // Long press at a plan point, then drag by (dx, dy) screen pixels and release

@@ -79,6 +79,13 @@ class StatsTest {
         intArrayOf(tomato, basil, rasp)
     }
 
+    /** Opens a screen from the main menu and waits for its fragment. */
+    private fun <T : Fragment> MainActivity.open(item: Int, cls: Class<T>): T {
+        MainMenuClickListener(this).onMenuItemClick(RoboMenuItem(item))
+        waitFor(cls.simpleName) { supportFragmentManager.fragments.any { cls.isInstance(it) } }
+        return supportFragmentManager.fragments.filterIsInstance(cls).first()
+    }
+
     private fun <T : Fragment> FragmentActivity.child(host: Fragment, cls: Class<T>): T =
         host.childFragmentManager.fragments.filterIsInstance(cls).first()
 
@@ -91,9 +98,7 @@ class StatsTest {
     fun j27_dashboardShowsEnteredHarvestsAndYearChipsNarrowThem() {
         garden()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.notes_section))
-        waitFor("the statistics host") { activity.supportFragmentManager.fragments.any { it is LogbookFragment } }
-        val host = activity.supportFragmentManager.fragments.filterIsInstance<LogbookFragment>().first()
+        val host = activity.open(R.id.notes_section, LogbookFragment::class.java)
         waitFor("overview") { activity.child(host, PlantDetailFragment::class.java).binding!!.annualProductionText.text == "10.00 kg" }
         val overview = activity.child(host, PlantDetailFragment::class.java).binding!!
         assertEquals("3", overview.totalPlantsText.text.toString())
@@ -149,9 +154,7 @@ class StatsTest {
     fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
         garden()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.harvest_menu))
-        waitFor("the report") { activity.supportFragmentManager.fragments.any { it is ReportFragment } }
-        val report = activity.supportFragmentManager.fragments.filterIsInstance<ReportFragment>().first()
+        val report = activity.open(R.id.harvest_menu, ReportFragment::class.java)
         val b = report.binding!!
         fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.plantNameText)!!.text.toString() + " " + list.getChildAt(it).findViewById<TextView>(R.id.totalText)!!.text }
         waitFor("this year's report") { names(b.rvRankings) == listOf("Tomato Total: 5.00 kg") && names(b.rvListaSementes) == listOf("Raspberry Total: 2.00 kg") }
@@ -191,9 +194,7 @@ class StatsTest {
             db.perennialDao().insert(Perennial(name = "Currant", typeKey = "BUSH", periods = listOf(PerennialPeriod(app.domain.PeriodType.PRUNING, today.minusDays(5), today.plusDays(5)))))
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.plant_advice))
-        waitFor("the advice screen") { activity.supportFragmentManager.fragments.any { it is PlantingAdviceFragment } }
-        val b = activity.supportFragmentManager.fragments.filterIsInstance<PlantingAdviceFragment>().first().binding!!
+        val b = activity.open(R.id.plant_advice, PlantingAdviceFragment::class.java).binding!!
         assertEquals(8, b.adviceTabs.tabCount)
         // Advice on sowing Garlic, pruning Currant, a companion for Garlic and the plan onboarding note.
         waitFor("all advice") { b.adviceRecycler.adapter!!.itemCount == 4 }
