@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,10 @@ class SettingsTest {
     }
 
     private val controllers = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Each test has a new settings store: its file is made before the app runs. */
+    @Before
+    fun startFromAnEmptySettingsFile() = emptySettingsFile()
 
     /** Activities left alive would be recreated by a later test's night-mode change. */
     @After

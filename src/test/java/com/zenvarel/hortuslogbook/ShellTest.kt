@@ -54,11 +54,19 @@ val store get() = SettingsRepository.getInstance(ctx).dataStore
  * stand-ins' recorded calls, so each test starts as a first start.
  */
 fun freshApp() {
-    runBlocking { store.edit { it.clear() } }
+    emptySettingsFile()
     for ((cls, name) in listOf(FirebaseAnalytics::class.java to "instance", FirebaseAppCheck::class.java to "instance"))
         cls.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     GardenDatabase.instance = null
     MobileAds.initialized = false
+}
+
+/**
+ * An empty settings file rather than none. DataStore 1.1.1 throws FileNotFoundException to a reader that opens the
+ * file just before the app's first write creates it; once the file is there, reads and writes can't meet that way.
+ */
+fun emptySettingsFile() {
+    runBlocking { store.edit { it += onboarded }; store.edit { it.clear() } }
 }
 
 fun idleUntil(what: String = "condition", cond: () -> Boolean) {
