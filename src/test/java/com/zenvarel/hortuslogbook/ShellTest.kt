@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.DialogFragment
 import androidx.work.WorkManager
@@ -64,9 +65,10 @@ fun freshApp() {
 /**
  * An empty settings file rather than none. DataStore 1.1.1 throws FileNotFoundException to a reader that opens the
  * file just before the app's first write creates it; once the file is there, reads and writes can't meet that way.
+ * The key written and removed here is one that the app never reads.
  */
 fun emptySettingsFile() {
-    runBlocking { store.edit { it += onboarded }; store.edit { it.clear() } }
+    runBlocking { store.edit { it[booleanPreferencesKey("file_made")] = true }; store.edit { it.clear() } }
 }
 
 fun idleUntil(what: String = "condition", cond: () -> Boolean) {
