@@ -180,7 +180,7 @@ class SeedsTest {
         assertTrue("a touch at Delete opened ${shown?.javaClass?.simpleName}", shown is AlertDialog && shown.isShowing)
         assertEquals(app.getString(R.string.advisory_endorsement_pending_body), alert().findViewById<TextView>(android.R.id.message)!!.text.toString())
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(11, waitFor({ seeds() }) { it.size == 11 }.filter { it.name != "Pea 12" }.size)
+        assertFalse(waitFor({ seeds() }) { it.size == 11 }.any { it.name == "Pea 12" })
         assertFalse(pic.exists())
     }
 
