@@ -118,8 +118,19 @@ class StatsTest {
         waitFor("last year") { overview.annualProductionText.text == "3.00 kg" }
         waitFor("last year's ranking") { activity.child(host, StatsFragment::class.java).binding!!.productivityList.childCount == 1 }
         assertTrue(rows(activity.child(host, StatsFragment::class.java).binding!!.productivityList)[0].contains("3.00 kg"))
+        // Ten plants: a Rankings list laid out inside the tab's ScrollView still lays out every row.
+        runBlocking {
+            (1..7).forEach { db.seedDao().insert(Seed(name = "Pea $it", categoryKey = "VEGETABLE", periods = emptyList())) }
+            db.seedDao().observeAll().first().filter { it.name.startsWith("Pea") }.map { it.id }.forEach { seed ->
+                val act = db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "WATERING", date = millis(thisYear, 5), description = "w"))
+                db.activityPlantAssociationDao().insertSeedAssociation(ActivitySeedAssociation(activityId = act, seedId = seed))
+            }
+        }
         host.binding.yearChipGroup.findViewById<Chip>(thisYear)!!.performClick()
         waitFor("this year") { overview.annualProductionText.text == "7.00 kg" }
+        val cultivated = activity.child(host, StatsFragment::class.java).binding!!.frequencyList
+        waitFor("ten cultivated plants") { cultivated.adapter!!.itemCount == 10 }
+        assertEquals(10, cultivated.childCount)
     }
 
     @Test
@@ -153,6 +164,9 @@ class StatsTest {
     @Test
     fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
         garden()
+        // Last year holds more vegetable harvests than one screen shows.
+        val beans = (10..24).map { "Bean $it Total: 1.00 kg" }
+        runBlocking { (10..24).forEach { db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(lastYear, 8), description = "Bean $it", categoryKey = "VEGETABLE", quantity = 1f)) } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val report = activity.open(R.id.harvest_menu, ReportFragment::class.java)
         val b = report.binding!!
@@ -174,10 +188,31 @@ class StatsTest {
         assertTrue(text, !text.contains("3.000"))
 
         tapCentre(b.btnPrevYear)
-        waitFor("last year's report") { names(b.rvRankings) == listOf("Tomato Total: 3.00 kg") && b.cardMerendas.visibility == View.GONE }
+        waitFor("last year's report") { b.rvRankings.adapter!!.itemCount == 16 && b.cardMerendas.visibility == View.GONE }
+        assertEquals(beans + "Tomato Total: 3.00 kg", names(b.rvRankings))
         assertEquals("Harvests $lastYear", b.tvRankingTitle.text.toString())
+        // A finger drags the screen up to its end, where the last row stands in full.
+        repeat(3) { drag(b.rootView) }
+        val last = b.rvRankings.getChildAt(15)
+        val seen = android.graphics.Rect()
+        assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.height)
+        repeat(3) { drag(b.rootView, down = true) }
         tapCentre(b.btnNextYear)
         waitFor("back to this year") { names(b.rvRankings) == listOf("Tomato Total: 5.00 kg") }
+    }
+
+    /** A finger's slow drag over the whole view, sent to its window, from its bottom to its top or, with [down], back. */
+    private fun drag(view: View, down: Boolean = false) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = xy[0] + view.width / 2f
+        val ys = (xy[1] + view.height - 10 downTo xy[1] + 10 step 50).map { it.toFloat() }.let { if (down) it.reversed() else it }
+        var t = android.os.SystemClock.uptimeMillis()
+        ys.forEachIndexed { i, y ->
+            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; ys.lastIndex -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+            android.view.MotionEvent.obtain(t, t, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
+            t += 100
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
     }
 
     private fun texts(v: View): List<String> = when (v) {
