@@ -1,6 +1,9 @@
 package com.zenvarel.hortuslogbook
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
+import java.time.Duration
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,8 +169,8 @@ class StatsTest {
     fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
         garden()
         // Last year holds more vegetable harvests than one screen shows.
-        val beans = (10..24).map { "Bean $it Total: 1.00 kg" }
-        runBlocking { (10..24).forEach { db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(lastYear, 8), description = "Bean $it", categoryKey = "VEGETABLE", quantity = 1f)) } }
+        val beans = (10..24).map { "Bean $it" }
+        runBlocking { beans.forEach { db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "HARVEST", date = millis(lastYear, 8), description = it, categoryKey = "VEGETABLE", quantity = 1f)) } }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val report = activity.open(R.id.harvest_menu, ReportFragment::class.java)
         val b = report.binding!!
@@ -189,12 +193,12 @@ class StatsTest {
 
         tapCentre(b.btnPrevYear)
         waitFor("last year's report") { b.rvRankings.adapter!!.itemCount == 16 && b.cardMerendas.visibility == View.GONE }
-        assertEquals(beans + "Tomato Total: 3.00 kg", names(b.rvRankings))
+        assertEquals(beans.map { "$it Total: 1.00 kg" } + "Tomato Total: 3.00 kg", names(b.rvRankings))
         assertEquals("Harvests $lastYear", b.tvRankingTitle.text.toString())
         // A finger drags the screen up to its end, where the last row stands in full.
         repeat(3) { drag(b.rootView) }
         val last = b.rvRankings.getChildAt(15)
-        val seen = android.graphics.Rect()
+        val seen = Rect()
         assertTrue(last.getGlobalVisibleRect(seen) && seen.height() == last.height)
         repeat(3) { drag(b.rootView, down = true) }
         tapCentre(b.btnNextYear)
@@ -206,13 +210,13 @@ class StatsTest {
         val xy = IntArray(2).also { view.getLocationInWindow(it) }
         val x = xy[0] + view.width / 2f
         val ys = (xy[1] + view.height - 10 downTo xy[1] + 10 step 50).map { it.toFloat() }.let { if (down) it.reversed() else it }
-        var t = android.os.SystemClock.uptimeMillis()
+        var t = SystemClock.uptimeMillis()
         ys.forEachIndexed { i, y ->
-            val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; ys.lastIndex -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
-            android.view.MotionEvent.obtain(t, t, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; ys.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(t, t, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it); it.recycle() }
             t += 100
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     private fun texts(v: View): List<String> = when (v) {
