@@ -167,8 +167,15 @@ class ActivityFormDialog(
 
     private var removal: Job? = null
 
-    /** Drops the plant links of the edited activity; its new ones are saved after this. */
+    private var saving = false
+
+    /**
+     * Drops the plant links of the edited activity; its new ones are saved after this. The form
+     * calls it after onSave, whose save may already have reached onActivitySaved when the write
+     * returned at once: the saver then replaces the links itself, and a removal now would race it.
+     */
     fun removeActivity(id: Long) {
+        if (saving) return
         removal = (context as? LifecycleOwner)?.lifecycleScope?.launch {
             val dao = database.activityPlantAssociationDao()
             dao.deleteByActivityId(id)
@@ -178,6 +185,7 @@ class ActivityFormDialog(
 
     /** Saves the links of the saved activity to the chosen seeds and perennials. */
     suspend fun onActivitySaved(activityId: Long) {
+        saving = true
         removal?.join()
         refreshPlantsCoroutine(this, activityId)
     }
