@@ -45,6 +45,10 @@ class MultiRoleAdapter(
 
     suspend fun updateNote(note: Note, oldPhotoPath: String?) {
         try {
+            // The note is saved through insert, for an update as well as a new note.
+            val target = target as NoteDao
+            target.insert(note)
+
             // The old photo is removed only when its path differs from the note's current path;
             // with equal paths the file is kept.
             if (oldPhotoPath != null && oldPhotoPath != note.photoPath) {
@@ -55,13 +59,9 @@ class MultiRoleAdapter(
                     e.printStackTrace()
                 }
             }
-
-            // The note is saved through insert, for an update as well as a new note.
-            val target = target as NoteDao
-            target.insert(note)
         } catch (e: Exception) {
-            // Saving failed: drop the note's current photo file before rethrowing
-            note.photoPath?.let { newPath ->
+            // Saving failed: drop the note's new photo file, if it differs from the old one, before rethrowing
+            note.photoPath?.takeIf { it != oldPhotoPath }?.let { newPath ->
                 try {
                     val newFile = File(newPath)
                     newFile.delete()
