@@ -39,7 +39,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
     }
 
     val seeds = if (sections.contains(BackupSection.SEEDS)) {
-        // The backup never carries a seed's photoPath. Perennial notes and note photoPaths are
+        // The backup never carries a seed's photoPath. Perennial and note photoPaths are
         // nulled the same way below.
         database.seedDao().getAllSeeds().first().map { seed ->
             seed.copy(photoPath = null)
@@ -50,7 +50,7 @@ internal suspend fun DatabaseHolder.collectBackupData(sections: Set<BackupSectio
 
     val perennials = if (sections.contains(BackupSection.PERENNIALS)) {
         database.perennialDao().getAllPerennials().first().map { perennial ->
-            perennial.copy(notes = null)
+            perennial.copy(photoPath = null)
         }
     } else {
         emptyList()

@@ -155,7 +155,7 @@ class SettingsTest {
             xPosition = 0f, yPosition = 0f, widthCm = 100, heightCm = 50))
         db.seedDao().insert(Seed(name = "Carrot", categoryKey = "VEGETABLE",
             periods = listOf(SeedPeriod(PeriodType.SOWING, LocalDate.of(2024, 3, 1), LocalDate.of(2024, 4, 1)))))
-        db.perennialDao().insert(Perennial(name = "Apple", typeKey = "TREE", variety = "Reinette"))
+        db.perennialDao().insert(Perennial(name = "Apple", typeKey = "TREE", variety = "Reinette", notes = "pruned in March"))
         db.gardenActivityDao().insertActivity(GardenActivity(typeKey = "HARVEST", date = 1000L, description = "Carrots",
             categoryKey = "VEGETABLE", quantity = 2f, gardenPlotId = plotId))
     }
@@ -271,6 +271,7 @@ class SettingsTest {
         assertEquals(View.VISIBLE, noData.visibility)
         card(LogCategory.PLANT_PLACEMENTS).performClick()
         card(LogCategory.SEEDS).performClick()
+        card(LogCategory.PERENNIALS).performClick()
         assertEquals(View.GONE, dependencies.visibility)
         assertEquals(View.GONE, noData.visibility)
 
@@ -280,7 +281,8 @@ class SettingsTest {
         waitFor("the export") { snackbar() == app.getString(R.string.database_backup_success) }
         val data = DatabaseHolder(app).lazyCache.decodeFromString(BackupManager.BackupData.serializer(), file.readText())
         assertEquals(listOf("Carrot"), data.seeds.map { it.name })
-        assertTrue(data.activities.isEmpty() && data.perennials.isEmpty() && data.gardenPlans.isEmpty() && data.gardenPlots.isEmpty())
+        assertEquals(listOf("pruned in March"), data.perennials.map { it.notes })
+        assertTrue(data.activities.isEmpty() && data.gardenPlans.isEmpty() && data.gardenPlots.isEmpty())
     }
 
     @Test
