@@ -14,12 +14,11 @@ class DatePickerListener(
         month: Int,
         day: Int,
     ) {
-        // The picked year is not used; the date is placed in the current year.
+        // The date is built from the picked year, month and day.
         when (mode) {
-            // DatePicker months run 0–11, so 0 becomes January; picking 29 February throws
-            // DateTimeException outside leap years.
-            0 -> onDateSelected(LocalDate.now().withMonth(month + 1).withDayOfMonth(day))
-            else -> onDateSelected(LocalDate.now().withMonth(month + 1).withDayOfMonth(day))
+            // DatePicker months run 0–11, so 0 becomes January.
+            0 -> onDateSelected(LocalDate.of(year, month + 1, day))
+            else -> onDateSelected(LocalDate.of(year, month + 1, day))
         }
     }
 }
