@@ -206,6 +206,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         mainActivity?.showInterstitialAdIfReady()
                     } catch (e: IllegalArgumentException) {
                         typeLayout.error = e.message
+                        return
                     }
 
                     dialog.dialog.dismiss()

@@ -298,8 +298,15 @@ class CalendarTest {
         assertTrue(form.isShowing)
         assertEquals(0, runBlocking { db.gardenActivityDao().observeAllActivities().first().size })
 
-        form.findViewById<AutoCompleteTextView>(R.id.categoryInput)!!.setText(activity.getString(R.string.category_fruits), false)
+        // A category that names none is shown on the type field, and the form stays open.
+        val category = form.findViewById<AutoCompleteTextView>(R.id.categoryInput)!!
+        category.setText("Mushrooms", false)
         quantity.text = "2,5"
+        save()
+        assertTrue(form.isShowing && error(R.id.typeLayout) != null)
+        assertEquals(0, runBlocking { db.gardenActivityDao().observeAllActivities().first().size })
+
+        category.setText(activity.getString(R.string.category_fruits), false)
         save()
         val saved = waitFor("harvest") { runBlocking { db.gardenActivityDao().observeAllActivities().first().singleOrNull() } }
         assertEquals(listOf<Any?>("HARVEST", "FRUIT", 2.5f, millis(day)), listOf(saved.typeKey, saved.categoryKey, saved.quantity, saved.date))
