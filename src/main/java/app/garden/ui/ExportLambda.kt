@@ -1,6 +1,7 @@
 package app.garden.ui
 
 import com.zenvarel.hortuslogbook.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import java.io.File
 
@@ -19,6 +20,8 @@ internal class ExportLambda(
             fragment.openPdf(file)
             fragment.showMessage(fragment.getString(2132018081))
             (fragment.context as? MainActivity)?.showInterstitialAdIfReady()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure in writing, opening or messaging ends here and shows the exception
             // message.
