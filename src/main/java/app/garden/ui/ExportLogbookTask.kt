@@ -3,6 +3,7 @@ package app.garden.ui
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.MainActivity
 import com.zenvarel.hortuslogbook.R
+import kotlin.coroutines.cancellation.CancellationException
 
 // Writes the report year's activities to a PDF file and opens it; any failure is shown in an error dialog.
 suspend fun ReportFragment.exportLogbookTask() {
@@ -18,6 +19,7 @@ suspend fun ReportFragment.exportLogbookTask() {
         (context as? MainActivity)?.showInterstitialAdIfReady()
     }
     catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Some exceptions carry no message, so the generic failure text is shown instead.
         val message = e.message ?: getString(R.string.pdf_generation_failed)
         MaterialAlertDialogBuilder(requireContext())
