@@ -10,6 +10,7 @@ import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.R
 import java.time.LocalDate
 import java.time.Month
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 
 class GardenAdvisor(
@@ -1049,6 +1050,7 @@ class GardenAdvisor(
             if (items.isEmpty()) items.add(AdviceItem(context.getString(R.string.standard_rotation), context.getString(R.string.err_cant_conf)))
             return items
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             items.add(AdviceItem(context.getString(R.string.standard_rotation), context.getString(R.string.err_cant_conf)))
             return items
         }
