@@ -362,12 +362,11 @@ class GardenDatabaseMigration(startVersion: Int, endVersion: Int, val variant: I
                 db.execSQL("DROP TABLE seeds_old")
                 
                 // 2. Recréer perennials (ajouter les colonnes de taille)
-                db.execSQL("DROP TABLE IF EXISTS perennials")
-                // This table has no IF NOT EXISTS, so it depends on the DROP just above having
-                // removed perennials.
+                // The new table is built under a temporary name and filled from perennials. It
+                // takes the name perennials only after the old table is dropped.
                 db.execSQL(
                     """
-                    CREATE TABLE perennials (
+                    CREATE TABLE perennials_new (
                         id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
                         name TEXT NOT NULL,
                         variety TEXT,
@@ -386,6 +385,23 @@ class GardenDatabaseMigration(startVersion: Int, endVersion: Int, val variant: I
                     )
                 """
                 )
+                // Pruning columns are not in the source table, so they stay NULL.
+                db.execSQL(
+                    """
+                    INSERT INTO perennials_new (
+                        id, name, variety, type, flowering_start, flowering_end,
+                        harvest_start, harvest_end, multiplication_start, multiplication_end,
+                        multiplication_method, sync_to_calendar, notes
+                    )
+                    SELECT 
+                        id, name, variety, type, flowering_start, flowering_end,
+                        harvest_start, harvest_end, multiplication_start, multiplication_end,
+                        multiplication_method, sync_to_calendar, notes 
+                    FROM perennials
+                """
+                )
+                db.execSQL("DROP TABLE IF EXISTS perennials")
+                db.execSQL("ALTER TABLE perennials_new RENAME TO perennials")
             }
 
             // Both tables get a nullable column, and existing rows get NULL.

@@ -214,6 +214,15 @@ class GardenDatabaseTest {
     }
 
     @Test
+    fun perennialsOfAVersion4FileKeepTheirRows() = runBlocking {
+        writeOldFile(version = 4) {
+            execSQL("INSERT INTO perennials (name, variety, type, notes) VALUES (?, ?, ?, ?)", arrayOf<Any>("Rhubarb", "Victoria", "FRUIT", "by the shed"))
+        }
+        val perennial = open().perennialDao().observeAll().first().single()
+        assertEquals(listOf("Rhubarb", "Victoria", "by the shed"), listOf(perennial.name, perennial.variety, perennial.notes))
+    }
+
+    @Test
     fun failingMigrationBacksUpAndStartsAFreshFile() = runBlocking {
         // Without a seeds table, MIGRATION_2_3 fails on its copy from seeds.
         writeOldFile(seedsTable = false)
