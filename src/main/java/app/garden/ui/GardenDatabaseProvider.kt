@@ -9,7 +9,7 @@ object GardenDatabaseProvider {
         // Returns the shared instance when one exists. Otherwise the database is built while
         // holding this object's lock.
         return com.zenvarel.hortuslogbook.GardenDatabase.instance ?: synchronized(this) {
-            try {
+            com.zenvarel.hortuslogbook.GardenDatabase.instance ?: try {
                 // The migrations form an unbroken chain from version 1 to 21, so a database at any
                 // of those versions can be upgraded step by step. Adding a schema version needs
                 // the next step in this list.
