@@ -65,9 +65,9 @@ class GardenPlanClickHandler(
                 val parameter = p1 as PlantPlacement
                 val viewModel = fragment.viewModel
                 val placementId = parameter.id
-                // Only takes the id when nothing is set yet
-                viewModel.pendingRemovalId.compareAndSet(null, placementId)
-                viewModel.selectedPlacementId.compareAndSet(null, placementId)
+                // Always takes the clicked placement's id
+                viewModel.pendingRemovalId.value = placementId
+                viewModel.selectedPlacementId.value = placementId
                 // Selecting a placement always clears any plot selection.
                 viewModel.selectedPlotId.value = null
                 // Outside edit mode, the options open immediately.
