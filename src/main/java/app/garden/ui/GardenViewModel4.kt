@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenvarel.hortuslogbook.GardenDatabase
 import com.zenvarel.hortuslogbook.GeneralStatistics
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,15 +21,18 @@ class GeneralStatisticsViewModel(application: Application) : AndroidViewModel(ap
     internal val _statistics = MutableStateFlow<GeneralStatistics?>(null)
     val statistics: StateFlow<GeneralStatistics?> = _statistics.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         // Loading starts as soon as the view model is created.
         refresh()
     }
 
     fun refresh() {
-        // Each call starts a new load without cancelling earlier ones, so overlapping loads can
-        // finish in any order.
-        viewModelScope.launch {
+        // Each call cancels any earlier load before starting a new one, so only the latest
+        // load can publish its results.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             loadGeneralStatistics()
         }
     }
