@@ -1,6 +1,7 @@
 package app.garden.ui
 
 import com.zenvarel.hortuslogbook.GardenDatabase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
@@ -27,6 +28,8 @@ class LogbookCountsLoader(private val owner: CategoryPickerDialog) {
                 sizeOf(db.getActivityPlantAssociationDao().observeAll()) +
                 sizeOf(db.getActivityPlantAssociationDao().observeAllIds())
             owner.refreshViews()
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             // Default every category not counted yet to 0
             for (category in LogCategory.entries) {
@@ -45,6 +48,8 @@ class LogbookCountsLoader(private val owner: CategoryPickerDialog) {
         // first() cancels collection after one emission, and an empty completed flow throws here,
         // giving 0.
         flow.first().size
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
         0
     }
