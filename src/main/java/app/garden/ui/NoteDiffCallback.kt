@@ -47,9 +47,8 @@ class NoteDiffCallback(
             4 -> (oldItem as GardenPlan).id == (newItem as GardenPlan).id
             5 -> (oldItem as HarvestSummary).name == (newItem as HarvestSummary).name &&
                     (oldItem as HarvestSummary).categoryKey == (newItem as HarvestSummary).categoryKey
-            // Two rows with the same quantity count as the same item, even when other fields
-            // differ.
-            6 -> (oldItem as LastHarvest).quantity == (newItem as LastHarvest).quantity
+            // Last-harvest rows count as the same item only when they are equal.
+            6 -> (oldItem as LastHarvest) == (newItem as LastHarvest)
             7 -> (oldItem as Note).id == (newItem as Note).id
             8 -> (oldItem as Perennial).id == (newItem as Perennial).id
             9 -> (oldItem as GardenActivity).id == (newItem as GardenActivity).id
