@@ -21,8 +21,8 @@ class NotificationDialogFragment : DialogFragment() {
     lateinit var consentManager: ConsentManager
 
     /**
-     * The layout is inflated here because the dialog is built from it; onCreateView returns this
-     * same root.
+     * The layout is inflated here because the dialog is built from it; onCreateView returns no
+     * separate view.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.consent, null)
@@ -52,8 +52,8 @@ class NotificationDialogFragment : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
-        return binding!!.root
+    ): View? {
+        return null
     }
 
     override fun onDestroyView() {
