@@ -41,7 +41,7 @@ class PdfExporter(private val context: Context) {
 
         // Load logo
         val logoStream = context.resources.openRawResource(R.raw.ic_sprout)
-        val logoBytes = logoStream.readBytes()
+        val logoBytes = logoStream.use { it.readBytes() }
         val logo = Image.getInstance(logoBytes).apply {
             // Scales within 120×120 points and keeps the aspect ratio.
             scaleToFit(120f, 120f)
@@ -50,7 +50,10 @@ class PdfExporter(private val context: Context) {
         document.add(logo)
 
         // Title
-        val title = Paragraph(context.getString(R.string.harvests_of_year, year)).apply {
+        val title = Paragraph(
+            context.getString(R.string.harvests_of_year, year),
+            Font(Font.FontFamily.HELVETICA, 16f, Font.BOLD)
+        ).apply {
             alignment = Element.ALIGN_CENTER
             spacingAfter = 20f
             font = Font(
@@ -107,7 +110,7 @@ class PdfExporter(private val context: Context) {
 
         // Logo
         val logoStream = context.resources.openRawResource(R.raw.ic_sprout)
-        val logoBytes = logoStream.readBytes()
+        val logoBytes = logoStream.use { it.readBytes() }
         val logo = Image.getInstance(logoBytes).apply {
             scaleToFit(120f, 120f)
             alignment = Element.ALIGN_CENTER
@@ -209,7 +212,7 @@ class PdfExporter(private val context: Context) {
 
         // Logo
         val logoStream = context.resources.openRawResource(R.raw.ic_sprout)
-        val logoBytes = logoStream.readBytes()
+        val logoBytes = logoStream.use { it.readBytes() }
         val logo = Image.getInstance(logoBytes).apply {
             scaleToFit(120f, 120f)
             alignment = Element.ALIGN_CENTER
@@ -394,7 +397,11 @@ class PdfExporter(private val context: Context) {
                             (month == harvestMonth.monthValue && harvestMonth.dayOfMonth > 15)
 
                 // Sinon : actif entre semis et récolte (bornes incluses)
-                else -> month in sowingMonth.monthValue..harvestMonth.monthValue
+                else -> if (sowingMonth.monthValue <= harvestMonth.monthValue) {
+                    month in sowingMonth.monthValue..harvestMonth.monthValue
+                } else {
+                    month >= sowingMonth.monthValue || month <= harvestMonth.monthValue
+                }
             }
         }
     }
