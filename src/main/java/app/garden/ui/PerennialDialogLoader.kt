@@ -7,6 +7,7 @@ import app.ui.click.ClickHandler
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -21,7 +22,7 @@ internal class PerennialDialogLoader(
     private val owner: PlantPlacementDialog
 ) {
     /**
-     * Any exception while loading or building the dialog is caught and reported through
+     * Any exception other than cancellation while loading or building the dialog is caught and reported through
      * owner.setMessage instead of propagating.
      */
     suspend fun load() {
@@ -85,6 +86,8 @@ internal class PerennialDialogLoader(
             )
 
             dialog.show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             owner.showMessage(context.getString(R.string.error_loading_perennials))
         }
