@@ -151,6 +151,8 @@ class PhotoCaptureHelper(
             delay(500)
             onPhotoPathUpdated(uri.toString())
             showPreview()
+            imageView.visibility = View.GONE
+            pdfImageView.visibility = View.VISIBLE
         }
 
     }
