@@ -210,9 +210,10 @@ class PlanClickHandler(val fragment: GardenPlanFragment, val action: Int) : View
                 builder.setTitle(R.string.list_dialog_title_spots_rounds)
                 builder.setNegativeButton(R.string.close, null)
                 val dlg = builder.create()
-                // The collector lives in the view lifecycle scope. It keeps running after this
-                // dialog is dismissed and stops only when the fragment's view is destroyed.
-                fragment.viewLifecycleOwner.lifecycleScope.launch { collectFlow(fragment, adapter) }
+                // The collector lives in the view lifecycle scope. It stops when this dialog is
+                // dismissed or when the fragment's view is destroyed.
+                val collectJob = fragment.viewLifecycleOwner.lifecycleScope.launch { collectFlow(fragment, adapter) }
+                dlg.setOnDismissListener { collectJob.cancel() }
                 // Add opens the new-plot dialog (action 3) on top of this list.
                 btnAdd.setOnClickListener(PlanClickHandler(fragment, 3))
                 dlg.show()
