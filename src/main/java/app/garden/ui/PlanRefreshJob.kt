@@ -1,6 +1,7 @@
 package app.garden.ui
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 internal class PlanRefreshJob(
@@ -15,9 +16,13 @@ internal class PlanRefreshJob(
 
             // While the value is null, collectors see a change. Restoring prev then emits the same
             // id again.
-            delay(50)
-
-            viewModel.selectedPlanId.value = prev
+            try {
+                delay(50)
+            } finally {
+                viewModel.selectedPlanId.value = prev
+            }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("GardenPlanViewModel", "Erreur lors du rafraîchissement: ${e.message}", e)
         }
