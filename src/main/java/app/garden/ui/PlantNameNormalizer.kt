@@ -49,6 +49,8 @@ class PlantNameNormalizer(private val context: Context) {
         val singular = lower.removeSuffix("s")
         synonyms[singular]?.let { return it }
         if (companionships.any { it.name == singular }) return singular
+        val esSingular = lower.removeSuffix("es")
+        if (companionships.any { it.name == esSingular }) return esSingular
         // "Tomato Roma" and similar names fall back to their first word when it is known.
         val firstWord = lower.substringBefore(' ')
         if (firstWord != lower) {
