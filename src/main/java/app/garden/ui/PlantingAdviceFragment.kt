@@ -178,9 +178,9 @@ class PlantingAdviceFragment : Fragment() {
         // touches a cleared binding.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.plants.collect {
-                // Every new plants value shows the full unfiltered list, whichever tab is
-                // selected.
-                updateAdviceList(null)
+                // Every new plants value is shown filtered by the currently selected tab, or
+                // unfiltered when no tab is selected.
+                updateAdviceList(tabLayout.getTabAt(tabLayout.selectedTabPosition)?.tag as AdviceCategory?)
             }
         }
 

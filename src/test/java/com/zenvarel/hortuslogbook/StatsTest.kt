@@ -233,11 +233,13 @@ class StatsTest {
             db.perennialDao().insert(Perennial(name = "Currant", typeKey = "BUSH", periods = listOf(PerennialPeriod(app.domain.PeriodType.PRUNING, today.minusDays(5), today.plusDays(5)))))
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val b = activity.open(R.id.plant_advice, PlantingAdviceFragment::class.java).binding!!
+        val advice = activity.open(R.id.plant_advice, PlantingAdviceFragment::class.java)
+        val b = advice.binding!!
         assertEquals(8, b.adviceTabs.tabCount)
-        // Advice on sowing Garlic, pruning Currant, a companion for Garlic and the plan onboarding note.
-        waitFor("all advice") { b.adviceRecycler.adapter!!.itemCount == 4 }
-        waitFor("highest priority first") { texts(b.adviceRecycler).filter { it in listOf("High", "Medium", "Low") } == listOf("High", "High", "Medium", "Low") }
+        // Advice on sowing Garlic, pruning Currant, a companion for Garlic and the plan onboarding note, highest priority first.
+        waitFor("all advice") { advice.viewModel.plants.value.map { it.priority.name } == listOf("HIGH", "HIGH", "MEDIUM", "LOW") }
+        // The first tab is selected, so only its sowing advice is listed.
+        waitFor("first tab's advice") { texts(b.adviceRecycler).let { "Garlic" in it && "Currant" !in it } }
         b.adviceTabs.getTabAt(4)!!.select()
         waitFor("pruning advice") { texts(b.adviceRecycler).let { "Currant" in it && "Garlic" !in it } }
         assertTrue(texts(b.adviceRecycler).contains(ctx.getString(R.string.pruning_advice_title)))
