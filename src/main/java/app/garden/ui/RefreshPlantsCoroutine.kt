@@ -1,5 +1,7 @@
 package app.garden.ui
 
+import kotlin.coroutines.cancellation.CancellationException
+
 
 /**
  * Seed associations are saved before perennials. If the perennial save throws, the saved seed
@@ -18,8 +20,10 @@ suspend fun refreshPlantsCoroutine(presenter: ActivityFormDialog, gardenId: Long
         val values2 = perennials.iterator()
         while (true) { if (!values2.hasNext()) break; perennialIds.add(values2.next().id) }
         presenter.saver.value.savePerennialAssociations(gardenId, perennialIds)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any exception from either save is shown through showError with its message.
+        // Any other exception from either save is shown through showError with its message.
         val message = presenter.context.getString(2132017633, e.message)
         presenter.showError(message)
     }
