@@ -9,6 +9,7 @@ import com.zenvarel.hortuslogbook.R
 import java.util.Calendar
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.sqrt
 
 /**
@@ -280,9 +281,9 @@ object ReminderScheduler {
             return null
         }
         val lastYearPrediction = predictDateFromLastYear(sorted) ?: return null
-        // A known sowing-to-harvest average is added in days to last year's prediction. A
-        // prediction on the 1st of May with 60 days gives the 30th of June.
-        if (days != null) return Calendar.getInstance().apply { timeInMillis = lastYearPrediction; add(Calendar.DAY_OF_YEAR, days) }.timeInMillis
+        // With a known sowing-to-harvest average, last year's prediction is already a harvest
+        // date and is returned as is.
+        if (days != null) return lastYearPrediction
         val lastYearDate = Calendar.getInstance().get(Calendar.YEAR) - 1
         val lastYearActivities = sorted.filter { act -> Calendar.getInstance().apply { timeInMillis = act.date }.get(Calendar.YEAR) == lastYearDate }.sortedBy { it.date }
         val refDate = lastYearActivities.firstOrNull()?.date ?: return null
@@ -498,6 +499,8 @@ object ReminderScheduler {
                 recommendedSpacing = recommendedSpacing
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             null
         }
@@ -594,6 +597,8 @@ object ReminderScheduler {
                 } else null
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
             null
         }
@@ -684,9 +689,8 @@ object ReminderScheduler {
             totalPlantsCount += planting.plantsCount ?: 0
         }
         val totalHarvestYield = harvests.sumOf { it.quantity?.toDouble() ?: 0.0 }.toFloat()
-        // Averages only known quantities. If every harvest lacks one, the average of the empty
-        // list is NaN.
-        val avgHarvestYield = if (harvests.isNotEmpty()) harvests.mapNotNull { it.quantity }.average().toFloat() else 0f
+        // Averages only known quantities. If every harvest lacks one, the average is 0.
+        val avgHarvestYield = if (harvests.any { it.quantity != null }) harvests.mapNotNull { it.quantity }.average().toFloat() else 0f
         val maxHarvestYield = harvests.mapNotNull { it.quantity }.maxOrNull() ?: 0f
         val yieldPerPlant = if (totalPlantsCount > 0) totalHarvestYield / totalPlantsCount else 0f
         val seasonalHarvest = if (harvests.isNotEmpty()) {
