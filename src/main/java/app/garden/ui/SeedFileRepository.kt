@@ -27,6 +27,7 @@ class SeedFileRepository(val seedDao: SeedDao) {
     suspend fun updateSeed(seed: Seed, oldPhotoPath: String?) {
         try {
             val newPhotoPath = seed.photoPath
+            this.seedDao.update(seed)
             // The old file is removed only when the path changed, so keeping the same photo leaves
             // it in place.
             if (oldPhotoPath != null && oldPhotoPath != newPhotoPath) {
@@ -36,10 +37,9 @@ class SeedFileRepository(val seedDao: SeedDao) {
                     e.printStackTrace()
                 }
             }
-            this.seedDao.update(seed)
         } catch (e: Exception) {
             val newPhotoPath = seed.photoPath
-            if (newPhotoPath != null) {
+            if (newPhotoPath != null && newPhotoPath != oldPhotoPath) {
                 try {
                     File(newPhotoPath).delete()
                 } catch (del: Exception) {
