@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvarel.hortuslogbook.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -52,8 +53,10 @@ class SeedSelectionLambda(private val host: ActivityFormDialog) {
             // The create button only closes the dialog.
             createButton.setOnClickListener { dialog.dismiss() }
             dialog.show()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure while loading or building the dialog shows this single message.
+            // Any other failure while loading or building the dialog shows this single message.
             host.showError(context.getString(R.string.error_loading_seed_categories))
         }
     }
