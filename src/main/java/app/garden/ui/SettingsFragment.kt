@@ -104,7 +104,11 @@ class SettingsFragment : Fragment() {
                 val contentResolver = requireContext().contentResolver
                 // Only read access is persisted for picked images.
                 val takeFlags: Int = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                contentResolver.takePersistableUriPermission(uri, takeFlags)
+                try {
+                    contentResolver.takePersistableUriPermission(uri, takeFlags)
+                } catch (e: SecurityException) {
+                    // Some providers offer no persistable grant for this URI.
+                }
                 
                 viewModel.setUserBackgroundUri(it)
             }
