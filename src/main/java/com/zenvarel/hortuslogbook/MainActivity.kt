@@ -248,7 +248,8 @@ class MainActivity : AppCompatActivity() {
         val userPreferences = UserPreferencesRepository.getInstance(this)
         // runBlocking holds the main thread until the stored flag is read, so the decision is made
         // before onStart returns.
-        if (runBlocking { userPreferences.shouldShowConsentDialog() }) {
+        if (supportFragmentManager.findFragmentByTag("ConsentDialogFragment") == null &&
+            runBlocking { userPreferences.shouldShowConsentDialog() }) {
             ConsentDialogFragment().show(supportFragmentManager, "ConsentDialogFragment")
         }
     }

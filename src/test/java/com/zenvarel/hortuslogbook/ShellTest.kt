@@ -263,8 +263,10 @@ class ShellTest {
     @Test
     fun j07_consentAskedOnceStoredAndApplied() {
         put(onboarded)
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Recreated while the consent dialog is open, the activity keeps one dialog.
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, first.supportFragmentManager.fragments.count { it.tag == "ConsentDialogFragment" })
         val fragment = first.supportFragmentManager.findFragmentByTag("ConsentDialogFragment") as DialogFragment
         val dialog = fragment.dialog as androidx.appcompat.app.AlertDialog
         dialog.findViewById<SwitchMaterial>(R.id.analyticsSwitch)!!.isChecked = true
