@@ -184,6 +184,7 @@ class RunnableDispatcher(
                         resources.q((resources.n as ReferenceQueue<*>).remove() as l1.a_2)
                     } catch (e: InterruptedException) {
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
