@@ -20,6 +20,7 @@ class PerennialDeleter(val dao: PerennialDao) {
     suspend fun replacePerennialFile(perennial: Perennial, newPhotoPath: String?) {
         try {
             val oldPath = perennial.photoPath
+            dao.update(perennial)
             if (newPhotoPath != null && newPhotoPath != oldPath) {
                 try {
                     File(newPhotoPath).delete()
@@ -27,10 +28,10 @@ class PerennialDeleter(val dao: PerennialDao) {
                     e.printStackTrace()
                 }
             }
-            dao.update(perennial)
         } catch (e: Exception) {
-            // the save failed, so the perennial's current photo file is removed before rethrowing
-            perennial.photoPath?.let {
+            // the save failed, so the perennial's photo file, when it is not the stored one, is
+            // removed before rethrowing
+            perennial.photoPath?.takeIf { it != newPhotoPath }?.let {
                 // Cleanup errors are printed, not thrown, so the original exception is the one
                 // that reaches the caller.
                 try {
