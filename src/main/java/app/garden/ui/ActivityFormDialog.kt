@@ -21,6 +21,7 @@ import com.zenvarel.hortuslogbook.GardenPlot
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.Seed
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -138,6 +139,8 @@ class ActivityFormDialog(
             val loaded = database.gardenPlotDao().observeByGardenPlanId(plan.id).first()
             plots.clear()
             plots.addAll(loaded)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             showError(context.getString(R.string.error_loading_plots, e.message))
         }

@@ -3,6 +3,7 @@ package app.garden.ui
 import android.util.Log
 import com.zenvarel.hortuslogbook.R
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,8 @@ internal class GardenPlanLoader2(
             dialog.plots.addAll(loadedPlots)
 
             Log.d("ActivityFormDialog", "Parcelles chargées: ${dialog.plots.size}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("ActivityFormDialog", "Erreur lors du chargement des parcelles: ${e.message}")
             dialog.showError(dialog.context.getString(R.string.error_loading_plots, e.message))
