@@ -18,7 +18,7 @@ class DaoProviderFactory(val id: Int, val owner: ActivityHost) : Function0<Any> 
             }
             1 -> {
                 val database = GardenDatabase.getDatabase(owner.context)
-                return PerennialDeleter(database.perennialDao())
+                return PerennialRepository(database.perennialDao())
             }
             2 -> {
                 val database = GardenDatabase.getDatabase(owner.context)

@@ -5,7 +5,7 @@ import planting.PlantPlacementDialog
 
 /**
  * Each call fetches a DAO from GardenDatabase. Kind 0 wraps the perennial DAO in
- * PerennialDeleter, 1 returns the placement DAO and any other kind the plot DAO.
+ * PerennialRepository, 1 returns the placement DAO and any other kind the plot DAO.
  */
 class DatabaseProvider2(
     private val owner: PlantPlacementDialog,
@@ -15,7 +15,7 @@ class DatabaseProvider2(
         return when (kind) {
             0 -> {
                 val dao = GardenDatabase.getInstance(owner.context).perennialDao()
-                PerennialDeleter(dao)
+                PerennialRepository(dao)
             }
             1 -> GardenDatabase.getInstance(owner.context).plantPlacementDao()
             else -> GardenDatabase.getInstance(owner.context).gardenPlotDao()

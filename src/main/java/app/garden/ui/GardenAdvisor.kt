@@ -17,7 +17,7 @@ class GardenAdvisor(
     private val context: Application,
     private val activityData: MultiRoleAdapter,
     private val dispatchers: SeedFileRepository,
-    private val plantRepository: PerennialDeleter
+    private val plantRepository: PerennialRepository
 ) {
     private val database = GardenDatabase.getInstance(context)
 

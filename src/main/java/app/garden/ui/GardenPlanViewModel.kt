@@ -120,7 +120,7 @@ class GardenPlanViewModel(application: Application) : AndroidViewModel(applicati
      * The database is obtained from the application, so no activity is held by the view model.
      */
     val perennialDao: PerennialDao = GardenDatabase.getInstance(application).perennialDao()
-    val perennialRepository = PerennialDeleter(perennialDao)
+    val perennialRepository = PerennialRepository(perennialDao)
 
     init {
         viewModelScope.launch {

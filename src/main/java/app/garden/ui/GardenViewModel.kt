@@ -27,7 +27,7 @@ internal class GardenViewModel(application: Application) : AndroidViewModel(appl
         val db = GardenDatabase.getInstance(application)
         val activitiesRepo = MultiRoleAdapter(db.gardenActivityDao())
         val seedsRepo = SeedFileRepository(db.seedDao())
-        val perennialsRepo = PerennialDeleter(db.perennialDao())
+        val perennialsRepo = PerennialRepository(db.perennialDao())
         repository = GardenAdvisor(application, activitiesRepo, seedsRepo, perennialsRepo)
 
         // The load runs in viewModelScope and is cancelled when the view model is cleared.

@@ -39,8 +39,8 @@ class NoteActionHandler(private val fragment: NotesFragment, private val kind: I
             SAVE_NOTE_KIND -> {
                 val pair = p0 as Pair<Note, String?>
                 val note = pair.component1()
-                val description = pair.component2()
-                fragment.lifecycleScope.launch { SaveNoteLambda(fragment, note, description)() }
+                val oldPhotoPath = pair.component2()
+                fragment.lifecycleScope.launch { SaveNoteLambda(fragment, note, oldPhotoPath)() }
             }
             else -> {
                 // Only the note is used here; the string in the pair is ignored.

@@ -32,7 +32,7 @@ internal class PerennialDialogLoader(
             // Only the first emission of the flow is read, on the IO dispatcher. The rest runs
             // back on the caller's context, where views are touched.
             val perennials = withContext(Dispatchers.IO) {
-                (owner.autoMetadata.value as PerennialDeleter).dao.observeAll().first()
+                (owner.autoMetadata.value as PerennialRepository).dao.observeAll().first()
             } as List<Perennial>
 
             // With nothing to pick, go straight to the confirm dialog.

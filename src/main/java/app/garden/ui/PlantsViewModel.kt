@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * The perennial list: all perennials, filtered by the selected types (none selected shows all).
  */
 class PlantsViewModel(application: Application) : AndroidViewModel(application) {
-    val repository = PerennialDeleter(GardenDatabase.getInstance(application).perennialDao())
+    val repository = PerennialRepository(GardenDatabase.getInstance(application).perennialDao())
 
     val selectedIds = MutableStateFlow<Set<PerennialKeys>>(emptySet())
     val selectedIdsFlow: StateFlow<Set<PerennialKeys>> = selectedIds.asStateFlow()

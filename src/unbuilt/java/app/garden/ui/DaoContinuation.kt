@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * as null.
  */
 class DaoContinuation(
-    private val owner: PerennialDeleter,
+    private val owner: PerennialRepository,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var result: Any? = null

@@ -1,6 +1,6 @@
 package app.garden.ui
 
-suspend fun PerennialDeleter.resumeReplacePerennialFile(): Result<CsvResult> {
+suspend fun PerennialRepository.resumeReplacePerennialFile(): Result<CsvResult> {
     // Both arguments are passed as null, and the Result is returned unchanged.
     return replacePerennialFile(null, null)
 }

@@ -4,7 +4,7 @@ import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PerennialDao
 import java.io.File
 
-class PerennialDeleter(val dao: PerennialDao) {
+class PerennialRepository(val dao: PerennialDao) {
     suspend fun deletePerennial(perennial: Perennial) {
         // A failed file delete is only printed. The dao call still runs.
         perennial.photoPath?.let {
@@ -17,13 +17,13 @@ class PerennialDeleter(val dao: PerennialDao) {
         dao.delete(perennial)
     }
 
-    suspend fun replacePerennialFile(perennial: Perennial, newPhotoPath: String?) {
+    suspend fun replacePerennialFile(perennial: Perennial, oldPhotoPath: String?) {
         try {
-            val oldPath = perennial.photoPath
+            val newPhotoPath = perennial.photoPath
             dao.update(perennial)
-            if (newPhotoPath != null && newPhotoPath != oldPath) {
+            if (oldPhotoPath != null && oldPhotoPath != newPhotoPath) {
                 try {
-                    File(newPhotoPath).delete()
+                    File(oldPhotoPath).delete()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -31,7 +31,7 @@ class PerennialDeleter(val dao: PerennialDao) {
         } catch (e: Exception) {
             // the save failed, so the perennial's photo file, when it is not the stored one, is
             // removed before rethrowing
-            perennial.photoPath?.takeIf { it != newPhotoPath }?.let {
+            perennial.photoPath?.takeIf { it != oldPhotoPath }?.let {
                 // Cleanup errors are printed, not thrown, so the original exception is the one
                 // that reaches the caller.
                 try {
