@@ -34,7 +34,7 @@ class GardenViewModel2(
 
     private val seedRepository: SeedFileRepository
 
-    private val noteRepository: PerennialRepository
+    private val perennialRepository: PerennialRepository
 
     val gardenIdState: MutableStateFlow<Int?> = MutableStateFlow(null)
 
@@ -73,7 +73,7 @@ class GardenViewModel2(
         val gardenActivityDao: GardenActivityDao = database.gardenActivityDao()
         activityDao = MultiRoleAdapter(gardenActivityDao)
         seedRepository = SeedFileRepository(database.seedDao())
-        noteRepository = PerennialRepository(database.perennialDao())
+        perennialRepository = PerennialRepository(database.perennialDao())
         activities = gardenActivityDao.observeAllActivities()
         // Both loaders start concurrently at construction, with no ordering between them.
         viewModelScope.launch { InitialLoadLambda(this@GardenViewModel2)() }
