@@ -25,8 +25,8 @@ class LogbookCountsLoader(private val owner: CategoryPickerDialog) {
             owner.categoryCounts[LogCategory.GARDEN_PLOTS] = sizeOf(db.getGardenPlotDao().observeAll())
             owner.categoryCounts[LogCategory.PLANT_PLACEMENTS] = sizeOf(db.getPlantPlacementDao().observeAll())
             owner.categoryCounts[LogCategory.ASSOCIATIONS] =
-                sizeOf(db.getActivityPlantAssociationDao().observeAll()) +
-                sizeOf(db.getActivityPlantAssociationDao().observeAllIds())
+                sizeOf(db.getActivityPlantAssociationDao().getAllActivitySeedAssociations()) +
+                sizeOf(db.getActivityPlantAssociationDao().getAllActivityPerennialAssociations())
             owner.refreshViews()
         } catch (e: CancellationException) {
             throw e
