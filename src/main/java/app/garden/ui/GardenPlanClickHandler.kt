@@ -2,6 +2,7 @@ package app.garden.ui
 
 import android.content.DialogInterface
 import android.util.Log
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.lifecycle.lifecycleScope
@@ -46,8 +47,8 @@ class GardenPlanClickHandler(
                             rotationInput.setText(String.format(Locale.getDefault(), "%.1f", parameter.rotationDegrees))
                             val firstButton = view.requireViewById<Button>(2131427484)
                             val secondButton = view.requireViewById<Button>(2131427483)
-                            firstButton.visibility = 8
-                            secondButton.visibility = 8
+                            firstButton.visibility = View.GONE
+                            secondButton.visibility = View.GONE
                             val dialogBuilder = MaterialAlertDialogBuilder(fragment.requireContext())
                             dialogBuilder.setTitle(fragment.getString(2132017579, parameter.name))
                             dialogBuilder.setView(view)

@@ -1,6 +1,7 @@
 package app.garden.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
@@ -37,8 +38,8 @@ class LogbookAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val h = holder as TitleViewHolder
         val ranking = items[i]
         h.titleView.setText(ranking.name)
-        // 0 is View.VISIBLE, which shows the subtitle even on a recycled holder.
-        h.subtitleView.visibility = 0
+        // Shows the subtitle even on a recycled holder.
+        h.subtitleView.visibility = View.VISIBLE
         h.subtitleView.text =
             h.itemView.context.getString(
                 2132017773,
