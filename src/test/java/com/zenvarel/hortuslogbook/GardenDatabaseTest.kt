@@ -233,7 +233,7 @@ class GardenDatabaseTest {
         assertEquals(1, backups.size)
     }
 
-    /** J46: a version-6 seed without flowering dates keeps its sowing and harvest through the 6->7 migration's null entry. */
+    /** A version-6 seed without flowering dates keeps its sowing and harvest through the 6->7 migration's null entry. */
     @Test
     @Config(application = MyApplication::class, qualifiers = "w411dp-h891dp")
     fun migratedSeedMissingAPeriodShowsItsOtherPeriodsInEditorAndCalendar() {

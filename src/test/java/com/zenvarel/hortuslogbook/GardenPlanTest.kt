@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** The garden plan screen (jobs J30-J38), driven from MainActivity as a user would. */
+/** The garden plan screen, driven from MainActivity as a user would. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GardenPlanTest {
@@ -179,7 +179,7 @@ class GardenPlanTest {
     private fun editMode() { if (view.mode != GardenPlanMode.EDIT) click(fragment.binding.btnToggleMode) }
 
     @Test
-    fun j30_defaultPlanModesZoomPanAndLivePlacements() {
+    fun defaultPlanModesZoomPanAndLivePlacements() {
         val plan = plans().single()
         assertTrue(plan.isDefault)
         assertEquals(plan.id, view.gardenPlan!!.id)
@@ -208,7 +208,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j31_createEditCopyDeletePlanAndSetDefault() {
+    fun createEditCopyDeletePlanAndSetDefault() {
         val plan = createPlan("Potager")
         assertEquals(plan.id, vm.selectedPlanId.value)
         assertEquals(300, view.gardenPlan!!.heightCm)
@@ -250,7 +250,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j32_addEditMoveDeletePlots() {
+    fun addEditMoveDeletePlots() {
         val (nord, sud) = myGarden()
         assertEquals(listOf("Nord", "Sud"), view.plots.map { it.name })
         assertEquals(0xFF4CAF50.toInt(), sud.color)
@@ -278,7 +278,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j33_addPathNeedsAPlot() {
+    fun addPathNeedsAPlot() {
         val (nord, _) = myGarden()
         click(fragment.binding.btnAddPath)
         dialog().apply { type(R.id.etPathLength, "300"); type(R.id.etPathWidth, "40"); type(R.id.etPathRotation, "15") }.ok()
@@ -293,7 +293,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j34_placePerennialsOnThePlan() {
+    fun placePerennialsOnThePlan() {
         val (nord, _) = myGarden()
         val placed = placePlants("Rhubarb", "Asparagus").sortedBy { it.id }
         assertEquals(listOf("Asparagus", "Rhubarb"), placed.map { it.name })
@@ -321,7 +321,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j35_resizeMoveCompleteAndRemovePlacements() {
+    fun resizeMoveCompleteAndRemovePlacements() {
         myGarden()
         val (asparagus, rhubarb) = placePlants("Rhubarb", "Asparagus")
         editMode()
@@ -352,7 +352,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j36_plotDetailsListOpenActivitiesAndMarkOneDone() {
+    fun plotDetailsListOpenActivitiesAndMarkOneDone() {
         val (nord, sud) = myGarden()
         val dao = db.gardenActivityDao()
         val now = System.currentTimeMillis()
@@ -373,7 +373,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j37_summaryCountsAnnualsAndPerennials() {
+    fun summaryCountsAnnualsAndPerennials() {
         val (nord, sud) = myGarden()
         runBlocking {
             val dao = db.gardenActivityDao()
@@ -393,7 +393,7 @@ class GardenPlanTest {
     }
 
     @Test
-    fun j38_preferencesHideTheHelp() {
+    fun preferencesHideTheHelp() {
         val settings = SettingsRepository.getInstance(RuntimeEnvironment.getApplication())
         assertTrue(runBlocking { settings.showGardenPlanHelpFlow.first() } as Boolean)
         click(fragment.binding.btnPreferences)

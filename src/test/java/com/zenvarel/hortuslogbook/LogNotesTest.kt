@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs J13, J14, J25, J26: activity log, one plant's history, notes. */
+/** The activity log, one plant's history, notes. */
 @RunWith(RobolectricTestRunner::class)
 class LogNotesTest {
 
@@ -114,7 +114,7 @@ class LogNotesTest {
         waitUntil("photo imported") { editor.photoPath != null }
     }
 
-    // J25: two notes added through the FAB and the editor, one edited through its row
+    // Two notes added through the FAB and the editor, one edited through its row
     @Test
     fun notesAddedAndEdited() {
         val fragment = openMenu<NotesFragment>(R.id.stats_menu)
@@ -135,7 +135,7 @@ class LogNotesTest {
         waitUntil("rows updated") { noteRows(fragment).map { it.title() }.sorted() == listOf("Note 1b", "Note 2") }
     }
 
-    // J25 rule: the editor refuses a note without a title (or without text) and stays open
+    // The editor refuses a note without a title (or without text) and stays open
     @Test
     fun noteWithEmptyTitleOrTextRefused() {
         val fragment = openMenu<NotesFragment>(R.id.stats_menu)
@@ -152,7 +152,7 @@ class LogNotesTest {
         assertEquals(emptyList<Note>(), notes())
     }
 
-    // J26: a note's delete button asks first; Back keeps it, Delete removes it from the database and the list
+    // A note's delete button asks first; Back keeps it, Delete removes it from the database and the list
     @Test
     fun noteDeletedAfterConfirm() {
         val photo = java.io.File(RuntimeEnvironment.getApplication().filesDir, "drop.jpg").apply { writeText("x") }
@@ -187,7 +187,7 @@ class LogNotesTest {
 
     private fun logRows(rv: RecyclerView) = rows<ActivityItemViewHolder>(rv)
 
-    // J13: the history menu lists all activities newest first; the type filter narrows them; edit opens the form
+    // The history menu lists all activities newest first; the type filter narrows them; edit opens the form
     @Test
     fun activityLogListsFiltersAndEdits() {
         addActivities(ActivityType.WATERING to "water 1", ActivityType.HARVEST to "harvest", ActivityType.WATERING to "water 2")
@@ -224,7 +224,7 @@ class LogNotesTest {
         return (list.adapter as MultiTypeAdapter).currentList.map { (it as GardenActivity).description }
     }
 
-    // J14: a seed's card and a perennial's card open their history with exactly their linked activities
+    // A seed's card and a perennial's card open their history with exactly their linked activities
     @Test
     fun plantCardsOpenTheirHistory() {
         val ids = addActivities(ActivityType.SOWING to "tomato sown", ActivityType.WATERING to "basil watered",
@@ -262,7 +262,7 @@ class LogNotesTest {
         sheet.findViewById<View>(R.id.applyButton)!!.performClick(); idle()
     }
 
-    // J13 rules: planned (future) activities stay out of the log; several types show their count;
+    // Planned (future) activities stay out of the log; several types show their count;
     // reopening the sheet keeps the choice, and "All" clears the type boxes and the filter
     @Test
     fun activityLogFilterRules() {

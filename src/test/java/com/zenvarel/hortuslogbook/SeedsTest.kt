@@ -49,7 +49,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import java.io.File
 import java.time.LocalDate
 
-/** Seeds and perennials (J15-J22) and photos (J24), run from MainActivity's bottom navigation and main menu. */
+/** Seeds and perennials and their photos, run from MainActivity's bottom navigation and main menu. */
 @RunWith(RobolectricTestRunner::class)
 class SeedsTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -114,7 +114,7 @@ class SeedsTest {
     private fun photo(name: String): File = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name).apply { writeText("jpeg") }
 
     @Test
-    fun j15SeedCatalogueFilteredByCategory() {
+    fun seedCatalogueFilteredByCategory() {
         runBlocking {
             db.seedDao().insert(Seed(name = "Carrot", categoryKey = "VEGETABLE", periods = emptyList()))
             db.seedDao().insert(Seed(name = "Basil", categoryKey = "HERB", periods = emptyList()))
@@ -132,7 +132,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j16AddThenEditSeed() {
+    fun addThenEditSeed() {
         val f = open<SeedsFragment>(1)
         tapCentre(f.binding!!.addButton)
         sheet().apply {
@@ -168,7 +168,7 @@ class SeedsTest {
     /** A list longer than the screen, scrolled to its end: a touch at the last card's Delete reaches Delete, not a floating add button. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun j17DeleteSeedAfterConfirm() {
+    fun deleteSeedAfterConfirm() {
         val pic = photo("seed.jpg")
         runBlocking { for (i in 1..12) db.seedDao().insert(Seed(name = "Pea %02d".format(i), categoryKey = "VEGETABLE", periods = emptyList(), photoPath = pic.path.takeIf { i == 12 })) }
         val list = open<SeedsFragment>(1).binding!!.listView
@@ -185,7 +185,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j18SeedListPdf() {
+    fun seedListPdf() {
         runBlocking { db.seedDao().insert(Seed(name = "Leek", categoryKey = "VEGETABLE", periods = emptyList())) }
         val f = open<SeedsFragment>(1, R.id.menu_plants_gallery)
         f.binding!!.filterButton.performClick()
@@ -206,7 +206,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j19PerennialListFilteredByType() {
+    fun perennialListFilteredByType() {
         runBlocking {
             db.perennialDao().insert(Perennial(name = "Apple", typeKey = "TREE"))
             db.perennialDao().insert(Perennial(name = "Currant", typeKey = "BUSH"))
@@ -228,7 +228,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j20AddThenEditPerennial() {
+    fun addThenEditPerennial() {
         val f = open<PerennialListFragment>(2)
         tapCentre(f.binding!!.addButton)
         sheet().apply {
@@ -253,7 +253,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j21DeletePerennialAfterConfirm() {
+    fun deletePerennialAfterConfirm() {
         val pic = photo("tree.jpg")
         runBlocking { db.perennialDao().insert(Perennial(name = "Pear", typeKey = "TREE", photoPath = pic.path)) }
         val f = open<PerennialListFragment>(2)
@@ -265,7 +265,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j22PerennialListPdf() {
+    fun perennialListPdf() {
         runBlocking { db.perennialDao().insert(Perennial(name = "Sage", typeKey = "SHRUB")) }
         val f = open<PerennialListFragment>(2, R.id.plants_overview)
         f.binding!!.filterButton.performClick()
@@ -296,7 +296,7 @@ class SeedsTest {
     }
 
     @Test
-    fun j24PhotoFromGalleryAndCameraInSeedAndPerennialEditors() {
+    fun photoFromGalleryAndCameraInSeedAndPerennialEditors() {
         val f = open<SeedsFragment>(1)
         f.binding!!.addButton.performClick(); idle()
         val dialog = sheet()

@@ -50,7 +50,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.time.LocalDate
 
-/** Jobs J39-J45: the settings screen opened from the main menu of MainActivity. */
+/** The settings screen opened from the main menu of MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -173,8 +173,6 @@ class SettingsTest {
         shadowOf(app.contentResolver).registerOutputStreamSupplier(Uri.fromFile(file)) { FileOutputStream(file) }
     }
 
-    // ---- J39 ----
-
     @Test
     fun themeChoiceSetsNightModeAndSurvivesRestart() {
         openSettings()
@@ -192,8 +190,6 @@ class SettingsTest {
         openSettings()
         assertTrue(b.darkButton.isChecked)
     }
-
-    // ---- J40 ----
 
     @Test
     fun remindersSwitchAsksForNotificationsAndStoresTheDays() {
@@ -225,8 +221,6 @@ class SettingsTest {
         assertEquals(app.getString(R.string.permission_required),
             latestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
     }
-
-    // ---- J41 / J42 ----
 
     @Test
     fun exportWritesAFileThatImportsBackIntoAnEmptiedDatabase() {
@@ -298,8 +292,6 @@ class SettingsTest {
         assertEquals(before, rows())
     }
 
-    // ---- J43 ----
-
     @Test
     fun resetAfterConfirmationEmptiesEveryTable() {
         fillDatabase()
@@ -314,8 +306,6 @@ class SettingsTest {
         waitFor("the reset") { snackbar() == app.getString(R.string.debug_reset_success) }
         assertTrue(rows().all { it.isEmpty() })
     }
-
-    // ---- J44 ----
 
     @Test
     fun linksStartTheirIntentsAndInfoIsShown() {
@@ -359,8 +349,6 @@ class SettingsTest {
         b.rateButton.performClick()
         assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", shadowOf(activity).nextStartedActivity.dataString)
     }
-
-    // ---- J45 ----
 
     @Test
     fun pickersAreRefusedUnpaidAndKeepAndRemoveFilesWhenPaid() {

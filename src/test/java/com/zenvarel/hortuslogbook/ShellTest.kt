@@ -117,7 +117,7 @@ class ShellTest {
     private fun shown(a: MainActivity) = a.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
     @Test
-    fun j01_startUpAppliesStoredThemeAndStartsServices() {
+    fun startUpAppliesStoredThemeAndStartsServices() {
         runBlocking { store.edit { it[SettingsRepository.themeKey] = "dark" } }
         (ctx as MyApplication).onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
@@ -130,7 +130,7 @@ class ShellTest {
     }
 
     @Test
-    fun j02_menuOpensEveryScreenBackUpAndCameraPrompt() {
+    fun menuOpensEveryScreenBackUpAndCameraPrompt() {
         val activity = startMain()
         val expected = mapOf(
             R.id.garden_plans to app.garden.ui.GardenPlanFragment::class,
@@ -180,7 +180,7 @@ class ShellTest {
     }
 
     @Test
-    fun j03_editItemChangesAndResetsTheBottomBar() {
+    fun editItemChangesAndResetsTheBottomBar() {
         val activity = startMain()
         val nav = activity.binding.bottomNavigation
         fun titles() = (0 until nav.menu.size()).map { nav.menu.getItem(it).title.toString() }
@@ -207,7 +207,7 @@ class ShellTest {
     }
 
     @Test
-    fun j04_onboardingOnFirstStartOnly() {
+    fun onboardingOnFirstStartOnly() {
         put(analyticsKey to true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var next: Intent? = null
@@ -240,7 +240,7 @@ class ShellTest {
     }
 
     @Test
-    fun j05_addButtonWithCameraPermissionOpensScan() {
+    fun addButtonWithCameraPermissionOpensScan() {
         val activity = startMain()
         tapCentre(activity.binding.addButton)
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
@@ -261,7 +261,7 @@ class ShellTest {
     }
 
     @Test
-    fun j07_consentAskedOnceStoredAndApplied() {
+    fun consentAskedOnceStoredAndApplied() {
         put(onboarded)
         // Recreated while the consent dialog is open, the activity keeps one dialog.
         val first = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
@@ -286,7 +286,7 @@ class ShellTest {
     }
 
     @Test
-    fun j06_bannerAtStartAndInterstitialRuleAfterSaves() {
+    fun bannerAtStartAndInterstitialRuleAfterSaves() {
         val activity = startMain()
         idleUntil("banner") { activity.adView != null }
         val container = activity.binding.adContainer
@@ -312,7 +312,7 @@ class ShellTest {
     }
 
     @Test
-    fun j08_purchaseFromSettingsEndsUnpaid() {
+    fun purchaseFromSettingsEndsUnpaid() {
         val activity = startMain()
         activity.showSettingsFragment()
         shadowOf(Looper.getMainLooper()).idle()

@@ -99,7 +99,7 @@ class StatsTest {
     }
 
     @Test
-    fun j27_dashboardShowsEnteredHarvestsAndYearChipsNarrowThem() {
+    fun dashboardShowsEnteredHarvestsAndYearChipsNarrowThem() {
         garden()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = activity.open(R.id.notes_section, LogbookFragment::class.java)
@@ -138,7 +138,7 @@ class StatsTest {
     }
 
     @Test
-    fun j23_seedCardStatisticsButtonShowsCountsAndYields() {
+    fun seedCardStatisticsButtonShowsCountsAndYields() {
         garden()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainMenuClickListener(activity).onMenuItemClick(RoboMenuItem(R.id.menu_plants_gallery))
@@ -166,7 +166,7 @@ class StatsTest {
     }
 
     @Test
-    fun j28_reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
+    fun reportShowsYearsHarvestsByCategoryAndWritesThemToPdf() {
         garden()
         // Last year holds more vegetable harvests than one screen shows.
         val beans = (10..24).map { "Bean $it" }
@@ -226,7 +226,7 @@ class StatsTest {
     }
 
     @Test
-    fun j29_adviceTabsListAdviceDrawnFromTheGarden() {
+    fun adviceTabsListAdviceDrawnFromTheGarden() {
         val today = java.time.LocalDate.now()
         runBlocking {
             db.seedDao().insert(Seed(name = "Garlic", categoryKey = "VEGETABLE", periods = listOf(SeedPeriod(app.domain.PeriodType.SOWING, today.minusDays(5), today.plusDays(5)))))
