@@ -5,30 +5,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.zenvarel.hortuslogbook.GardenActivity
 import com.zenvarel.hortuslogbook.MainActivity
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import app.domain.ActivityCategory
 import app.domain.ActivityType
 import app.domain.MultiplicationMethod
-
-private fun b_2.r(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setPositiveButton(text, listener)
-private fun b_2.o(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setNegativeButton(text, listener)
-private fun b_2.j() = show()
-private val b_2.m get() = e_2(this)
-
-/** The dialog parameters under the names the calls below use; they are passed on to the builder. */
-private class e_2(private val builder: b_2) {
-    var d: CharSequence? = null
-        set(value) { field = value; builder.setTitle(value) }
-    var f: CharSequence? = null
-        set(value) { field = value; builder.setMessage(value) }
-    var n: Array<String>? = null
-    var p: android.content.DialogInterface.OnClickListener? = null
-    var v = -1
-    /** Set last: makes the list single-choice with [n], [v] and [p]. */
-    var u = false
-        set(value) { field = value; if (value) builder.setSingleChoiceItems(n, v, p) }
-}
 
 /**
  * kind selects the action: 0 validates and saves, 1 picks a plot, 2 and 3 launch selection jobs,
@@ -219,13 +200,12 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
 
                 // With no plots, a prompt is shown instead of an empty picker.
                 if (plots.isEmpty()) {
-                    val builder = b_2(context)
-                    val params = builder.m as e_2
-                    params.d = context.getString(2132018009)
-                    params.f = context.getString(2132018563)
-                    builder.r(context.getString(2132018572), DialogClickHandler(2, dialog))
-                    builder.o(context.getString(2132017998), null)
-                    builder.j()
+                    val builder = MaterialAlertDialogBuilder(context)
+                    builder.setTitle(context.getString(2132018009))
+                    builder.setMessage(context.getString(2132018563))
+                    builder.setPositiveButton(context.getString(2132018572), DialogClickHandler(2, dialog))
+                    builder.setNegativeButton(context.getString(2132017998), null)
+                    builder.show()
                 } else {
                     val names = plots.map { it.name }.toTypedArray()
 
@@ -245,17 +225,13 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         }
                     }
 
-                    val builder = b_2(context)
-                    val params = builder.m as e_2
-                    params.d = context.getString(2132018427)
+                    val builder = MaterialAlertDialogBuilder(context)
+                    builder.setTitle(context.getString(2132018427))
                     val listener = DialogClickHandler(0, dialog)
-                    params.n = names
-                    params.p = listener
-                    params.v = checkedIndex
-                    params.u = true
-                    builder.r(context.getString(2132018050), null)
-                    builder.o(context.getString(2132017405), DialogButtonListener3(checkedIndex, dialog))
-                    builder.j()
+                    builder.setSingleChoiceItems(names, checkedIndex, listener)
+                    builder.setPositiveButton(context.getString(2132018050), null)
+                    builder.setNegativeButton(context.getString(2132017405), DialogButtonListener3(checkedIndex, dialog))
+                    builder.show()
                 }
             }
             2 -> {
