@@ -13,10 +13,6 @@ import app.garden.ui.PerennialFragmentFactory as PerennialDetailFragment
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
 
-private fun AlertDialog.Builder.r(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setPositiveButton(text, listener)
-private fun AlertDialog.Builder.o(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setNegativeButton(text, listener)
-private fun AlertDialog.Builder.j() = show()
-
 /**
  * Callbacks of the perennial list; [kind] selects the action.
  */
@@ -64,9 +60,9 @@ class PerennialHandler(private val fragment: PerennialListFragment, private val 
                 builder.setMessage(fragment.getString(R.string.delete_perennial_confirm))
                 // Only the delete button gets a listener, ConfirmDeleteListener with kind 3;
                 // cancel gets none.
-                builder.r(fragment.getString(R.string.delete), ConfirmDeleteListener(fragment , perennial , 3))
-                builder.o(fragment.getString(R.string.cancel), null)
-                builder.j()
+                builder.setPositiveButton(fragment.getString(R.string.delete), ConfirmDeleteListener(fragment , perennial , 3))
+                builder.setNegativeButton(fragment.getString(R.string.cancel), null)
+                builder.show()
             }
 // Show the log screen of the perennial in the main container
             4 -> {

@@ -10,9 +10,6 @@ import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.Seed
 
 private typealias DeletePlanClickListener = ConfirmDeleteListener
-private fun AlertDialog.Builder.r(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setPositiveButton(text, listener)
-private fun AlertDialog.Builder.o(text: CharSequence, listener: android.content.DialogInterface.OnClickListener?) = setNegativeButton(text, listener)
-private fun AlertDialog.Builder.j() = show()
 
 typealias SeedActionCallback = SeedActionHandler
 
@@ -46,9 +43,9 @@ class SeedActionHandler(val fragment: SeedsFragment, val action: Int) : Function
                 val b = AlertDialog.Builder(fragment.requireContext())
                 b.setTitle(fragment.getString(R.string.message))
                 b.setMessage(fragment.getString(R.string.advisory_endorsement_pending_body))
-                b.r(fragment.getString(R.string.delete_entry), DeletePlanClickListener(fragment, s, 4))
-                b.o(fragment.getString(R.string.cancel), null)
-                b.j()
+                b.setPositiveButton(fragment.getString(R.string.delete_entry), DeletePlanClickListener(fragment, s, 4))
+                b.setNegativeButton(fragment.getString(R.string.cancel), null)
+                b.show()
             }
             4 -> {
                 val s = p1 as Seed
