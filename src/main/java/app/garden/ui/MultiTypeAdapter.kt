@@ -21,10 +21,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private object u_2 {
-    fun m(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
-}
-
 /**
  * All rows share one layout and holder type, chosen by the viewType property rather than by
  * position.
@@ -54,15 +50,15 @@ class MultiTypeAdapter(
                 // missingId is set to the id being looked up, so the exception names the first
                 // child that is absent.
                 var missingId = 2131427555
-                val firstText = u_2.m(view, 2131427555) as TextView?
+                val firstText = ViewBindings.findChildViewById(view, 2131427555) as TextView?
                 if (firstText != null) {
                     missingId = 2131427824
-                    val secondText = u_2.m(view, 2131427824) as TextView?
+                    val secondText = ViewBindings.findChildViewById(view, 2131427824) as TextView?
                     if (secondText != null) {
                         missingId = 2131428038
                         // The third child is only checked for presence and is not passed to the
                         // binding.
-                        if (u_2.m(view, 2131428038) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131428038) as TextView? != null) {
                             val layout = view as LinearLayout
                             return TextRowViewHolder(ConsentBinding(layout, firstText, secondText, 15, false))
                         }
@@ -75,9 +71,9 @@ class MultiTypeAdapter(
             1 -> {
                 val view = inflater.inflate(2131624050, parent, false)
                 var missingId = 2131428038
-                if (u_2.m(view, 2131428038) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131428038) as TextView? != null) {
                     missingId = 2131428041
-                    val text = u_2.m(view, 2131428041) as TextView?
+                    val text = ViewBindings.findChildViewById(view, 2131428041) as TextView?
                     if (text != null) {
                         val layout = view as LinearLayout
                         return SingleTextViewHolder(SingleTextBinding(0, layout, text))
@@ -97,13 +93,13 @@ class MultiTypeAdapter(
             3 -> {
                 val view = inflater.inflate(2131624128, parent, false)
                 var missingId = 2131427401
-                val firstText = u_2.m(view, 2131427401) as TextView?
+                val firstText = ViewBindings.findChildViewById(view, 2131427401) as TextView?
                 if (firstText != null) {
                     missingId = 2131427403
-                    val secondText = u_2.m(view, 2131427403) as TextView?
+                    val secondText = ViewBindings.findChildViewById(view, 2131427403) as TextView?
                     if (secondText != null) {
                         missingId = 2131427407
-                        val thirdText = u_2.m(view, 2131427407) as TextView?
+                        val thirdText = ViewBindings.findChildViewById(view, 2131427407) as TextView?
                         if (thirdText != null) {
                             // This throws ClassCastException if the layout root is not a
                             // ConstraintLayout.
