@@ -1,7 +1,6 @@
 package com.zenvarel.hortuslogbook
 
 import android.content.res.Configuration
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -9,8 +8,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import android.view.Window
-import androidx.core.view.SoftwareKeyboardControllerCompat as e_2
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -21,27 +18,6 @@ import app.garden.ui.OnboardingClickListener
 import app.garden.ui.OnboardingPage
 import app.garden.ui.OnboardingPagesAdapter
 import databinding.ActivityOnboardingBinding
-
-private object g_2 {
-    fun E(window: Window, decorFitsSystemWindows: Boolean) = WindowCompat.setDecorFitsSystemWindows(window, decorFitsSystemWindows)
-}
-
-/** The system bar controller of [window]; z, y and B set the light status bars, the light navigation bars and show the system bars. */
-private open class u_2(window: Window) {
-    private val controller = WindowInsetsControllerCompat(window, window.decorView)
-    fun z(light: Boolean) { controller.isAppearanceLightStatusBars = light }
-    fun y(light: Boolean) { controller.isAppearanceLightNavigationBars = light }
-    fun B() = controller.show(WindowInsetsCompat.Type.systemBars())
-
-    companion object {
-        fun m(view: View, id: Int): View? = ViewBindings.findChildViewById(view, id)
-    }
-}
-
-/** WindowInsetsControllerCompat picks the implementation for the running SDK level itself. */
-private class x0_2(window: Window, @Suppress("UNUSED_PARAMETER") keyboardController: e_2) : u_2(window)
-private class w0_2(window: Window, @Suppress("UNUSED_PARAMETER") keyboardController: e_2) : u_2(window)
-private class u0_2(window: Window, @Suppress("UNUSED_PARAMETER") keyboardController: e_2) : u_2(window)
 
 private val ActivityOnboardingBinding.host get() = root
 private val ActivityOnboardingBinding.cardView get() = viewPager
@@ -97,17 +73,17 @@ class OnboardingActivity : AppCompatActivity() {
         // not found.
         var missingId = R.id.button_skip
         val newBinding: ActivityOnboardingBinding? = run bind@{
-            val skipButton = u_2.m(view, R.id.button_skip) as Button? ?: return@bind null
+            val skipButton = ViewBindings.findChildViewById(view, R.id.button_skip) as Button? ?: return@bind null
             missingId = R.id.button_finish
-            val finishButton = u_2.m(view, R.id.button_finish) as Button? ?: return@bind null
+            val finishButton = ViewBindings.findChildViewById(view, R.id.button_finish) as Button? ?: return@bind null
             missingId = R.id.button_next
-            val nextButton = u_2.m(view, R.id.button_next) as Button? ?: return@bind null
+            val nextButton = ViewBindings.findChildViewById(view, R.id.button_next) as Button? ?: return@bind null
             missingId = R.id.content_frame
-            val contentFrame = u_2.m(view, R.id.content_frame) as FrameLayout? ?: return@bind null
+            val contentFrame = ViewBindings.findChildViewById(view, R.id.content_frame) as FrameLayout? ?: return@bind null
             missingId = R.id.progress_layout
-            val progressView = u_2.m(view, R.id.progress_layout) ?: return@bind null
+            val progressView = ViewBindings.findChildViewById<View>(view, R.id.progress_layout) ?: return@bind null
             missingId = R.id.view_pager
-            val pager = u_2.m(view, R.id.view_pager) as ViewPager2? ?: return@bind null
+            val pager = ViewBindings.findChildViewById(view, R.id.view_pager) as ViewPager2? ?: return@bind null
             ActivityOnboardingBinding(
                 view as ConstraintLayout,
                 skipButton,
@@ -124,26 +100,16 @@ class OnboardingActivity : AppCompatActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(binding.host)
 
-        g_2.E(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // The negated flag is passed to the controller below, so it receives true in light mode
         // and false in dark mode.
         val isDarkMode = (resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        // Pick the system bar controller for the running SDK level
-        val keyboardController = e_2(binding.host)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Checked from the highest level down so each device gets exactly one controller. The 35
-        // test must stay ahead of 30.
-        val controller: u_2 = if (sdkInt >= 35) {
-            x0_2(window, keyboardController)
-        } else if (sdkInt >= 30) {
-            w0_2(window, keyboardController)
-        } else {
-            u0_2(window, keyboardController)
-        }
-        controller.z(!isDarkMode)
-        controller.y(!isDarkMode)
-        controller.B()
+        // WindowInsetsControllerCompat picks the system bar controller for the running SDK level itself
+        val controller = WindowInsetsControllerCompat(window, binding.host)
+        controller.isAppearanceLightStatusBars = !isDarkMode
+        controller.isAppearanceLightNavigationBars = !isDarkMode
+        controller.show(WindowInsetsCompat.Type.systemBars())
 
         tracker = SettingsRepository.getInstance(this)
 
