@@ -1,6 +1,6 @@
 package app.contract
 
-import androidx.activity.result.contract.ActivityResultContract.SynchronousResult as c_2
+import androidx.activity.result.contract.ActivityResultContract
 import android.content.Context
 import android.content.Intent
 
@@ -8,7 +8,7 @@ abstract class ResultContract<I, O> {
     /**
      * Base implementation always returns null; subclasses may override it.
      */
-    open fun getSynchronousResult(context: Context, input: I): c_2<O>? {
+    open fun getSynchronousResult(context: Context, input: I): ActivityResultContract.SynchronousResult<O>? {
         return null
     }
 
