@@ -51,7 +51,7 @@ public final class MultiChoiceSelector implements DialogInterface.OnMultiChoiceC
                     ((ArrayList) fragment.getSelectedPerennials()).add(items.get(which));
                     return;
                 } else {
-                    // Unchecking hands the list to a4.e_2.W with a predicate matching the clicked
+                    // Unchecking hands the list to CollectionsKt.removeAll with a predicate matching the clicked
                     // item's recordId.
                     int index = which;
                     CollectionsKt.removeAll((ArrayList) fragment.getSelectedPerennials(), new IdMatchPredicate(index, 0, items));
