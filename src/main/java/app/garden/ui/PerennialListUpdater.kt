@@ -1,12 +1,12 @@
 package app.garden.ui
 
-import kotlinx.coroutines.CoroutineScope as F_2
+import kotlinx.coroutines.CoroutineScope
 
 class PerennialListUpdater(
     private val host: PerennialListFragment,
     private val items: List<*>
-) : suspend (F_2) -> Unit {
-    override suspend fun invoke(scope: F_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         host.perennialAdapter.submitList(items)
         // 0 and 8 are View.VISIBLE and View.GONE, so the empty text shows only for empty items.
         host.binding!!.emptyText.visibility = if (items.isEmpty()) 0 else 8
