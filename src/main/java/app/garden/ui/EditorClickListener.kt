@@ -105,9 +105,8 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         // The type is looked up again because the first lookup's result is scoped
                         // to the validation block.
                         val type = ActivityType.findByLocalizedName(context, typeInput.text.toString())
-                        // visibility 0 is View.VISIBLE. A hidden container means no category is
-                        // saved.
-                        val category = if (binding.categoryContainer.visibility == 0) {
+                        // A hidden container means no category is saved.
+                        val category = if (binding.categoryContainer.visibility == View.VISIBLE) {
                             ActivityCategory.findByLocalizedName(context, categoryInput.text.toString()).name
                         } else null
 
@@ -133,7 +132,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         val countVal = if (type == ActivityType.PLANTING) countInput.text?.toString()?.toIntOrNull() else null
 
                         var methodName: String? = null
-                        if (type == ActivityType.MULTIPLICATION && binding.multiplicationContainer.visibility == 0) {
+                        if (type == ActivityType.MULTIPLICATION && binding.multiplicationContainer.visibility == View.VISIBLE) {
                             val methodText = multiplicationInput.text.toString()
                             if (methodText.length > 0) {
                                 try {
@@ -152,7 +151,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                         // With no date chosen, the activity is dated now.
                         val date = dialog.selectedDate ?: System.currentTimeMillis()
                         val notes = noteStr + plantList
-                        val quantity = if (binding.quantityContainer.visibility == 0) {
+                        val quantity = if (binding.quantityContainer.visibility == View.VISIBLE) {
                             quantityInput.text.toString().replace(',', '.').toFloatOrNull()
                         } else null
                         val plot = dialog.selectedPlot
