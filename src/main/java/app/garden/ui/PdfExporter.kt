@@ -56,11 +56,6 @@ class PdfExporter(private val context: Context) {
         ).apply {
             alignment = Element.ALIGN_CENTER
             spacingAfter = 20f
-            font = Font(
-                Font.FontFamily.HELVETICA,
-                16f,
-                Font.BOLD
-            )
         }
         document.add(title)
 
