@@ -9,10 +9,8 @@ import com.zenvarel.hortuslogbook.GardenPlot
 import com.zenvarel.hortuslogbook.Note
 import com.zenvarel.hortuslogbook.PlantPlacement
 
-private typealias d_2 = androidx.room.EntityInsertAdapter<Any>
-
 // `kind` choisit l'entité insérée : 0..5 selon l'ordre des requêtes, sinon PlantPlacement.
-class EntityInsertAdapter(val kind: Int) : d_2() {
+class EntityInsertAdapter(val kind: Int) : androidx.room.EntityInsertAdapter<Any>() {
     /**
      * Each placeholder list must match, in order, what e() binds for the same kind.
      */

@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import androidx.room.RoomOpenDelegate as Q_2
+import androidx.room.RoomOpenDelegate
 import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.execSQL
 import com.zenvarel.hortuslogbook.GardenDatabase_Impl
@@ -28,7 +28,7 @@ private object Logger {
 class GardenSchemaCallback(
     val database: GardenDatabase_Impl,
 ) :
-    Q_2(
+    RoomOpenDelegate(
         21,
         "c624fdb5fe5742b77cb35afe52f40856",
         "dbfe4b2f6744ed77cc9b6ac80aba1827",

@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import androidx.room.RoomDatabase as H_2
+import androidx.room.RoomDatabase
 import app.garden.ui.RoomShortNames as a_2
 import app.garden.ui.RoomShortNames as d_2
 import com.zenvarel.hortuslogbook.Perennial
@@ -8,7 +8,7 @@ import com.zenvarel.hortuslogbook.PerennialDao
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("UNCHECKED_CAST")
-class PerennialDaoImpl(private val database: H_2) : PerennialDao {
+class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
 
     val cache = PeriodConverters()
     // The converters under the names PlantUpdateAdapter and PlantListQuery use.

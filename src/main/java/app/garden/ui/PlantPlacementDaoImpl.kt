@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import androidx.room.RoomDatabase as H_2
+import androidx.room.RoomDatabase
 import app.garden.ui.EntityInsertAdapter as AssociationInserter
 import app.garden.ui.RoomShortNames as a_2
 import app.garden.ui.RoomShortNames as d_2
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * The operation codes follow PlantPlacementTransaction: insert is 2, update is 0 and delete is 1.
  */
 @Suppress("UNCHECKED_CAST")
-class PlantPlacementDaoImpl(private val database: H_2) : PlantPlacementDao {
+class PlantPlacementDaoImpl(private val database: RoomDatabase) : PlantPlacementDao {
 
     val insertAdapter = AssociationInserter(6)
     val __updateAdapterOfPlantPlacement = GardenEntityStatementBinder(10)

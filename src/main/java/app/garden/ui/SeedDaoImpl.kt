@@ -1,6 +1,6 @@
 package app.garden.ui
 
-import androidx.room.RoomDatabase as H_2
+import androidx.room.RoomDatabase
 import app.garden.ui.RoomShortNames as a_2
 import app.garden.ui.RoomShortNames as d_2
 import com.zenvarel.hortuslogbook.Seed
@@ -8,7 +8,7 @@ import com.zenvarel.hortuslogbook.SeedDao
 import kotlinx.coroutines.flow.Flow
 
 @Suppress("UNCHECKED_CAST")
-class SeedDaoImpl(private val database: H_2) : SeedDao {
+class SeedDaoImpl(private val database: RoomDatabase) : SeedDao {
 
     val cache = PeriodConverters()
     // The converters under the names PlantUpdateAdapter and PlantListQuery use.

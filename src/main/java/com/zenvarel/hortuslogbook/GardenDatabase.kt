@@ -2,7 +2,7 @@ package com.zenvarel.hortuslogbook
 
 import android.content.Context
 import androidx.room.Database
-import androidx.room.RoomDatabase as H_2
+import androidx.room.RoomDatabase
 import app.garden.ui.GardenDatabaseMigration
 import app.garden.ui.GardenDatabaseProvider
 
@@ -11,7 +11,7 @@ import app.garden.ui.GardenDatabaseProvider
         ActivityPerennialAssociation::class, GardenPlan::class, GardenPlot::class, PlantPlacement::class],
     version = 21,
 )
-abstract class GardenDatabase : H_2() {
+abstract class GardenDatabase : RoomDatabase() {
     abstract fun gardenActivityDao(): GardenActivityDao
     abstract fun seedDao(): SeedDao
     abstract fun perennialDao(): PerennialDao

@@ -1,7 +1,7 @@
 package com.zenvarel.hortuslogbook
 
-import androidx.room.InvalidationTracker as l_2
-import androidx.room.RoomOpenDelegate as Q_2
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
@@ -49,21 +49,21 @@ class GardenDatabase_Impl : GardenDatabase() {
     @JvmField val _gardenPlotDao = StateFlowHolder(DaoProvider(this, 6))
     @JvmField val _plantPlacementDao = StateFlowHolder(DaoProvider(this, 7))
 
-    override fun createOpenDelegate(): Q_2 {
-        val _openHelper: Q_2 = GardenSchemaCallback(this)
+    override fun createOpenDelegate(): RoomOpenDelegate {
+        val _openHelper: RoomOpenDelegate = GardenSchemaCallback(this)
         return _openHelper
     }
 
     // Lets the open delegate start the invalidation tracker on a new connection.
     fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-    override fun createInvalidationTracker(): l_2 {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
         val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
         // There are nine table names for eight DAOs because activity-plant associations span a
         // seed table and a perennial table. Both maps stay empty, so no shadow tables or views are
         // declared.
-        return l_2(this, _shadowTablesMap, _viewTables, "activities", "seeds",
+        return InvalidationTracker(this, _shadowTablesMap, _viewTables, "activities", "seeds",
                 "perennials", "notes", "activity_seed_associations", "activity_perennial_associations",
                 "garden_plans", "garden_plots", "plant_placements")
     }
