@@ -1,6 +1,8 @@
 package app.garden.ui
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
 import com.zenvarel.hortuslogbook.ActivityPerennialAssociation
 import com.zenvarel.hortuslogbook.ActivityPlantAssociationDao
 import com.zenvarel.hortuslogbook.ActivitySeedAssociation
@@ -9,8 +11,6 @@ import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.Seed
 import kotlinx.coroutines.flow.Flow
 import app.garden.ui.EntityInsertAdapter as AssociationInsertAdapter
-import app.garden.ui.RoomShortNames as LazyUtil
-import app.garden.ui.RoomShortNames as QueryFlows
 
 @Suppress("UNCHECKED_CAST")
 class ActivityAssociationDaoImpl(
@@ -30,51 +30,57 @@ class ActivityAssociationDaoImpl(
      * reading another table.
      */
     override fun getAllActivityPerennialAssociations(): Flow<List<ActivityPerennialAssociation>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activity_perennial_associations"),
             LogbookQueryFunction(2),
-        )
+        ) as Flow<List<ActivityPerennialAssociation>>
     }
 
     override fun activitiesForSeed(seedId: Int): Flow<List<GardenActivity>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activities", "activity_seed_associations"),
             ActivityListQuery("SELECT a.* FROM activities a INNER JOIN activity_seed_associations asa ON a.id = asa.activity_id WHERE asa.seed_id = ? ORDER BY a.date DESC", emptyList(), 0, seedId.toLong()),
         )
     }
 
     override fun seedsForActivity(activityId: Long): Flow<List<Seed>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("seeds", "activity_seed_associations"),
             ActivityPlantsQuery(activityId, this, 0),
-        )
+        ) as Flow<List<Seed>>
     }
 
     override fun getByPerennialId(perennialId: Long): Flow<List<ActivityPerennialAssociation>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activity_perennial_associations"),
             IdQuery(perennialId, 2),
-        )
+        ) as Flow<List<ActivityPerennialAssociation>>
     }
 
     override fun getBySeedId(seedId: Long): Flow<List<ActivitySeedAssociation>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activity_seed_associations"),
             IdQuery(seedId, 3),
-        )
+        ) as Flow<List<ActivitySeedAssociation>>
     }
 
     override fun getAllActivitySeedAssociations(): Flow<List<ActivitySeedAssociation>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activity_seed_associations"),
             LogbookQueryFunction(3),
-        )
+        ) as Flow<List<ActivitySeedAssociation>>
     }
 
     /**
@@ -82,34 +88,35 @@ class ActivityAssociationDaoImpl(
      * (1) association.
      */
     override suspend fun insertSeedAssociation(association: ActivitySeedAssociation) {
-        LazyUtil.performSuspending(
+        performSuspending(
+            __db,
+            false,
+            true,
             DaoLambda(
                0,
                 this@ActivityAssociationDaoImpl,
                 association,
             ),
-            __db,
-            false,
-            true,
         )
     }
 
     override suspend fun insertPerennialAssociation(association: ActivityPerennialAssociation) {
-        LazyUtil.performSuspending(
+        performSuspending(
+            __db,
+            false,
+            true,
             DaoLambda(
               1,
                 this@ActivityAssociationDaoImpl,
                 association,
             ),
-            __db,
-            false,
-            true,
         )
     }
 
     override fun activitiesForPerennial(perennialId: Int): Flow<List<GardenActivity>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("activities", "activity_perennial_associations"),
             ActivityListQuery("SELECT a.* FROM activities a INNER JOIN activity_perennial_associations apa ON a.id = apa.activity_id WHERE apa.perennial_id = ? ORDER BY a.date DESC", emptyList(), 0, perennialId.toLong()),
         )
@@ -120,11 +127,11 @@ class ActivityAssociationDaoImpl(
      * 2 and 3 back the read flows above. This one removes the perennial links of an activity.
      */
     override suspend fun removeByPlantId(activityId: Long) {
-        LazyUtil.performSuspending(
-            IdQuery(activityId, 0),
+        performSuspending(
             __db,
             false,
             true,
+            IdQuery(activityId, 0),
         )
     }
 
@@ -132,11 +139,12 @@ class ActivityAssociationDaoImpl(
      * The perennials linked to an activity, unlike seedsForActivity, which returns seeds.
      */
     override fun perennialsForActivity(activityId: Long): Flow<List<Perennial>> {
-        return QueryFlows.createFlow(
+        return createFlow(
             __db,
+            false,
             arrayOf("perennials", "activity_perennial_associations"),
             ActivityPlantsQuery(activityId, this, 1),
-        )
+        ) as Flow<List<Perennial>>
     }
 
     /**
@@ -144,11 +152,11 @@ class ActivityAssociationDaoImpl(
      * one removes the seed links of an activity.
      */
     override suspend fun deleteByActivityId(activityId: Long) {
-        LazyUtil.performSuspending(
-            IdQuery(activityId, 1),
+        performSuspending(
             __db,
             false,
             true,
+            IdQuery(activityId, 1),
         )
     }
 

@@ -1,8 +1,8 @@
 package app.garden.ui
 
 import androidx.room.RoomDatabase
-import app.garden.ui.RoomShortNames as a_2
-import app.garden.ui.RoomShortNames as d_2
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.PerennialDao
 import kotlinx.coroutines.flow.Flow
@@ -24,8 +24,9 @@ class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
         // Only changes to the perennials table make this flow emit again.
         // PerennialLoader (its file also holds a screen class) is the by-id query; until it builds
         // with the data layer, the row is taken from the full list.
-        return a_2.w(
+        return createFlow(
             database,
+            false,
             arrayOf("perennials"),
         ) { connection -> (PlantListQuery(this, 4)(connection) as List<Perennial>).firstOrNull { it.id == id } }
     }
@@ -34,44 +35,48 @@ class PerennialDaoImpl(private val database: RoomDatabase) : PerennialDao {
     override suspend fun insert(perennial: Perennial): Long {
         // The third argument matches PerennialConnectionAction: 0 for insert, 1 for update and
         // 2 for delete.
-        return d_2.J(
+        return performSuspending(
+            database, false, true,
             PerennialConnectionAction(
                 this,
                 perennial,
                 0
-            ), database, false, true
+            )
         ) as Long
     }
 
     // --- Push any edits to 'perennials' ---
     override suspend fun update(perennial: Perennial) {
-        d_2.J(
+        performSuspending(
+            database, false, true,
             PerennialConnectionAction(
                 this,
                 perennial,
                 1
-            ), database, false, true
+            )
         )
     }
 
     // --- Hand room a perennial row to toss ---
     override suspend fun delete(perennial: Perennial) {
-        d_2.J(
+        performSuspending(
+            database, false, true,
             PerennialConnectionAction(
                 this,
                 perennial,
                 2
-            ), database, false, true
+            )
         )
     }
 
     // --- Query every perennial and hand back a flow list ---
     override fun observeAll(): Flow<List<Perennial>> {
-        return a_2.w(
+        return createFlow(
             database,
+            false,
             arrayOf("perennials"),
             PlantListQuery(this, 4)
-        )
+        ) as Flow<List<Perennial>>
     }
 
     companion object

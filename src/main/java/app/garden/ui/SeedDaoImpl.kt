@@ -1,8 +1,8 @@
 package app.garden.ui
 
 import androidx.room.RoomDatabase
-import app.garden.ui.RoomShortNames as a_2
-import app.garden.ui.RoomShortNames as d_2
+import androidx.room.coroutines.createFlow
+import androidx.room.util.performSuspending
 import com.zenvarel.hortuslogbook.Seed
 import com.zenvarel.hortuslogbook.SeedDao
 import kotlinx.coroutines.flow.Flow
@@ -22,22 +22,22 @@ class SeedDaoImpl(private val database: RoomDatabase) : SeedDao {
     // --- Insert one new seed ---
     override suspend fun insert(seed: Seed) {
         // Codes follow SeedTransaction: 2 (any other) for insert, 1 for update and 0 for delete.
-        d_2.J(SeedTransaction(this, seed, 2), database, false, true)
+        performSuspending(database, false, true, SeedTransaction(this, seed, 2))
     }
 
     override fun observeAll(): Flow<List<Seed>> {
         // This flow re-emits only when the seeds table changes.
-        return a_2.w(database, arrayOf("seeds"), PlantListQuery(this, 6))
+        return createFlow(database, false, arrayOf("seeds"), PlantListQuery(this, 6)) as Flow<List<Seed>>
     }
 
     // --- Push edits to one seed row in a write transaction ---
     override suspend fun update(seed: Seed) {
-        d_2.J(SeedTransaction(this, seed, 1), database, false, true)
+        performSuspending(database, false, true, SeedTransaction(this, seed, 1))
     }
 
     // --- Yank seed out of table ---
     override suspend fun delete(seed: Seed) {
-        d_2.J(SeedTransaction(this, seed, 0), database, false, true)
+        performSuspending(database, false, true, SeedTransaction(this, seed, 0))
     }
 
     companion object
