@@ -15,14 +15,14 @@ class ActivityConnectionAction(
 	override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
             0 -> {
-                owner.updateAdapter.c(connection, activity)
+                owner.updateAdapter.handle(connection, activity)
                 return Unit
             }
             1 -> {
-                owner.deleteAdapter.c(connection, activity)
+                owner.deleteAdapter.handle(connection, activity)
                 return Unit
             }
-            else -> return owner.insertionAdapter.K(connection, activity)
+            else -> return owner.insertionAdapter.insertAndReturnId(connection, activity)
         }
     }
 }

@@ -8,13 +8,13 @@ class GardenPlanConnectionAction(val owner: GardenPlanDaoImpl, val gardenPlan: G
         // Only kind 0 returns a value: the id of the inserted row.
         0 -> owner.insertionAdapter.insertAndReturnId(connection, gardenPlan)
         1 -> {
-            owner.updateAdapter.execute(connection, gardenPlan)
+            owner.updateAdapter.handle(connection, gardenPlan)
             // Unit is returned so that update and delete still satisfy the Any return type.
             Unit
         }
         else -> {
             // Every kind other than 0 and 1 deletes.
-            owner.deleteAdapter.execute(connection, gardenPlan)
+            owner.deleteAdapter.handle(connection, gardenPlan)
             Unit
         }
     }

@@ -17,14 +17,14 @@ class NoteConnectionAction(
 	override fun invoke(connection: SQLiteConnection): Any? {
         when (kind) {
 			0 -> {
-                owner.deleteAdapter.c(connection, note)
+                owner.deleteAdapter.handle(connection, note)
                 return Unit
             }
 			1 -> {
-                owner.updateAdapter.c(connection, note)
+                owner.updateAdapter.handle(connection, note)
                 return Unit
             }
-			else -> return owner.insertionAdapter.K(connection, note)
+			else -> return owner.insertionAdapter.insertAndReturnId(connection, note)
 		}
 	}
 }

@@ -11,14 +11,14 @@ class PlantPlacementTransaction(val dao: PlantPlacementDaoImpl, val placement: P
     override fun invoke(connection: SQLiteConnection): Any? {
         return when (role) {
             0 -> {
-                dao.__updateAdapterOfPlantPlacement.c(connection, placement)
+                dao.__updateAdapterOfPlantPlacement.handle(connection, placement)
                 Unit
             }
             1 -> {
-                dao.__deleteAdapterOfPlantPlacement.c(connection, placement)
+                dao.__deleteAdapterOfPlantPlacement.handle(connection, placement)
                 Unit
             }
-            else -> dao.__insertAdapterOfPlantPlacement.K(connection, placement)
+            else -> dao.__insertAdapterOfPlantPlacement.insertAndReturnId(connection, placement)
         }
     }
 }

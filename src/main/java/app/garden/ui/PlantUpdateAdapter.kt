@@ -8,15 +8,6 @@ import com.zenvarel.hortuslogbook.Seed
 import com.zenvarel.hortuslogbook.SeedPeriod
 import kotlinx.serialization.builtins.ListSerializer
 
-// The statement calls below keep their short names: c binds a number, y a String, f a NULL.
-private fun SQLiteStatement.c(index: Int, value: Long) = bindLong(index, value)
-
-private fun SQLiteStatement.c(index: Int, value: Int) = bindLong(index, value.toLong())
-
-private fun SQLiteStatement.y(index: Int, value: String) = bindText(index, value)
-
-private fun SQLiteStatement.f(index: Int) = bindNull(index)
-
 // Update adapter for perennials (kind 0) or seeds (any other kind); dao is the owning DAO.
 class PlantUpdateAdapter(val dao: Any, val kind: Int) : EntityDeleteOrUpdateAdapter<Any>() {
     /**
@@ -32,21 +23,21 @@ class PlantUpdateAdapter(val dao: Any, val kind: Int) : EntityDeleteOrUpdateAdap
 
     /**
      * entity must be a Perennial for kind 0 and a Seed otherwise, or the cast throws. Nullable
-     * fields take f when absent, and all other fields always bind a value.
+     * fields take bindNull when absent, and all other fields always bind a value.
      */
     override fun bind(statement: SQLiteStatement, entity: Any) {
         when(kind) {
             0 -> {
                 val perennial = entity as Perennial
                 val l = perennial.recordId
-                statement.c(1, l)
-                statement.y(2, perennial.commonName)
+                statement.bindLong(1, l.toLong())
+                statement.bindText(2, perennial.commonName)
                 val set = perennial.variety
                 if (set == null)
-                    statement.f(3)
+                    statement.bindNull(3)
                 else
-                    statement.y(3, set)
-                statement.y(4, perennial.typeKey)
+                    statement.bindText(3, set)
+                statement.bindText(4, perennial.typeKey)
                 // dao must be a PerennialDaoImpl here. The period list is stored as a single
                 // string encoded by the DAO's serializer.
                 val converters = (dao as PerennialDaoImpl).__perennialPeriodConverter
@@ -54,54 +45,54 @@ class PlantUpdateAdapter(val dao: Any, val kind: Int) : EntityDeleteOrUpdateAdap
                 statement.bindText(5, json.encodeToString(ListSerializer(PerennialPeriod.serializer()), perennial.periods))
                 val multiplicationMethod = perennial.multiplicationMethod
                 when(multiplicationMethod) {
-                    null -> statement.f(6)
-                    else -> statement.y(6, multiplicationMethod)
+                    null -> statement.bindNull(6)
+                    else -> statement.bindText(6, multiplicationMethod)
                 }
 
                 // The flag is stored as an integer: true becomes 1 and false becomes 0.
-                statement.c(7, (if (perennial.syncToCalendar) 1 else 0).toLong())
+                statement.bindLong(7, (if (perennial.syncToCalendar) 1 else 0).toLong())
                 val photoPath = perennial.photoPath
                 if (photoPath == null)
-                    statement.f(8)
+                    statement.bindNull(8)
                 else
-                    statement.y(8, photoPath)
+                    statement.bindText(8, photoPath)
                 val notes = perennial.notes
                 if (notes == null)
-                    statement.f(9)
+                    statement.bindNull(9)
                 else
-                    statement.y(9, notes)
+                    statement.bindText(9, notes)
                 // Same id as parameter 1: the row is found by its own id, so the key is rewritten
                 // unchanged.
-                statement.c(10, l)
+                statement.bindLong(10, l.toLong())
             }
             else -> {
                 val seed = entity as Seed
                 val l = seed.seedId
-                statement.c(1, l)
-                statement.y(2, seed.seedName)
+                statement.bindLong(1, l.toLong())
+                statement.bindText(2, seed.seedName)
                 val varietyName = seed.varietyName
                 if (varietyName == null)
-                    statement.f(3)
+                    statement.bindNull(3)
                 else
-                    statement.y(3, varietyName)
-                statement.y(4, seed.categoryKey)
+                    statement.bindText(3, varietyName)
+                statement.bindText(4, seed.categoryKey)
                 // dao must be a SeedDaoImpl here. Seeds have no multiplication column, so their
                 // indexes stop one short of perennials.
                 val converters1 = (dao as SeedDaoImpl).__seedPeriodConverter
                 val json1 = converters1.json
                 statement.bindText(5, json1.encodeToString(ListSerializer(SeedPeriod.serializer()), seed.periods))
-                statement.c(6, (if (seed.syncToCalendar) 1 else 0).toLong())
+                statement.bindLong(6, (if (seed.syncToCalendar) 1 else 0).toLong())
                 val photoPath1 = seed.photoPath
                 if (photoPath1 == null)
-                    statement.f(7)
+                    statement.bindNull(7)
                 else
-                    statement.y(7, photoPath1)
+                    statement.bindText(7, photoPath1)
                 val notes1 = seed.notes
                 if (notes1 == null)
-                    statement.f(8)
+                    statement.bindNull(8)
                 else
-                    statement.y(8, notes1)
-                statement.c(9, l)
+                    statement.bindText(8, notes1)
+                statement.bindLong(9, l.toLong())
             }
         }
     }

@@ -11,14 +11,14 @@ class SeedTransaction(val dao: SeedDaoImpl, val seed: Seed, val role: Int) : Fun
     override fun invoke(connection: SQLiteConnection): Any? {
         return when (role) {
             0 -> {
-                dao.deleteAdapter.c(connection, seed)
+                dao.deleteAdapter.handle(connection, seed)
                 Unit
             }
             1 -> {
-                dao.updateAdapter.c(connection, seed)
+                dao.updateAdapter.handle(connection, seed)
                 Unit
             }
-            else -> dao.insertAdapter.K(connection, seed)
+            else -> dao.insertAdapter.insertAndReturnId(connection, seed)
         }
     }
 }
