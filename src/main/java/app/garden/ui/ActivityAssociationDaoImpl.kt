@@ -126,7 +126,7 @@ class ActivityAssociationDaoImpl(
      * IdQuery's second argument selects the statement: codes 0 and 1 are run as writes here, while
      * 2 and 3 back the read flows above. This one removes the perennial links of an activity.
      */
-    override suspend fun removeByPlantId(activityId: Long) {
+    override suspend fun deletePerennialLinksByActivityId(activityId: Long) {
         performSuspending(
             __db,
             false,
@@ -148,10 +148,10 @@ class ActivityAssociationDaoImpl(
     }
 
     /**
-     * Runs through the same suspending write path as removeByPlantId, with the same flags; this
+     * Runs through the same suspending write path as deletePerennialLinksByActivityId, with the same flags; this
      * one removes the seed links of an activity.
      */
-    override suspend fun deleteByActivityId(activityId: Long) {
+    override suspend fun deleteSeedLinksByActivityId(activityId: Long) {
         performSuspending(
             __db,
             false,

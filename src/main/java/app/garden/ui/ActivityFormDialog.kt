@@ -181,8 +181,8 @@ class ActivityFormDialog(
         if (saving) return
         removal = (context as? LifecycleOwner)?.lifecycleScope?.launch {
             val dao = database.activityPlantAssociationDao()
-            dao.deleteByActivityId(id)
-            dao.removeByPlantId(id)
+            dao.deleteSeedLinksByActivityId(id)
+            dao.deletePerennialLinksByActivityId(id)
         }
     }
 

@@ -15,7 +15,7 @@ class PlantAssociationSaver(private val dao: ActivityPlantAssociationDao) {
      * association; an empty list leaves the activity with none.
      */
     suspend fun savePerennialAssociations(activityId: Long, perennialIds: ArrayList<Int>) {
-        dao.removeByPlantId(activityId)
+        dao.deletePerennialLinksByActivityId(activityId)
         // ---- insert fresh rows ----
         for (perennialId in perennialIds) {
             val association = ActivityPerennialAssociation(
@@ -28,7 +28,7 @@ class PlantAssociationSaver(private val dao: ActivityPlantAssociationDao) {
     }
 
     suspend fun saveSeedAssociations(activityId: Long, seedIds: ArrayList<Int>) {
-        dao.deleteByActivityId(activityId)
+        dao.deleteSeedLinksByActivityId(activityId)
         // Each id gets its own insert, so a repeated id reaches the DAO once per occurrence.
         for (seedId in seedIds) {
             val association = ActivitySeedAssociation(

@@ -29,7 +29,7 @@ interface ActivityPlantAssociationDao {
      * Removes the seed links of one activity.
      */
     @Query("DELETE FROM activity_seed_associations WHERE activity_id = :activityId")
-    suspend fun deleteByActivityId(activityId: Long)
+    suspend fun deleteSeedLinksByActivityId(activityId: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPerennialAssociation(association: ActivityPerennialAssociation)
@@ -41,7 +41,7 @@ interface ActivityPlantAssociationDao {
      * Removes the perennial links of one activity.
      */
     @Query("DELETE FROM activity_perennial_associations WHERE activity_id = :activityId")
-    suspend fun removeByPlantId(activityId: Long)
+    suspend fun deletePerennialLinksByActivityId(activityId: Long)
 
     @Query("SELECT * FROM activity_seed_associations")
     fun getAllActivitySeedAssociations(): Flow<List<ActivitySeedAssociation>>

@@ -132,8 +132,8 @@ class GardenDatabaseTest {
         assertEquals("Rhubarb", dao.perennialsForActivity(activityId).first().single().name)
         assertEquals("Sow", dao.activitiesForSeed(seedId).first().single().description)
         assertEquals(1, dao.getAllActivityPerennialAssociations().first().size)
-        dao.deleteByActivityId(activityId)
-        dao.removeByPlantId(activityId)
+        dao.deleteSeedLinksByActivityId(activityId)
+        dao.deletePerennialLinksByActivityId(activityId)
         assertTrue(dao.getAllActivitySeedAssociations().first().isEmpty())
         assertTrue(dao.getByPerennialId(perennialId.toLong()).first().isEmpty())
     }
