@@ -12,7 +12,7 @@ import com.zenvarel.hortuslogbook.PlantPlacement
 // `kind` choisit l'entité insérée : 0..5 selon l'ordre des requêtes, sinon PlantPlacement.
 class EntityInsertAdapter(val kind: Int) : androidx.room.EntityInsertAdapter<Any>() {
     /**
-     * Each placeholder list must match, in order, what e() binds for the same kind.
+     * Each placeholder list must match, in order, what bind() binds for the same kind.
      */
     override fun createQuery(): String {
         return when (kind) {
