@@ -169,7 +169,7 @@ class CategoryPickerDialog : DialogFragment() {
         }
     }
 
-private typealias CategoryPickerClickListener = DialogClickListener2
+private typealias CategoryPickerClickListener = CategoryPickerButtonListener
 
 /** Loads the per-category counts of [dialog] (LogbookCountsLoader). */
 private class LoadCountsSuspend(private val dialog: CategoryPickerDialog) : suspend (CoroutineScope) -> Unit {

@@ -229,7 +229,7 @@ class EditorClickListener(@JvmField val kind: Int, @JvmField val owner: Activity
                     val listener = DialogClickHandler(0, dialog)
                     builder.setSingleChoiceItems(names, checkedIndex, listener)
                     builder.setPositiveButton(context.getString(2132018050), null)
-                    builder.setNegativeButton(context.getString(2132017405), DialogButtonListener3(checkedIndex, dialog))
+                    builder.setNegativeButton(context.getString(2132017405), PlotChoiceCancelListener(checkedIndex, dialog))
                     builder.show()
                 }
             }

@@ -35,12 +35,12 @@ class PeriodDialogShowListener(
                     startButton.text = periodData.startDate.format(editor.dateFormatter)
                     // Index 0 marks the start button and 1 the end button, each paired with its
                     // own ref.
-                    startButton.setOnClickListener(DialogButtonListener2(0, startButton, editor, this.startRef))
+                    startButton.setOnClickListener(PeriodDateButtonListener(0, startButton, editor, this.startRef))
                 }
                 val endButton = wrapper.findViewById<Button>(2131427663)
                 if (endButton != null) {
                     endButton.text = periodData.endDate.format(editor.dateFormatter)
-                    endButton.setOnClickListener(DialogButtonListener2(1, endButton, editor, this.endRef))
+                    endButton.setOnClickListener(PeriodDateButtonListener(1, endButton, editor, this.endRef))
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import android.view.View
  * Kind 0 selects all categories, 1 clears them, 2 confirms, and any other kind only closes the
  * dialog.
  */
-class DialogClickListener2(
+class CategoryPickerButtonListener(
     private val dialog: CategoryPickerDialog,
     private val kind: Int
 ) : View.OnClickListener {

@@ -2,7 +2,7 @@ package app.garden.ui
 
 import android.content.DialogInterface
 
-class DialogButtonListener3(
+class PlotChoiceCancelListener(
     private val kind: Int,
     private val dialog: ActivityFormDialog
 ) : DialogInterface.OnClickListener {

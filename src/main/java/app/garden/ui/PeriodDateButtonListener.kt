@@ -12,7 +12,7 @@ private typealias DateSelectedListener = ReverseDateSelectListener
  * Opens a date picker titled with the start date (kind 0) or end date (any other kind). The result
  * listener gets the opposite kind: 1 for the start date and 0 for the end date.
  */
-class DialogButtonListener2 (
+class PeriodDateButtonListener (
     private val kind: Int,
     private val button: Button,
     private val editor: PerennialEditor,
