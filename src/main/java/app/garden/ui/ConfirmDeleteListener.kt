@@ -23,8 +23,8 @@ internal class ConfirmDeleteListener(
             // fragment is destroyed.
             0 -> (owner as GardenPlanFragment).apply { lifecycleScope.launch { savePlanRemoval(this@apply,target as GardenPlan) } }
             1 -> (owner as CalendarFragment).apply { lifecycleScope.launch { ActivitySaveAction(this@apply,target as GardenActivity) } }
-            2 -> (owner as NotesFragment).apply { lifecycleScope.launch(block = DeleteNoteLambda2(this@apply,target as Note)) }
-            3 -> (owner as PerennialListFragment).apply { lifecycleScope.launch { PerennialSaveAction2(this@apply,target as Perennial)() } }
+            2 -> (owner as NotesFragment).apply { lifecycleScope.launch(block = ConfirmedNoteDeleteLambda(this@apply,target as Note)) }
+            3 -> (owner as PerennialListFragment).apply { lifecycleScope.launch { PerennialDeleteAction(this@apply,target as Perennial)() } }
             // For any other kind, target must be a permission name String, which is then
             // requested.
             4 -> (owner as SeedsFragment).apply { lifecycleScope.launch { SeedInsertCoroutine(this@apply,target as Seed).run() } }

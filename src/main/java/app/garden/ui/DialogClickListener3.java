@@ -46,7 +46,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 SettingsRepository settings = (SettingsRepository) this.f$2;
                 CheckBox checkbox = (CheckBox) this.f$0;
                 if (checkbox.isChecked()) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshLambda2(settings));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HideGardenPlanHelpLambda(settings));
                     break;
                 }
                 break;

@@ -66,7 +66,7 @@ public final class GardenPlanSaveListener implements DialogInterface.OnClickList
         int intValue2 = length != null ? length : plan.getHeightCm();
         final Integer depth = StringsKt.toIntOrNull(String.valueOf(this.depthInput.getText()));
         int intValue3 = depth != null ? depth : plan.getGridSizeCm();
-        // All values are resolved first, so SavePlanLambda2 receives plain ints and the name.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(instance), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePlanLambda2(instance, plan, name, intValue, intValue2, intValue3, this.toggle));
+        // All values are resolved first, so PlanDialogSaveLambda receives plain ints and the name.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(instance), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlanDialogSaveLambda(instance, plan, name, intValue, intValue2, intValue3, this.toggle));
     }
 }

@@ -3,7 +3,7 @@ package app.garden.ui
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
-class RefreshLambda2(
+class HideGardenPlanHelpLambda(
     private val owner: SettingsRepository,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = invoke()

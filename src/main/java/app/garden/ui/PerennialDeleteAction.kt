@@ -2,7 +2,7 @@ package app.garden.ui
 
 import com.zenvarel.hortuslogbook.Perennial
 
-class PerennialSaveAction2(
+class PerennialDeleteAction(
     private val fragment: PerennialListFragment,
     private val entity: Perennial,
 ) {

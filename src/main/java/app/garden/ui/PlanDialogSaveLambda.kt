@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Writes the edited fields onto a copy, so the stored row keeps the same id as plan.
  */
-class SavePlanLambda2(val fragment: GardenPlanFragment, val plan: GardenPlan, val planNameText: String, val widthCm: Int, val heightCm: Int, val gridSizeCm: Int, val setActivePlanSwitch: SwitchMaterial) : suspend (CoroutineScope) -> Unit {
+class PlanDialogSaveLambda(val fragment: GardenPlanFragment, val plan: GardenPlan, val planNameText: String, val widthCm: Int, val heightCm: Int, val gridSizeCm: Int, val setActivePlanSwitch: SwitchMaterial) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val updatedPlan = plan.copy(name = planNameText, widthCm = widthCm, heightCm = heightCm, gridSizeCm = gridSizeCm)
     fragment.viewModel.repository.planDao.update(updatedPlan)
