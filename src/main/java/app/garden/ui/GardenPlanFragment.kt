@@ -61,7 +61,7 @@ class GardenPlanFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         planAdapter = PlanChoiceAdapter(this)
         binding.planSpinner.adapter = planAdapter
-        binding.planSpinner.onItemSelectedListener = SpinnerSelectionListener2(this)
+        binding.planSpinner.onItemSelectedListener = PlanSpinnerSelectionListener(this)
 
         binding.btnToggleMode.setOnClickListener(PlanClickHandler(this, 0))
         binding.btnSummary.setOnClickListener(PlanClickHandler(this, 1))

@@ -12,7 +12,7 @@ class LoadAndNotifyLambda(
         try {
             withContext(Dispatchers.IO) { loadBitmapCoroutine(viewModel, message) }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { ShowToastLambda2(viewModel).invoke() }
+            withContext(Dispatchers.Main) { ImageLoadErrorToastLambda(viewModel).invoke() }
         }
     }
 }

@@ -11,9 +11,9 @@ internal class  SafeRunCoroutine(
         try {
             withContext(Dispatchers.IO) { loadBitmapCoroutine(repository, name) }
         } catch (e: Exception) {
-            // Any exception from the IO load is caught here; ShowToastLambda2 then runs on the main
+            // Any exception from the IO load is caught here; ImageLoadErrorToastLambda then runs on the main
             // thread.
-            withContext(Dispatchers.Main) { ShowToastLambda2(repository)() }
+            withContext(Dispatchers.Main) { ImageLoadErrorToastLambda(repository)() }
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import com.zenvarel.hortuslogbook.R
 
-class ShowToastLambda2(private val viewModel: PhotoCaptureHelper) {
+class ImageLoadErrorToastLambda(private val viewModel: PhotoCaptureHelper) {
     suspend operator fun invoke() {
         viewModel.hideViews()
         // host must be a Context, otherwise this cast throws ClassCastException.

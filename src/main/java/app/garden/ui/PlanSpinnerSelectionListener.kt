@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.zenvarel.hortuslogbook.GardenPlan
 
-class SpinnerSelectionListener2(
+class PlanSpinnerSelectionListener(
     private val fragment: GardenPlanFragment,
 ) : AdapterView.OnItemSelectedListener {
 

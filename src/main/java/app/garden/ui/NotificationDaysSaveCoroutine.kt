@@ -2,7 +2,7 @@ package app.garden.ui
 
 import androidx.datastore.preferences.core.edit
 
-class SettingsSaveCoroutine2(
+class NotificationDaysSaveCoroutine(
     private val owner: SettingsFragment,
     private val value: kotlin.Float
 ) {
