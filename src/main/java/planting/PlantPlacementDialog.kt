@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.domain.SubstrateType
 import app.domain.PlantCatalog
 import app.garden.ui.ConfirmDialogListener
-import app.garden.ui.DatabaseProvider2
+import app.garden.ui.PlacementDialogDaoProvider
 import app.garden.ui.DialogDismissAction
 import app.garden.ui.ErrorReportLambda
 import app.garden.ui.GardenPlanCallback
@@ -138,9 +138,9 @@ class PlantPlacementDialog {
                                                                     // The three providers differ only by the index 0, 1
                                                                     // or 2. savePlacements reads the value of the last
                                                                     // two as the placement and plot DAOs.
-                                                                    autoMetadata = lazy(DatabaseProvider2(this, 0))
-                                                                    placementDaoLazy = lazy(DatabaseProvider2(this, 1))
-                                                                    plotDaoLazy = lazy(DatabaseProvider2(this, 2))
+                                                                    autoMetadata = lazy(PlacementDialogDaoProvider(this, 0))
+                                                                    placementDaoLazy = lazy(PlacementDialogDaoProvider(this, 1))
+                                                                    plotDaoLazy = lazy(PlacementDialogDaoProvider(this, 2))
                                                                     sheet.setContentView(root)
                                                                     return
                                                                 }

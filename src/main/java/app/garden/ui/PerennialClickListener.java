@@ -40,7 +40,7 @@ public final class PerennialClickListener implements View.OnClickListener {
                 instance.getClass();
 
                 ActivityListFragment.Companion.getClass();
-                final ActivityListFragment newInstance = PerennialFragmentFactory2.INSTANCE.newInstance(recordId, plant.getName());
+                final ActivityListFragment newInstance = PerennialActivityListFactory.INSTANCE.newInstance(recordId, plant.getName());
                 final FragmentManager home = instance.requireActivity().getSupportFragmentManager();
                 home.getClass();
                 final FragmentTransaction replace = home.beginTransaction();

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.domain.PerennialKeys
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.garden.ui.PerennialFragmentFactory2 as PerennialLogFragment
+import app.garden.ui.PerennialActivityListFactory as PerennialLogFragment
 import app.garden.ui.PerennialFragmentFactory as PerennialDetailFragment
 
 import com.zenvarel.hortuslogbook.Perennial

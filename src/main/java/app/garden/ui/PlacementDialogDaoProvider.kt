@@ -7,7 +7,7 @@ import planting.PlantPlacementDialog
  * Each call fetches a DAO from GardenDatabase. Kind 0 wraps the perennial DAO in
  * PerennialRepository, 1 returns the placement DAO and any other kind the plot DAO.
  */
-class DatabaseProvider2(
+class PlacementDialogDaoProvider(
     private val owner: PlantPlacementDialog,
     private val kind: Int,
 ) : () -> Any {

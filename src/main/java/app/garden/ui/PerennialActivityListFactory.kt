@@ -2,7 +2,7 @@ package app.garden.ui
 
 import android.os.Bundle
 
-object PerennialFragmentFactory2 {
+object PerennialActivityListFactory {
     /**
      * ActivityListFragment receives the perennial's id and name under these argument keys.
      */
