@@ -32,7 +32,7 @@ import app.garden.ui.ChartAxisFormatter
 import app.garden.ui.FrequencyItem
 import app.garden.ui.ActivityLogFragment as GardenActivityFragment
 import app.garden.ui.GardenPlanAdapter
-import app.garden.ui.GardenViewModel2
+import app.garden.ui.ActivityLogViewModel
 import app.garden.ui.NotesFragment
 import app.garden.ui.PerennialListFragment
 import app.garden.ui.GardenPlanViewModel
@@ -744,7 +744,7 @@ class StatsBinder(
             5 -> {
                 // The categories list is stored unchanged.
                 @Suppress("UNCHECKED_CAST")
-                (target as GardenViewModel2).categoriesState.value = value as List<String>
+                (target as ActivityLogViewModel).categoriesState.value = value as List<String>
             }
 
             6 -> {

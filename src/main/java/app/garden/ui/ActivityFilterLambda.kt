@@ -3,7 +3,7 @@ package app.garden.ui
 import com.zenvarel.hortuslogbook.GardenActivity
 
 /**
- * GardenViewModel2's combine transforms: PlantFilterLambda's activity modes (0 the past activities,
+ * ActivityLogViewModel's combine transforms: PlantFilterLambda's activity modes (0 the past activities,
  * 1 the coming ones, filtered by the selected types), typed. arity is the transform's arity (3).
  */
 class ActivityFilterLambda(arity: Int, private val mode: Int) {

@@ -28,8 +28,8 @@ class ActivityLogFragment : Fragment(R.layout.fragment_recycler_screen) {
      * Non-null only between onViewCreated and onDestroyView.
      */
     var binding: RecyclerScreenBinding? = null
-    val viewModel: GardenViewModel2 by ViewModelLazy(
-        GardenViewModel2::class,
+    val viewModel: ActivityLogViewModel by ViewModelLazy(
+        ActivityLogViewModel::class,
         { ActivityViewModelLookup(this, 0)() as ViewModelStore },
         { ActivityViewModelLookup(this, 2)() as ViewModelProvider.Factory },
         { ActivityViewModelLookup(this, 1)() as CreationExtras }

@@ -4,8 +4,8 @@ import app.stats.StatsBinder
 import com.zenvarel.hortuslogbook.GardenActivityDao
 import kotlinx.coroutines.flow.map
 
-/** Keeps GardenViewModel2's categories: the category keys the activities use, sorted (StatsBinder kind 5 stores them). */
-class InitialObserveLambda(private val viewModel: GardenViewModel2) {
+/** Keeps ActivityLogViewModel's categories: the category keys the activities use, sorted (StatsBinder kind 5 stores them). */
+class InitialObserveLambda(private val viewModel: ActivityLogViewModel) {
     suspend operator fun invoke() {
         (viewModel.activityDao.target as GardenActivityDao).observeAllActivities()
             .map { activities -> activities.mapNotNull { it.categoryKey }.distinct().sorted() }

@@ -32,7 +32,7 @@ class NoteEditorDialog(
     selectImageLauncher: ActivityResultLauncher<*>,
     val note: Note?,
     val onSave: (Pair<Note, String?>) -> Unit
-) : SelectionCallback2 {
+) : PhotoPickerListener {
     lateinit var binding: NoteDialogBinding
     lateinit var dialog: AlertDialog
     var photoPath: String? = null

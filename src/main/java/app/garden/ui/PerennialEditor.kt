@@ -51,7 +51,7 @@ class PerennialEditor(
     internal val context: Context,
     internal val perennial: Perennial?,
     internal val onSave: (Pair<Perennial, String?>) -> Unit
-) : SelectionCallback2 {
+) : PhotoPickerListener {
     internal lateinit var dialog: EditDialog
     internal lateinit var binding: FilterSheetBinding
     internal var photoPath: String? = null

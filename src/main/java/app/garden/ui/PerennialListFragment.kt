@@ -27,7 +27,7 @@ import app.ui.binding.RecyclerScreenFabBinding
 
 private typealias PerennialCallback = PerennialHandler
 typealias PerennialAdapter = PlantCardAdapter
-typealias ItemListener = SelectionCallback2
+typealias ItemListener = PhotoPickerListener
 private typealias CalendarBinding = PhotoPickerHelper
 
 /**

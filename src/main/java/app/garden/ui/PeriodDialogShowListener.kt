@@ -15,7 +15,7 @@ import java.time.LocalDate
  */
 class PeriodDialogShowListener(
     private val data: Any,
-    private val owner: SelectionCallback2,
+    private val owner: PhotoPickerListener,
     private val startRef: Ref.ObjectRef<LocalDate>,
     private val endRef: Ref.ObjectRef<LocalDate>,
     private val kind: Int,

@@ -16,7 +16,7 @@ import com.zenvarel.hortuslogbook.R
  */
 @Suppress("UNCHECKED_CAST")
 class PhotoPickerHelper(val fragment: Fragment) {
-    var listener: SelectionCallback2? = null
+    var listener: PhotoPickerListener? = null
     var callback by ::listener
     var callbackTarget by ::listener
     var dialog by ::listener

@@ -21,16 +21,16 @@ class PickerResultCallback(
      */
     override fun onActivityResult(result: Any?) {
         when (mode) {
-            // Skipped silently when the owner's callback is not a SelectionCallback2.
+            // Skipped silently when the owner's callback is not a PhotoPickerListener.
             0 -> {
                 val success = result as Boolean
-                ((owner.callback as? SelectionCallback2)?.onEnabledChanged(success))
+                ((owner.callback as? PhotoPickerListener)?.onEnabledChanged(success))
             }
             1 -> {
                 // A null URI means no image was chosen and nothing is forwarded.
                 val uri = result as Uri?
                 if (uri != null) {
-                    ((owner.callback as? SelectionCallback2)?.onImagePicked(uri))
+                    ((owner.callback as? PhotoPickerListener)?.onImagePicked(uri))
                 }
             }
             else -> {

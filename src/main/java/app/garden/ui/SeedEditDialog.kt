@@ -49,7 +49,7 @@ class SeedEditDialog(
     internal val context: Context,
     internal val seed: Seed? = null,
     internal val onResult: (Pair<Seed, String?>) -> Unit,
-) : SelectionCallback2 {
+) : PhotoPickerListener {
     internal lateinit var dialog: EditDialog
     internal lateinit var binding: FilterDialogBinding
     

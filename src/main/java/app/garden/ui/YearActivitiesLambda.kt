@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.map
 import java.time.Instant
 import java.time.ZoneId
 
-/** GardenViewModel2's year transform (kind 4): the months (1 to 12) of the year that hold activities, in the device time zone. */
-class YearActivitiesLambda(private val viewModel: GardenViewModel2, kind: Int) {
+/** ActivityLogViewModel's year transform (kind 4): the months (1 to 12) of the year that hold activities, in the device time zone. */
+class YearActivitiesLambda(private val viewModel: ActivityLogViewModel, kind: Int) {
     operator fun invoke(year: Int): Flow<List<Int>> =
         (viewModel.activityDao.target as GardenActivityDao).observeAllActivities().map { activities ->
             activities.map { Instant.ofEpochMilli(it.date).atZone(ZoneId.systemDefault()) }

@@ -20,7 +20,7 @@ class GardenActivityFragment : Fragment(2131624030) {
     /**
      * The view model is created lazily on first access.
      */
-    val viewModel: GardenViewModel2 by PlotViewModelLazy(GardenViewModel2::class, ActivityStoreProvider(this, 0), ActivityStoreProvider(this, 2), ActivityStoreProvider(this, 1))
+    val viewModel: ActivityLogViewModel by PlotViewModelLazy(ActivityLogViewModel::class, ActivityStoreProvider(this, 0), ActivityStoreProvider(this, 2), ActivityStoreProvider(this, 1))
     /**
      * A LinkedHashSet keeps insertion order and ignores duplicates.
      */

@@ -34,7 +34,7 @@ class SelectionCallback(
 
                     else -> owner.getString(2132017669, selections.size)
                 }
-                val viewModel = owner.viewModel.value as GardenViewModel2
+                val viewModel = owner.viewModel.value as ActivityLogViewModel
                 // The view model gets the incoming set itself, not the owner's copy.
                 viewModel.selectedTypes.value = newSelections
             }

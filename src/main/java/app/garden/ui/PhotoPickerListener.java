@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Reports enabled-state changes and a picked image Uri.
  */
-public interface SelectionCallback2 {
+public interface PhotoPickerListener {
 
     void onEnabledChanged(boolean enabled);
 

@@ -27,7 +27,7 @@ import java.time.ZoneId
  * Exposes activity, plot and year views of the garden database. All of them live in
  * viewModelScope.
  */
-class GardenViewModel2(
+class ActivityLogViewModel(
     application: Application,
 ) : AndroidViewModel(application) {
     val activityDao: MultiRoleAdapter
@@ -76,8 +76,8 @@ class GardenViewModel2(
         perennialRepository = PerennialRepository(database.perennialDao())
         activities = gardenActivityDao.observeAllActivities()
         // Both loaders start concurrently at construction, with no ordering between them.
-        viewModelScope.launch { InitialLoadLambda(this@GardenViewModel2)() }
-        viewModelScope.launch { InitialObserveLambda(this@GardenViewModel2)() }
+        viewModelScope.launch { InitialLoadLambda(this@ActivityLogViewModel)() }
+        viewModelScope.launch { InitialObserveLambda(this@ActivityLogViewModel)() }
         // Shared eagerly: the query starts at construction, and the value stays empty until the
         // first emission.
         filteredActivities = combine(gardenActivityDao.observeAllActivities(), plantNamesState) { all, plantNames ->
@@ -88,7 +88,7 @@ class GardenViewModel2(
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
         // flatMapLatest drops the previous year's flow whenever the year changes. Lazily waits for
         // the first collector, then keeps running.
-        filteredYears = yearState.flatMapLatest { year -> YearActivitiesLambda(this@GardenViewModel2, 4)(year) }
+        filteredYears = yearState.flatMapLatest { year -> YearActivitiesLambda(this@ActivityLogViewModel, 4)(year) }
             .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
     }
 
