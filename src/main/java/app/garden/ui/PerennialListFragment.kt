@@ -135,7 +135,7 @@ class PerennialListFragment : Fragment(2131624023) {
                             val list = listBinding.listView
                             list.setAdapter(perennialAdapter)
                             list.setLayoutManager(LinearLayoutManager(list.getContext()))
-                            viewLifecycleOwner.lifecycleScope.launch { ViewLifecycleCollector2(this@PerennialListFragment).run() }
+                            viewLifecycleOwner.lifecycleScope.launch { PerennialUiStateCollector(this@PerennialListFragment).run() }
                             val addBinding = binding!!
                             addBinding.addButton.setOnClickListener(ClickHandler(this, 0))
                             val backBinding = binding!!

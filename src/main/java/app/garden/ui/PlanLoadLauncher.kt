@@ -15,7 +15,7 @@ internal class PlanLoadLauncher(
         scope.launch { viewModel.stateCollectLambda() }
         scope.launch { DataFetchLambda(viewModel).run() }
         scope.launch(block = LoadDataLambda(viewModel))
-        scope.launch { FlowCollectLambda2(viewModel)() }
+        scope.launch { PlanViewPlacementsCollector(viewModel)() }
         scope.launch { PlanLoadLambda(viewModel)(this) }
     }
 }

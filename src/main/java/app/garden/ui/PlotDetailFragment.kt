@@ -40,7 +40,7 @@ class PlotDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.title = args.plantVariety?.let { "${args.plantName} ($it)" } ?: args.plantName
-        viewLifecycleOwner.lifecycleScope.launch { ViewLifecycleLambda2(this@PlotDetailFragment)() }
+        viewLifecycleOwner.lifecycleScope.launch { PlantDetailsCollectLambda(this@PlotDetailFragment)() }
     }
 
     override fun onDestroyView() {

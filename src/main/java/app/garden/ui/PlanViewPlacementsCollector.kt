@@ -2,7 +2,7 @@ package app.garden.ui
 
 import kotlinx.coroutines.flow.collectLatest
 
-internal class FlowCollectLambda2(
+internal class PlanViewPlacementsCollector(
     private val owner: GardenPlanFragment
 ) {
     suspend operator fun invoke() {

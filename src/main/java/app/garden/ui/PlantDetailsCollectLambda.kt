@@ -2,7 +2,7 @@ package app.garden.ui
 
 import androidx.lifecycle.whenStarted
 
-class ViewLifecycleLambda2(private val fragment: PlotDetailFragment) {
+class PlantDetailsCollectLambda(private val fragment: PlotDetailFragment) {
     suspend operator fun invoke() {
         // This uses the view's lifecycle, so the block pauses below STARTED and is cancelled once
         // the view is destroyed.
