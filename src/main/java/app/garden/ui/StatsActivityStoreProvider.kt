@@ -1,6 +1,6 @@
 package app.garden.ui
 
-class ActivityViewModelProvider2(
+class StatsActivityStoreProvider(
     private val kind: Int,
     private val owner: StatsFragment,
 ) : () -> Any? {

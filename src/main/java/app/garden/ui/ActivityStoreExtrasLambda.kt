@@ -2,7 +2,7 @@ package app.garden.ui
 
 import androidx.fragment.app.Fragment as GardenFragment
 
-class ActivityStoreLambda2(
+class ActivityStoreExtrasLambda(
 	private val owner: GardenFragment,
 	private val kind: Int,
 	) : () -> Any {
