@@ -2,7 +2,7 @@ package app.garden.ui
 
 import androidx.lifecycle.whenStarted
 
-class ViewLifecycleCollector3(
+class PlotDetailStartedCollector(
     private val fragment: PlotDetailFragment,
 ) {
 

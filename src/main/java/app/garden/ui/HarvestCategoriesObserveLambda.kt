@@ -2,7 +2,7 @@ package app.garden.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-class ObservePlantsLambda2(private val fragment: ReportFragment) : suspend (CoroutineScope) -> Unit {
+class HarvestCategoriesObserveLambda(private val fragment: ReportFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val stateFlow = fragment.viewModel.harvestsByCategory

@@ -6,7 +6,7 @@ import com.zenvarel.hortuslogbook.Perennial
  * One listener class serves every perennial card button. kind picks the action, and any value
  * above 3 means watering.
  */
-internal class PerennialClickListener2(
+internal class PerennialCardClickListener(
     private val owner: PlantCardAdapter,
     private val perennial: Perennial,
     private val kind: Int,

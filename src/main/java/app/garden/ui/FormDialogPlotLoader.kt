@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads the plots of the garden plan into the dialog's list and reports failures to the dialog.
  */
-internal class GardenPlanLoader2(
+internal class FormDialogPlotLoader(
     private val dialog: ActivityFormDialog,
 ) {
     suspend operator fun invoke() {
