@@ -1,6 +1,5 @@
 package app.garden.ui
 
-import android.content.DialogInterface
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -53,7 +52,7 @@ class GardenPlanClickHandler(
                             dialogBuilder.setTitle(fragment.getString(2132017579, parameter.name))
                             dialogBuilder.setView(view)
                             dialogBuilder.setPositiveButton(2132018398, PlacementEditClickListener(widthInput, parameter, heightInput, rotationInput, fragment))
-                            dialogBuilder.setNegativeButton(2132017404, null as DialogInterface.OnClickListener?)
+                            dialogBuilder.setNegativeButton(2132017404, null)
                             dialogBuilder.show()
                         } else {
                             fragment.showPlacementOptions(parameter)
@@ -87,7 +86,7 @@ class GardenPlanClickHandler(
                 dialogBuilder.setMessage(fragment.getString(2132017875, *os))
                 // The delete listener receives only the activity id, not the activity.
                 dialogBuilder.setPositiveButton(2132017874, DeleteConfirmListener(fragment, activity.id))
-                dialogBuilder.setNegativeButton(2132017404, null as DialogInterface.OnClickListener?)
+                dialogBuilder.setNegativeButton(2132017404, null)
                 dialogBuilder.show()
                 return
             }
