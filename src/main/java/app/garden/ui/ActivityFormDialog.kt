@@ -21,7 +21,6 @@ import com.zenvarel.hortuslogbook.GardenPlot
 import com.zenvarel.hortuslogbook.Perennial
 import com.zenvarel.hortuslogbook.R
 import com.zenvarel.hortuslogbook.Seed
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -94,7 +93,7 @@ class ActivityFormDialog(
 
         val owner = context as? LifecycleOwner
         owner?.lifecycleScope?.launch {
-            loadPlots()
+            FormDialogPlotLoader(this@ActivityFormDialog)()
             if (activity != null) {
                 loadPlot(activity)
                 saveRetry(this@ActivityFormDialog, activity.id)
@@ -130,20 +129,6 @@ class ActivityFormDialog(
 
     private fun updateDateText() {
         binding.dateButton.text = dateFormat.format(Date(selectedDate ?: System.currentTimeMillis()))
-    }
-
-    /** Loads the plots of the default garden plan, or of the first plan. */
-    private suspend fun loadPlots() {
-        try {
-            val plan = loadGardenPlan(this) ?: return
-            val loaded = database.gardenPlotDao().observeByGardenPlanId(plan.id).first()
-            plots.clear()
-            plots.addAll(loaded)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            showError(context.getString(R.string.error_loading_plots, e.message))
-        }
     }
 
     fun refreshPlotSelection() {
