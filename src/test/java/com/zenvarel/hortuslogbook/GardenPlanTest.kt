@@ -285,6 +285,9 @@ class GardenPlanTest {
         waitFor { shown().any { it.shapeType == "PATH" } }
         val path = placements().single()
         assertEquals(listOf(nord.id, 40, 300, 15f), listOf(path.gardenPlotId, path.widthCm, path.heightCm, path.rotationDegrees))
+        // a tap on the tilted path's top end, beside where it would lie unrotated, picks the path
+        tap(56f, 15f)
+        assertEquals(path.id, vm.selectedPlacementId.value)
         // a plan without plots gets no path
         createPlan("Vide")
         click(fragment.binding.btnAddPath)
