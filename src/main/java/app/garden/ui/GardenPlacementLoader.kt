@@ -17,7 +17,8 @@ class GardenPlacementLoader(
             delay(200)
             val db = GardenDatabase.getDatabase(fragment.requireContext())
             // first() takes one snapshot, so later database changes don't reach the view.
-            val placements = db.plantPlacementDao().observeByGardenPlot(gardenId).first()
+            val plotIds = db.gardenPlotDao().observeByGardenPlanId(gardenId).first().map { it.id }
+            val placements = db.plantPlacementDao().getAll().first().filter { it.gardenPlotId in plotIds }
             // Groups the placements by zone before handing them to the plan view.
             val map = LinkedHashMap<Int, MutableList<PlantPlacement>>()
             // LinkedHashMap keeps zones in first-seen order. For example, zones 3, 1, 3 give keys
