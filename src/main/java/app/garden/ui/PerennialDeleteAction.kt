@@ -8,7 +8,7 @@ class PerennialDeleteAction(
 ) {
 
     /**
-     * Suspends until the repository save finishes. Failures propagate to the caller.
+     * Suspends until the repository delete finishes. Failures propagate to the caller.
      */
     suspend operator fun invoke() {
         fragment.viewModel
